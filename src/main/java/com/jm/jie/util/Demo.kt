@@ -1,0 +1,8 @@
+package com.jm.jie.util
+
+/**
+ * Empty class with no members or behaviour.
+ */
+class Demo {
+
+}

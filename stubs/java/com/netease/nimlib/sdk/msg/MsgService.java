@@ -1,0 +1,17 @@
+// Stand-in for the NetEase IM SDK, written for this project (an in-memory IM inside this process).
+package com.netease.nimlib.sdk.msg;
+
+import com.netease.nimlib.sdk.InvocationFuture;
+import com.netease.nimlib.sdk.msg.attachment.MsgAttachmentParser;
+import com.netease.nimlib.sdk.msg.model.IMMessage;
+
+public interface MsgService {
+    /** Sends from the logged-in account to the message's session id. */
+    InvocationFuture<Void> sendMessage(IMMessage message, boolean resend);
+
+    /** Unread messages over all conversations of the logged-in account. */
+    int getTotalUnreadCount();
+
+    /** The parser that reads the attachments of received custom messages. */
+    void registerCustomAttachmentParser(MsgAttachmentParser parser);
+}

@@ -267,6 +267,7 @@ public final class StandInServer {
                     reply = gateway ? Json.gw("9404", "no such service: " + q.path) : Json.fail(404, "no such endpoint: " + q.path);
                 } else {
                     synchronized (st) {
+                        st.tick();
                         q.token = findToken(q);
                         q.me = st.memberByToken(q.token);
                         if (Boolean.TRUE.equals(needsSession.get(key(q.path))) && q.me == null) {

@@ -1020,33 +1020,25 @@ public final class Store {
 
     /** The member's messages: note messages and the operator's system messages (type "3"), newest first. */
     List<Message> inbox(String phone) {
+        com.alibaba.fastjson.JSONArray sys = data.list("systemMessages");
+        for (int i = 0; i < sys.size(); i++) {
+            String id = "S" + (i + 1) + ":" + phone;
+            if (message(id) == null) {
+                com.alibaba.fastjson.JSONObject o = sys.getJSONObject(i);
+                Message m = new Message(id);
+                m.phone = phone;
+                m.type = "3";
+                m.title = o.getString("title");
+                m.content = o.getString("content");
+                m.time = parseTime(o.getString("time"));
+                messages.add(m);
+            }
+        }
         List<Message> out = new ArrayList<Message>();
         for (Message m : messages) {
             if (m.phone.equals(phone)) {
                 out.add(m);
             }
-        }
-        com.alibaba.fastjson.JSONArray sys = data.list("systemMessages");
-        for (int i = 0; i < sys.size(); i++) {
-            com.alibaba.fastjson.JSONObject o = sys.getJSONObject(i);
-            String id = "S" + (i + 1);
-            Message m = null;
-            for (Message own : messages) {
-                if (own.id.equals(id + ":" + phone)) {
-                    m = own;
-                }
-            }
-            if (m == null) {
-                m = new Message(id + ":" + phone);
-                m.phone = phone;
-                m.type = "3";
-                m.title = o.getString("title");
-                m.content = o.getString("content");
-                LocalDate d = Json.parseDay(o.getString("time"));
-                m.time = d == null ? LocalDateTime.of(2000, 1, 1, 0, 0) : LocalDateTime.parse(o.getString("time"));
-                messages.add(m);
-            }
-            out.add(m);
         }
         java.util.Collections.sort(out, new java.util.Comparator<Message>() {
             public int compare(Message a, Message b) {
@@ -1054,6 +1046,15 @@ public final class Store {
             }
         });
         return out;
+    }
+
+    private static LocalDateTime parseTime(String s) {
+        try {
+            return LocalDateTime.parse(s);
+        } catch (RuntimeException e) {
+            LocalDate d = Json.parseDay(s);
+            return d == null ? LocalDateTime.of(2000, 1, 1, 0, 0) : d.atStartOfDay();
+        }
     }
 
     Message message(String id) {

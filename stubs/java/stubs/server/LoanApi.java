@@ -313,6 +313,7 @@ final class LoanApi {
 
         // ---------------------------------------------------------------- lists
 
+        // Tabs (type): 1 谁欠我钱 (I lent, running), 2 我欠谁钱 (I borrowed, running), 3 待确认, 4 已还清, 5 已失效.
         r.member("/Loan/LoanCenterList", new Handler() {
             public Object handle(Req q) {
                 String me = q.me.phone;
@@ -329,7 +330,7 @@ final class LoanApi {
                     } else if ("2".equals(tab)) {
                         keep = me.equals(l.borrower) && l.isRunning();
                     } else if ("3".equals(tab)) {
-                        keep = s == 1;
+                        keep = s == 1 || s == 13;
                     } else if ("4".equals(tab)) {
                         keep = s == 6 || s == 10;
                     } else {
@@ -344,6 +345,8 @@ final class LoanApi {
             }
         });
 
+        // My borrowings / my lendings. Tabs (type): 1 all, 2 running (当前; XuQiActivity opens it after a renewal),
+        // 3 待确认 (awaiting the lender or an extension), 4 已还清, 5 已失效 (refused, expired).
         Handler ownList = new Handler() {
             public Object handle(Req q) {
                 boolean asBorrower = q.path.toLowerCase().contains("borrowlist");
@@ -363,7 +366,7 @@ final class LoanApi {
                     int s = st.shownState(l);
                     boolean keep = "1".equals(tab)
                             || ("2".equals(tab) && l.isRunning())
-                            || ("3".equals(tab) && s == 1)
+                            || ("3".equals(tab) && (s == 1 || s == 13))
                             || ("4".equals(tab) && (s == 6 || s == 10))
                             || ("5".equals(tab) && (s == 3 || s == 15));
                     if (keep) {

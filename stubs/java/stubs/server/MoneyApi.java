@@ -99,11 +99,15 @@ final class MoneyApi {
             }
         });
 
+        // The app sends its session token here too: a stale one answers resp_code "4000" (the screens log out).
         gw.open("/BM/query/balanceAction.c", new Handler() {
             public Object handle(Req q) {
                 Member m = st.member(q.p("zh"));
-                if (m == null) {
-                    return Json.gw("1002", "账户不存在");
+                if (q.me == null) {
+                    return Json.gw("4000", "登录已失效，请重新登录");
+                }
+                if (m == null || m != q.me) {
+                    return Json.gw("1006", "无权查询该账户");
                 }
                 Map<String, Object> out = Json.gw("0000", "查询成功");
                 List<Object> results = new ArrayList<Object>();
@@ -462,12 +466,12 @@ final class MoneyApi {
 
     // ------------------------------------------------------------------------------ helpers
 
-    /** The paying member must exist, have a gateway account and give the right pay password. */
+    /** The paying member must exist, have a gateway account (bank card and pay password) and give the right pay password. */
     private static Map<String, Object> payer(Member m, String ppwd) {
         if (m == null) {
             return Json.gw("1002", "付款账户不存在");
         }
-        if (m.payPassword == null) {
+        if (m.cards.isEmpty() || m.payPassword == null) {
             return Json.gw("1002", "未开通支付账户，请先绑定银行卡");
         }
         if (!m.payPassword.equals(ppwd)) {

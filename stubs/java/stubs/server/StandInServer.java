@@ -35,6 +35,9 @@ import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ThreadFactory;
+import java.util.logging.Level;
+import java.util.logging.LogRecord;
+import java.util.logging.Logger;
 
 import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
@@ -45,8 +48,11 @@ import javax.net.ssl.SSLContext;
 public final class StandInServer {
     public static final int API_PORT = 3688;
     public static final int GATEWAY_PORT = 9595;
-    /** JVM-wide slot (System properties) holding the listeners, so a second class loader can take the ports over. */
-    private static final String LISTENERS_KEY = "stubs.server.listeners";
+    /**
+     * JVM-wide slot for the running listeners: a named java.util.logging Logger (shared by every class
+     * loader) holding a Handler that stops them, so a second class loader can take the ports over.
+     */
+    private static final Logger HOLDER = Logger.getLogger("stubs.server.StandInServer.listeners");
 
     private static Store store;
     private static List<HttpServer> listeners;
@@ -101,7 +107,9 @@ public final class StandInServer {
                 throw failure[0];
             }
             listeners = started;
-            System.getProperties().put(LISTENERS_KEY, started);
+            HOLDER.setLevel(Level.OFF);
+            HOLDER.setUseParentHandlers(false);
+            HOLDER.addHandler(new Listeners(started));
             st.startOperatorAccounts();
             log("listening on 127.0.0.1:" + API_PORT + " (app API) and 127.0.0.1:" + GATEWAY_PORT + " (gateway)");
         } catch (Exception e) {
@@ -110,16 +118,31 @@ public final class StandInServer {
     }
 
     /** Another class loader (e.g. a second Robolectric sandbox) may hold the ports: stop its listeners. */
-    @SuppressWarnings("unchecked")
     private static void releasePortsOfOtherLoader() {
-        Object held = System.getProperties().get(LISTENERS_KEY);
-        if (held instanceof List) {
-            for (Object o : (List<Object>) held) {
-                if (o instanceof HttpServer) {
-                    ((HttpServer) o).stop(0);
-                }
+        for (java.util.logging.Handler h : HOLDER.getHandlers()) {
+            HOLDER.removeHandler(h);
+            h.close();
+        }
+    }
+
+    /** Holds a class loader's listeners in the JVM-wide logger; close() stops them. */
+    private static final class Listeners extends java.util.logging.Handler {
+        private final List<HttpServer> servers;
+
+        Listeners(List<HttpServer> servers) {
+            this.servers = servers;
+        }
+
+        public void publish(LogRecord record) {
+        }
+
+        public void flush() {
+        }
+
+        public void close() {
+            for (HttpServer s : servers) {
+                s.stop(0);
             }
-            System.getProperties().remove(LISTENERS_KEY);
         }
     }
 

@@ -141,7 +141,7 @@ final class MoneyApi {
                         return Json.gw("1005", "借条信息有误");
                     }
                     if (st.shownState(l) != 1) {
-                        return Json.gw("1005", "该借条已" + st.stateName(l));
+                        return Json.gw("1005", "该借条" + st.stateName(l) + "，不能出借");
                     }
                     if (je.compareTo(l.amount) != 0) {
                         return Json.gw("1001", "出借金额须为" + l.amount + "元");

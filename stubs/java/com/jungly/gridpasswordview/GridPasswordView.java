@@ -12,6 +12,7 @@ import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
+import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 
@@ -82,6 +83,13 @@ public class GridPasswordView extends LinearLayout {
 
     public void setOnPasswordChangedListener(OnPasswordChangedListener listener) {
         this.listener = listener;
+    }
+
+    /** Focuses the box and opens the soft keyboard; the app reaches it by reflection (UIHelper.setObjectFunction). */
+    private void forceInputViewGetFocus() {
+        input.requestFocus();
+        InputMethodManager manager = (InputMethodManager) getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
+        manager.showSoftInput(input, InputMethodManager.SHOW_IMPLICIT);
     }
 
     @Override

@@ -1,0 +1,58 @@
+package com.jm.jie;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+
+import com.jm.jie.Xutils.MyStringCallback;
+import com.jm.jie.Xutils.Paser;
+import com.jm.jie.Xutils.RequestSever;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import stubs.server.StandInServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class RequestSeverTest {
+
+    @BeforeClass
+    public static void startServer() {
+        StandInServer.start();
+    }
+
+    private static String post(String phone) {
+        Map<String, Object> map = new HashMap<>();
+        map.put("phone", phone);
+        map.put("type", "6");
+        final String[] answer = new String[1];
+        RequestSever.psot(null, "https://www.lender.example:3688/Member/SendSMS", map, new MyStringCallback<String>() {
+            @Override
+            public void onSuccess(String result) {
+                answer[0] = result;
+            }
+        });
+        Await.until(() -> answer[0] != null);
+        return answer[0];
+    }
+
+    @Test
+    public void asksTheServerForAnSmsCode() {
+        String result = post("13800000001");
+        assertEquals(200, Paser.getKey(result));
+        assertNotNull(StandInServer.store().smsCode("13800000001"));
+    }
+
+    @Test
+    public void anEmptyPhoneIsAnsweredWithAnErrorCodeAndMessage() {
+        String result = post("");
+        assertEquals(300, Paser.getKey(result));
+        assertEquals("请输入正确手机号", Paser.getMessage(result));
+        assertNull(StandInServer.store().smsCode(""));
+    }
+}

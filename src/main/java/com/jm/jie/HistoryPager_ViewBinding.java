@@ -40,7 +40,7 @@ public class HistoryPager_ViewBinding implements Unbinder {
     target.loadingLayout = Utils.findRequiredViewAsType(source, R.id.loading, "field 'loadingLayout'", LinearLayout.class);
     target.pb = Utils.findRequiredViewAsType(source, R.id.pb, "field 'pb'", ProgressView.class);
     target.pullToRefreshLayout = Utils.findRequiredViewAsType(source, R.id.pullToRefreshLayout, "field 'pullToRefreshLayout'", PullToRefreshLayout.class);
-    target.myListView = Utils.findRequiredViewAsType(source, R.id.my_listView, "field 'myListView'", MyListView.class);
+    target.myListView = Utils.findRequiredViewAsType(source, R.id.myListView, "field 'myListView'", MyListView.class);
     target.nodata = Utils.findRequiredViewAsType(source, R.id.nodata, "field 'nodata'", LinearLayout.class);
     view = Utils.findRequiredView(source, R.id.back, "method 'Onclick'");
     // Kept so unbind() can detach the click listener later.

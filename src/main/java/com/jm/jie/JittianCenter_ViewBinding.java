@@ -75,7 +75,7 @@ public class JittianCenter_ViewBinding implements Unbinder {
     });
     // Back has no field on the target. backView is its only reference, and unbind() needs it to
     // clear the listener.
-    view = Utils.findRequiredView(source, R.id.back, "method 'Onclick'");
+    view = Utils.findRequiredView(source, R.id.goback, "method 'Onclick'");
     backView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -90,7 +90,7 @@ public class JieChuActivity_ViewBinding implements Unbinder {
     target.inmoney = Utils.findRequiredViewAsType(source, R.id.inmoney, "field 'inmoney'", TextView.class);
     // This view has no field on the activity; it is kept here only so unbind can clear its
     // listener.
-    view = Utils.findRequiredView(source, R.id.onclick, "method 'Onclick'");
+    view = Utils.findRequiredView(source, R.id.middleBtn, "method 'Onclick'");
     onclickView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

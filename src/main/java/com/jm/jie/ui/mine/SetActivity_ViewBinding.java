@@ -90,7 +90,7 @@ public class SetActivity_ViewBinding implements Unbinder {
         target.Onclick(p0);
       }
     });
-    view = Utils.findRequiredView(source, R.id.back, "method 'Onclick'");
+    view = Utils.findRequiredView(source, R.id.onclick, "method 'Onclick'");
     view2131296390 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -46,4 +46,9 @@ final class ImRecentContact implements RecentContact {
     public int getUnreadCount() {
         return unread;
     }
+
+    @Override
+    public long getTime() {
+        return last.getTime();
+    }
 }

@@ -18,4 +18,7 @@ public interface RecentContact {
     MsgAttachment getAttachment();
 
     int getUnreadCount();
+
+    /** Time of the last message, in ms since the epoch. */
+    long getTime();
 }

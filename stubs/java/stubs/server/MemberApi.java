@@ -1,10 +1,13 @@
 /*
  * Stand-in for the app's API server, written for this project: members and sessions
  * (SMS codes, device check, password and SMS login, password reset, logout), identity,
- * pay passwords, bank cards, profile statistics, lenders and credit reports.
+ * pay passwords, bank cards, profile statistics, lenders and credit reports, emergency
+ * contacts, the defaulter lookup, and the VIP membership's billing check (a stand-in that
+ * always answers unpaid).
  */
 package stubs.server;
 
+import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
@@ -26,6 +29,7 @@ import stubs.server.StandInServer.Raw;
 import stubs.server.StandInServer.Req;
 import stubs.server.StandInServer.Router;
 import stubs.server.Store.BankCard;
+import stubs.server.Store.Contact;
 import stubs.server.Store.Loan;
 import stubs.server.Store.Member;
 import stubs.server.Store.ReportPurchase;
@@ -431,6 +435,99 @@ final class MemberApi {
                 return Json.ok(st.data.str("customerService", "qq", ""));
             }
         });
+
+        // ---------------------------------------------------------------- emergency contacts, defaulters, VIP
+
+        // AddLianxi: contacts = [{contactName, contactPhone, relationship}] x2; they replace earlier ones.
+        r.member("/Member/AddContact", new Handler() {
+            public Object handle(Req q) {
+                JSONArray posted;
+                try {
+                    posted = JSON.parseArray(q.p("contacts"));
+                } catch (RuntimeException e) {
+                    posted = null;
+                }
+                if (posted == null || posted.size() != 2) {
+                    return Json.fail(300, "请填写两位紧急联系人");
+                }
+                List<Contact> contacts = new ArrayList<Contact>();
+                Set<String> phones = new LinkedHashSet<String>();
+                for (Object o : posted) {
+                    if (!(o instanceof JSONObject)) {
+                        return Json.fail(300, "联系人信息有误");
+                    }
+                    Contact c = new Contact();
+                    c.name = text((JSONObject) o, "contactName");
+                    c.phone = text((JSONObject) o, "contactPhone");
+                    c.relationship = text((JSONObject) o, "relationship");
+                    if (c.name.length() == 0) {
+                        return Json.fail(300, "请填写联系人姓名");
+                    }
+                    if (!validPhone(c.phone)) {
+                        return Json.fail(300, "联系人手机号有误");
+                    }
+                    if (c.relationship.length() == 0) {
+                        return Json.fail(300, "请选择与联系人的关系");
+                    }
+                    if (c.phone.equals(q.me.phone)) {
+                        return Json.fail(300, "紧急联系人不能是本人");
+                    }
+                    if (!phones.add(c.phone)) {
+                        return Json.fail(300, "两位紧急联系人不能相同");
+                    }
+                    contacts.add(c);
+                }
+                q.me.contacts.clear();
+                q.me.contacts.addAll(contacts);
+                q.me.contactPass = true;
+                return Json.ok("提交成功", null);
+            }
+        });
+
+        // ShixinActivity: keyword = a name, ID number or phone; the running notes past due of the members it names.
+        r.member("/Member/ShixinQuery", new Handler() {
+            public Object handle(Req q) {
+                String key = q.p("keyword");
+                if (key.length() == 0) {
+                    return Json.fail(300, "请输入姓名、身份证号或手机号");
+                }
+                List<Object> out = new ArrayList<Object>();
+                for (Member m : st.allMembers()) {
+                    if (!key.equals(m.phone) && !key.equalsIgnoreCase(m.idNumber) && !key.equals(m.name)) {
+                        continue;
+                    }
+                    for (Loan l : st.allLoans()) {
+                        long days = st.overdueDays(l);
+                        if (m.phone.equals(l.borrower) && days > 0) {
+                            out.add(Json.obj("Id", l.id, "Name", m.name.length() > 0 ? m.name : Json.maskPhone(m.phone),
+                                    "Phone", Json.maskPhone(m.phone), "CardNo", maskIdNumber(m.idNumber), "Amount", l.amount,
+                                    "RepaymentAmount", l.due(), "ExpireDate", Json.day(l.expireDate), "OverdueDay", days));
+                        }
+                    }
+                }
+                return Json.ok(out);
+            }
+        });
+
+        // VipActivity: the membership is paid and this billing stand-in never takes a payment, so it stays unopened.
+        r.member("/Member/OpenVip", new Handler() {
+            public Object handle(Req q) {
+                return Json.fail(300, "会员需付费开通，未完成支付");
+            }
+        });
+    }
+
+    private static String text(JSONObject o, String key) {
+        String v = o.getString(key);
+        return v == null ? "" : v.trim();
+    }
+
+    /** "110105********002X"; "未实名认证" when the member has none. */
+    static String maskIdNumber(String id) {
+        if (id == null || id.length() < 10) {
+            return "未实名认证";
+        }
+        return id.substring(0, 6) + "********" + id.substring(id.length() - 4);
     }
 
     // ------------------------------------------------------------------------------ helpers

@@ -63,6 +63,8 @@ public final class Store {
         public final List<ReportPurchase> reports = new ArrayList<ReportPurchase>();
         /** Members allowed to open this member's credit report. */
         public final Set<String> reportViewers = new LinkedHashSet<String>();
+        /** Emergency contacts (Member/AddContact); sending them passes the contact check. */
+        public final List<Contact> contacts = new ArrayList<Contact>();
 
         Member(int id, String phone) {
             this.id = id;
@@ -73,6 +75,13 @@ public final class Store {
         public boolean bankCardPass() {
             return !cards.isEmpty();
         }
+    }
+
+    /** An emergency contact of a member. */
+    public static final class Contact {
+        public String name;
+        public String phone;
+        public String relationship;
     }
 
     public static final class BankCard {

@@ -8,11 +8,10 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.jm.jie.ui.shouye.RenzhengActivity;
 import com.jm.jie.util.SharedPreferencesUtils;
 
 /**
- * Recharge screen. It takes an amount of at least 10 and opens RenzhengActivity with flag "3" and
+ * Recharge screen. It takes an amount of at least 10 and opens WebActivity with flag "3" and
  * a URL carrying the saved phone and the amount.
  */
 public class ChongZhiActivity extends BaseActivity {
@@ -55,7 +54,8 @@ public class ChongZhiActivity extends BaseActivity {
                     // The amount is appended exactly as typed, so "50" becomes "&amt=50".
                     String url = "https://www.lending.example:9595/BM/app/app500002.c?zh="+SharedPreferencesUtils.getString("phone","")+
                             "&amt="+money.getText();
-                    Intent intent = new Intent(ChongZhiActivity.this,RenzhengActivity.class);
+                    Intent intent = new Intent(ChongZhiActivity.this,WebActivity.class);
+                    intent.putExtra("title","充值");
                     intent.putExtra("flag","3");
                     intent.putExtra("url",url);
                     chongzhi.setEnabled(true);

@@ -16,6 +16,7 @@ import com.jm.jie.Xutils.ImagexUtils;
 import com.jm.jie.Xutils.MyStringCallback;
 import com.jm.jie.Xutils.Paser;
 import com.jm.jie.Xutils.RequestSever;
+import com.jm.jie.adapter.BankAdapter;
 import com.jm.jie.dialog.LoadingDialog;
 import com.jm.jie.util.CodeUtils;
 import com.jm.jie.util.SharedPreferencesUtils;
@@ -103,7 +104,7 @@ public class IdentityActivity extends BaseActivity {
                             // For example, BankCard "6222021234" gives substring(6, 10), so
                             // "(1234)". BankCard must hold at least four characters.
                             account.setText(maps.get(0).get("BankName") + "(" + maps.get(0).get("BankCard").substring(maps.get(0).get("BankCard").length() - 4, maps.get(0).get("BankCard").length()) + ")");
-                            Bbank(maps.get(0).get("BankName"), bankimg);
+                            BankAdapter.Bbank(maps.get(0).get("BankName"), bankimg);
                         }
                         break;
                     // Code 4000 clears stored preferences, closes every activity and returns to

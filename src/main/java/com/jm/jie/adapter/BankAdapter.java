@@ -93,7 +93,8 @@ public class BankAdapter extends BaseAdapter {
 	 * containing that single character. A name that matches nothing leaves the image unchanged,
 	 * which on a recycled row is the previous logo.
 	 */
-	public void Bbank(String s, ImageView iv) {
+	public static void Bbank(String s, ImageView iv) {
+		Context context = iv.getContext();
 		if (s == null) {
 			return;
 		}

@@ -27,8 +27,8 @@ import java.util.Map;
  * 授信: which of the identity, emergency-contact, operator, zhima and bank-card checks are passed,
  * from the stored IsXxxPass values, the optional flag1..flag4 extras and, on every return,
  * Member/CurrentStep. Identity, contacts and bank card rows open their screens; the operator and
- * zhima checks have none here and only show their state. Going back answers RESULT_OK once every
- * required check has passed (operator and zhima only where yysAuthType / zmfAuthType ask for them).
+ * zhima checks have none here and only show their state. Its callers share their request codes
+ * with the loan-note screens, so it answers no result: they ask the server again on the next try.
  */
 public class ShouxinActivity extends BaseActivity {
     ImageView back;
@@ -96,17 +96,6 @@ public class ShouxinActivity extends BaseActivity {
                 }
                 break;
         }
-    }
-
-    @Override
-    public void onBackPressed() {
-        // The operator and zhima checks count only when Common/Index switched them on ("1").
-        boolean phoneOk = isPhonePass || "0".equals(SharedPreferencesUtils.getString("yysAuthType", "1"));
-        boolean zhimaOk = isZhiMaPass || "0".equals(SharedPreferencesUtils.getString("zmfAuthType", "1"));
-        if (isIdentityPass && isContactPass && phoneOk && zhimaOk) {
-            setResult(RESULT_OK);
-        }
-        finish();
     }
 
     private void showState() {

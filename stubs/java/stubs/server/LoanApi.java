@@ -1,9 +1,9 @@
 /*
  * Stand-in for the app's API server, written for this project: loan notes (借条/欠条) —
- * borrowing checks, publishing, detail, confirming and refusing, lists, extensions (展期),
- * renewals (续期) list, write-offs (销帐), collections (催收), arbitration (仲裁) lists and
- * quotes, and the income/repayment plan. Lending, repaying, renewing and paying arbitration
- * fees go through the gateway (MoneyApi).
+ * borrowing checks, templates (the operator's and lenders' own) and the 贷超 list, publishing,
+ * detail, confirming and refusing, lists, extensions (展期), renewals (续期) list, write-offs
+ * (销帐), collections (催收), arbitration (仲裁) lists and quotes, and the income/repayment plan.
+ * Lending, repaying, renewing and paying arbitration fees go through the gateway (MoneyApi).
  */
 package stubs.server;
 
@@ -82,22 +82,67 @@ final class LoanApi {
 
         r.member("/Loan/TemplateList", new Handler() {
             public Object handle(Req q) {
-                if (st.member(q.p("phone")) == null) {
+                Member lender = st.member(q.p("phone"));
+                if (lender == null) {
                     return Json.fail(300, "出借人不存在");
                 }
-                String type = "0".equals(q.p("type")) ? "0" : "1";
+                return Json.ok(templates(st, lender, "0".equals(q.p("type")) ? "0" : "1"));
+            }
+        });
+
+        // A lender adds a template of its own (AddModel, from JqtModelActivity "借给ta模板").
+        r.member("/Loan/AddTemplate", new Handler() {
+            public Object handle(Req q) {
+                if (!q.me.phone.equals(q.p("phone"))) {
+                    return Json.fail(300, "账号有误");
+                }
+                if (!"0".equals(q.p("type")) && !"1".equals(q.p("type"))) {
+                    return Json.fail(300, "模板类型有误");
+                }
+                BigDecimal amount = Json.parseMoney(q.p("amount"));
+                if (amount == null || amount.compareTo(BigDecimal.TEN) < 0 || amount.remainder(BigDecimal.TEN).signum() != 0) {
+                    return Json.fail(300, "金额须为10的倍数且不低于10");
+                }
+                BigDecimal rate = Json.parseMoney(q.p("yearRate"));
+                if (rate == null || rate.signum() < 0 || rate.compareTo(st.data.num("maxYearRate", "24")) > 0) {
+                    return Json.fail(300, "年化率超出最大可借利率");
+                }
+                Integer period = Json.parseInt(q.p("period"));
+                if (period == null || period < 1 || period > 3 * 366) {
+                    return Json.fail(300, "请输入借款周期");
+                }
+                BigDecimal cost = q.p("otherCost").length() == 0 ? BigDecimal.ZERO : Json.parseMoney(q.p("otherCost"));
+                if (cost == null || cost.signum() < 0 || cost.multiply(BigDecimal.valueOf(2)).compareTo(amount) > 0) {
+                    return Json.fail(300, "其他费用不能超过借款金额的50%");
+                }
+                Store.Template t = new Store.Template();
+                t.id = st.nextId();
+                t.type = q.p("type");
+                t.amount = amount;
+                t.yearRate = rate;
+                t.period = period;
+                t.otherCost = Json.money(cost);
+                q.me.templates.add(t);
+                return Json.ok("添加成功", Json.obj("Id", t.id));
+            }
+        });
+
+        // 贷超 (DaimakerActivity): every listed lender's 借条 templates, each with the lender's task id.
+        r.member("/Loan/SupermarketList", new Handler() {
+            public Object handle(Req q) {
                 List<Object> out = new ArrayList<Object>();
-                JSONArray all = st.data.list("templates");
-                for (int i = 0; i < all.size(); i++) {
-                    JSONObject t = all.getJSONObject(i);
-                    if (!type.equals(t.getString("type"))) {
+                for (Member m : st.allMembers()) {
+                    if (m == q.me || !m.lender) {
                         continue;
                     }
-                    Integer period = Json.parseInt(t.getString("Period"));
-                    Map<String, Object> row = Json.obj("Id", String.valueOf(i + 1), "Amount", t.getString("Amount"),
-                            "YearRate", t.getString("YearRate"), "Period", t.getString("Period"), "OtherCost", t.getString("OtherCost"),
-                            "ExpireDate", Json.day(st.today().plusDays(Math.max(1, period == null ? 1 : period) - 1)));
-                    out.add(row);
+                    for (Map<String, Object> t : templates(st, m, "1")) {
+                        t.put("TaskId", "T" + m.id);
+                        t.put("UserPhone", m.phone);
+                        t.put("Name", Store.displayName(m));
+                        t.put("Accid", m.accid);
+                        t.put("Quantity", String.valueOf(MemberApi.lentCount(st, m.phone)));
+                        out.add(t);
+                    }
                 }
                 return Json.ok(out);
             }
@@ -907,6 +952,35 @@ final class LoanApi {
                 return newestFirst ? -c : c;
             }
         });
+    }
+
+    /** A lender's templates of one type ("1" 借条, "0" 欠条): the operator's (data file), then its own. */
+    static List<Map<String, Object>> templates(Store st, Member lender, String type) {
+        List<Map<String, Object>> out = new ArrayList<Map<String, Object>>();
+        JSONArray all = st.data.list("templates");
+        for (int i = 0; i < all.size(); i++) {
+            JSONObject t = all.getJSONObject(i);
+            if (type.equals(t.getString("type"))) {
+                out.add(template(st, String.valueOf(i + 1), t.getString("Amount"), t.getString("YearRate"), t.getString("Period"),
+                        t.getString("OtherCost")));
+            }
+        }
+        for (Store.Template t : lender.templates) {
+            if (type.equals(t.type)) {
+                out.add(template(st, t.id, plain(t.amount), plain(t.yearRate), String.valueOf(t.period), plain(t.otherCost)));
+            }
+        }
+        return out;
+    }
+
+    private static Map<String, Object> template(Store st, String id, String amount, String yearRate, String period, String otherCost) {
+        Integer days = Json.parseInt(period);
+        return Json.obj("Id", id, "Amount", amount, "YearRate", yearRate, "Period", period, "OtherCost", otherCost,
+                "ExpireDate", Json.day(st.today().plusDays(Math.max(1, days == null ? 1 : days) - 1)));
+    }
+
+    private static String plain(BigDecimal v) {
+        return v.signum() == 0 ? "0" : v.stripTrailingZeros().toPlainString();
     }
 
     /** pageIndex from 1, pageSize (default 20). */

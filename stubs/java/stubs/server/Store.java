@@ -63,6 +63,8 @@ public final class Store {
         public final List<ReportPurchase> reports = new ArrayList<ReportPurchase>();
         /** Members allowed to open this member's credit report. */
         public final Set<String> reportViewers = new LinkedHashSet<String>();
+        /** Loan-note templates the member added as a lender (AddModel), listed after the operator's. */
+        public final List<Template> templates = new ArrayList<Template>();
 
         Member(int id, String phone) {
             this.id = id;
@@ -85,6 +87,16 @@ public final class Store {
         public String bankName;
         public String cardNo;
         public LocalDateTime time;
+    }
+
+    /** A lender's own template (Loan/AddTemplate): type "1" 借条, "0" 欠条, as in Loan/TemplateList. */
+    public static final class Template {
+        public String id;
+        public String type;
+        public BigDecimal amount;
+        public BigDecimal yearRate;
+        public int period;
+        public BigDecimal otherCost;
     }
 
     /** A bought credit report (CreditReportActivity via the gateway). */

@@ -5,7 +5,7 @@ import android.os.SystemClock;
 public class Tools {
 
     private static final long MIN_CLICK_DELAY_TIME = 1000;
-    private static long lastClickTime;
+    private static long lastClickTime = -MIN_CLICK_DELAY_TIME;
 
     /**
      * @return 距上次点击不到1秒

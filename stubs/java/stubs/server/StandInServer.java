@@ -57,6 +57,9 @@ public final class StandInServer {
     private static Store store;
     private static List<HttpServer> listeners;
 
+    /** The loopback address the hosts file (-Djdk.net.hosts.file) maps the code's hosts to. */
+    private static final String ADDRESS = System.getProperty("stubs.ip", "127.0.0.1");
+
     private StandInServer() {
     }
 
@@ -111,7 +114,7 @@ public final class StandInServer {
             HOLDER.setUseParentHandlers(false);
             HOLDER.addHandler(new Listeners(started));
             st.startOperatorAccounts();
-            log("listening on 127.0.0.1:" + API_PORT + " (app API) and 127.0.0.1:" + GATEWAY_PORT + " (gateway)");
+            log("listening on " + ADDRESS + ":" + API_PORT + " (app API) and " + ADDRESS + ":" + GATEWAY_PORT + " (gateway)");
         } catch (Exception e) {
             throw new IllegalStateException("stand-in server could not start: " + e, e);
         }
@@ -147,7 +150,7 @@ public final class StandInServer {
     }
 
     private static HttpServer listen(int port, SSLContext tls, Router router) throws IOException {
-        HttpsServer s = HttpsServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        HttpsServer s = HttpsServer.create(new InetSocketAddress(ADDRESS, port), 0);
         s.setHttpsConfigurator(new HttpsConfigurator(tls));
         s.createContext("/", router);
         s.setExecutor(POOL);

@@ -387,6 +387,11 @@ public final class Store {
         return m;
     }
 
+    /** Seeds a member (addMember) and a live session for it, as a login would; returns its token. */
+    public synchronized String signIn(String phone, String password) {
+        return newSession(addMember(phone, password));
+    }
+
     /** The latest SMS code sent to the phone (any type), or null. */
     public synchronized String smsCode(String phone) {
         return smsCode(phone, null);

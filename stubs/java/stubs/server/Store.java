@@ -392,6 +392,29 @@ public final class Store {
         return newSession(addMember(phone, password));
     }
 
+    /**
+     * Seeds a note (type 1 借条, 2 欠条) from borrower to lender, as Loan/Create would; when lent is true its loan
+     * period starts today as after the lender paid (no money moves: seed balances with deposit()).
+     */
+    public synchronized Loan seedLoan(String borrower, String lender, int type, String amount, String yearRate, int periodDays, boolean lent) {
+        Loan l = newLoan();
+        l.group = l.id;
+        l.type = type;
+        l.borrower = need(borrower).phone;
+        l.lender = need(lender).phone;
+        l.amount = Json.parseMoney(amount);
+        l.yearRate = Json.parseMoney(yearRate);
+        l.periodDays = periodDays;
+        l.publishDays = 3;
+        l.createTime = now();
+        l.expireDate = today().plusDays(periodDays - 1);
+        l.interestTotal = Json.money(interest(l.amount, l.yearRate, l.periodDays).add(l.otherCost));
+        if (lent) {
+            begin(l, today());
+        }
+        return l;
+    }
+
     /** The latest SMS code sent to the phone (any type), or null. */
     public synchronized String smsCode(String phone) {
         return smsCode(phone, null);

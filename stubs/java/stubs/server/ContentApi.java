@@ -152,11 +152,14 @@ final class ContentApi {
                 if (q.p("opinion").length() == 0) {
                     return Json.fail(300, "请描述你的问题");
                 }
+                String[] type = complaintType(st, q.params.get("tag"));
+                if (type[0].length() == 0) {
+                    return Json.fail(300, "请选择投诉类型");
+                }
                 Complaint c = new Complaint();
                 c.id = st.nextId();
                 c.fromPhone = q.me.phone;
                 c.toPhone = to.phone;
-                String[] type = complaintType(st, q.params.get("tag"));
                 c.typeId = type[0];
                 c.typeText = type[1];
                 c.opinion = q.params.get("opinion");
@@ -217,7 +220,7 @@ final class ContentApi {
                 "MessageContent", m.content, "MessageDate", Json.isoMillis(m.time), "IsRead", m.read);
     }
 
-    /** The complaint type from "tag": TousuActivity sends the whole type map (its text form), an id, or a text. */
+    /** The complaint type from "tag": TousuActivity sends the whole type map (its text form), an id, or a text; none known gives id "". */
     private static String[] complaintType(Store st, String tag) {
         JSONArray types = st.data.list("complainTypes");
         String t = tag == null ? "" : tag;

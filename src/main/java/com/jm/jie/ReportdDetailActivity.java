@@ -48,8 +48,8 @@ public class ReportdDetailActivity extends BaseActivity {
         right=findViewById(R.id.right);
         String ty=getIntent().getStringExtra("type");
         int type=0;
-        // 根据类型决定右上角按钮：0 发送，1 无，2 重新认证，其他不设置
-        switch (ty){
+        // 根据类型决定右上角按钮：0 发送，1 无，2 重新认证，其他不设置；不带type的调用方都因315(报告未认证)打开，按2处理
+        switch (ty == null ? "2" : ty){
             case "0":type=0;
                     break;
             case "1":type=1;

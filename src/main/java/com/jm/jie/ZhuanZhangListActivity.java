@@ -112,14 +112,14 @@ public class ZhuanZhangListActivity extends BaseActivity {
 
                         List<Map<String, String>> list = JSON.parseObject(string, new TypeReference<List<Map<String, String>>>() {});
                         // lasttime only moves when a page has rows. It takes the last row's
-                        // transferTime (yyyy-MM-dd'T'hh:mm:ss) and reformats it to yyyy-MM.
+                        // transferTime (epoch milliseconds, as the rows read it) and reformats it to yyyy-MM.
                         if (list != null && list.size() > 0){
 
                             SimpleDateFormat sdf=new SimpleDateFormat("yyyy-MM");
                             try {
-                                Date d= dateFormat.parse(list.get(list.size()-1).get("transferTime"));
+                                Date d= new Date(Long.parseLong(list.get(list.size()-1).get("transferTime")));
                                 lasttime = sdf.format(d);//month of the last loaded row
-                            } catch (ParseException e) {
+                            } catch (NumberFormatException e) {
                                 e.printStackTrace();
                             }
 

@@ -137,6 +137,8 @@ public class SelectPerson2 extends BaseActivity{
 			@Override
 			public void onSuccess(String res) {
 				super.onSuccess(res);
+				loadingLayout.setVisibility(View.GONE);
+				pb.setVisibility(View.GONE);
 				JSONObject data = JSON.parseObject(res);
 				switch (Paser.getKey(res)) {
 					case 200:

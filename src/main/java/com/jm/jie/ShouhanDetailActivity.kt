@@ -175,7 +175,7 @@ class ShouhanDetailActivity : AppCompatActivity() {
             viewHolder.img_head = view.findViewById(R.id.img_head) as ImageView
             viewHolder.layou_item_click = view.findViewById(R.id.layou_item_click) as LinearLayout
             view.tag = viewHolder
-            viewHolder.tv_amount!!.text = nf.format(data[position]["Amount"]) + "元"
+            viewHolder.tv_amount!!.text = nf.format(data[position]["Amount"]!!.toDouble()) + "元"
             // Keeps the first ten characters. For example, "yyyy-MM-dd HH:mm:ss" becomes
             // "yyyy-MM-dd", and null shows as "". A non-null value shorter than ten characters
             // throws.
@@ -189,7 +189,7 @@ class ShouhanDetailActivity : AppCompatActivity() {
             viewHolder.userPhone = data[position]["TargetPhone"]
             // States 1, 11 and 14 have no label here, so the row keeps the layout's default
             // progress text.
-            when (data[position]["State"] as Int) {
+            when (data[position]["State"]?.toInt()) {
                 0 -> viewHolder.tv_progress!!.text = "待审核"
                 2 -> viewHolder.tv_progress!!.text = "初审通过"
                 3 -> viewHolder.tv_progress!!.text = "审核不通过"
@@ -205,12 +205,12 @@ class ShouhanDetailActivity : AppCompatActivity() {
                 15 -> viewHolder.tv_progress!!.text = "已过期"
             }
             // States 1 to 7 get one progress image, and every other state gets the other.
-            when (data[position]["State"] as Int) {
+            when (data[position]["State"]?.toInt()) {
                 1, 2, 3, 4, 5, 6, 7 -> viewHolder.img_progress!!.setImageResource(R.drawable.yishouli)
                 else -> viewHolder.img_progress!!.setImageResource(R.drawable.yishenli)
             }
             // Only Type 2 changes the icon. Other types keep the layout's default image.
-            if ((data[position]["Type"]) as Int == 2) {
+            if ((data[position]["Type"])?.toInt() == 2) {
                 viewHolder.iv_jietiao_type!!.setImageResource(R.drawable.qiantiao_zhc)
             }
 
@@ -220,7 +220,7 @@ class ShouhanDetailActivity : AppCompatActivity() {
             viewHolder.layou_item_click!!.setOnClickListener {
                 // Type 1 opens JieTiaoDetailActivity, and every other Type opens
                 // QianTiaoDetailActivity. Both receive the same name and id extras.
-                when ((data[position]["Type"]) as Int) {
+                when ((data[position]["Type"])?.toInt()) {
                     1 -> {
                         var intent = Intent(context, JieTiaoDetailActivity::class.java)
                         intent.putExtra("name", data[position]["TargetName"])

@@ -140,7 +140,6 @@ public class JieRuActivity extends BaseActivity {
             }
         });
 
-        getList(1);
         checkyan.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -51,9 +51,11 @@ final class ContentApi {
             public Object handle(Req q) {
                 JSONObject v = st.data.obj("version");
                 String have = q.p("version");
-                String status = compare(have, v.getString("minimum")) < 0 ? "2"
-                        : compare(have, v.getString("latest")) < 0 ? "3" : "1";
-                return Json.ok(Json.obj("status", status, "version", v.getString("latest"), "content", v.getString("content"),
+                String latest = st.latestVersion != null ? st.latestVersion : v.getString("latest");
+                String minimum = st.latestVersion != null ? st.minimumVersion : v.getString("minimum");
+                String status = compare(have, minimum) < 0 ? "2"
+                        : compare(have, latest) < 0 ? "3" : "1";
+                return Json.ok(Json.obj("status", status, "version", latest, "content", v.getString("content"),
                         "download", q.url(v.getString("download"))));
             }
         });

@@ -401,11 +401,12 @@ final class MemberApi {
             }
         });
 
-        // The report page (ReportdDetailActivity's WebView): ?token=&phone=
+        // The report page (ReportdDetailActivity's WebView): ?token=&phone=; the token is the session token
+        // or the page token of UIHelper.toToken (md5 of "/CreditReport/Index" and the session token).
         r.open("/CreditReport/Index", new Handler() {
             public Object handle(Req q) {
                 Member owner = st.member(q.p("phone"));
-                Member viewer = q.me;
+                Member viewer = q.me != null ? q.me : byPageToken(st, "/CreditReport/Index", q.p("token"));
                 if (owner == null || viewer == null
                         || (viewer != owner && !owner.reportViewers.contains(viewer.phone))) {
                     return Raw.html(Json.html("信用报告", "<p>无权查看该信用报告</p>"));
@@ -554,6 +555,25 @@ final class MemberApi {
                 "Nim_AssistantId", st.data.str("assistant", "accid", "99999999"),
                 "CustomerServiceOnline", st.data.str("customerService", "online", ""),
                 "WeiXin", q.url(st.data.str("customerService", "weixin", ""))));
+    }
+
+    /** The member whose session token gives this page token: md5(path + token) in hex. */
+    private static Member byPageToken(Store st, String path, String pageToken) {
+        for (Member m : st.allMembers()) {
+            if (m.token != null && md5(path + m.token).equalsIgnoreCase(pageToken)) {
+                return m;
+            }
+        }
+        return null;
+    }
+
+    private static String md5(String s) {
+        try {
+            byte[] d = java.security.MessageDigest.getInstance("MD5").digest(s.getBytes(java.nio.charset.StandardCharsets.UTF_8));
+            return String.format("%032x", new java.math.BigInteger(1, d));
+        } catch (java.security.NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     static ReportPurchase validReport(Store st, Member m) {

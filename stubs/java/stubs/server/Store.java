@@ -361,6 +361,9 @@ public final class Store {
     private BigDecimal platformBalance = Json.money(BigDecimal.ZERO);
     private int dayOffset;
     private int seq;
+    /** The version the operator published last (publishVersion); null: the data file's. */
+    String latestVersion;
+    String minimumVersion;
 
     Store(ServerData data) {
         this.data = data;
@@ -590,6 +593,12 @@ public final class Store {
         tick();
     }
 
+    /** The operator publishes a version: latest is offered, older than minimum must update (null latest: the data file's). */
+    public synchronized void publishVersion(String latest, String minimum) {
+        latestVersion = latest;
+        minimumVersion = minimum;
+    }
+
     /** The collection service accepts a note's collection (已受理). */
     public synchronized void acceptCollection(String loanId) {
         Loan l = needLoan(loanId);
@@ -624,6 +633,8 @@ public final class Store {
         logs.clear();
         platformBalance = Json.money(BigDecimal.ZERO);
         dayOffset = 0;
+        latestVersion = null;
+        minimumVersion = null;
         startOperatorAccounts();
     }
 

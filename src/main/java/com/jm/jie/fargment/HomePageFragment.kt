@@ -206,6 +206,7 @@ class HomePageFragment : BaseFragment(), View.OnClickListener {
 
                         // Each notice is a new home_hotnotice row added to the ViewFlipper.
                         val broadList = json.getJSONObject("data").getJSONArray("broadList")
+                        view!!.findViewById<ViewFlipper>(R.id.marqueetop_view).removeAllViews()
                         for (bl in broadList) {
                             val bd = bl as JSONObject
                             val rootView = View.inflate(activity, R.layout.home_hotnotice, null)

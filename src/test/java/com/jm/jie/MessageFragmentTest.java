@@ -1,0 +1,85 @@
+package com.jm.jie;
+
+import static com.jm.jie.MainActivityTest.fragment;
+import static com.jm.jie.MainActivityTest.next;
+import static com.jm.jie.MainActivityTest.start;
+import static com.jm.jie.MainActivityTest.tap;
+import static com.jm.jie.MainActivityTest.target;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.Intent;
+
+import com.jm.jie.fargment.MessageFragment;
+import com.jm.jie.util.SharedPreferencesUtils;
+import com.netease.nim.uikit.business.session.activity.P2PMessageActivity;
+import com.umeng.socialize.ShareAction;
+import com.umeng.socialize.bean.SHARE_MEDIA;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.List;
+
+import stubs.server.StandInServer;
+
+/** The messages tab's menu: add a friend, call or chat with customer service, official account, share, complain. */
+@RunWith(RobolectricTestRunner.class)
+public class MessageFragmentTest {
+
+    @BeforeClass
+    public static void startServer() {
+        StandInServer.start();
+    }
+
+    /** Opens the menu, taps one row and checks the menu closed. */
+    private static void pick(MainActivity a, int row) {
+        tap(fragment(a, MessageFragment.class).getView().findViewById(R.id.caozuo));
+        Dialog menu = ShadowDialog.getLatestDialog();
+        tap(menu.findViewById(row));
+        assertFalse(menu.isShowing());
+    }
+
+    @Test
+    public void menuRowsOpenTheirScreensAndShareTheApp() {
+        String phone = "13050000021";
+        Members.signIn(phone);
+        // stored by LoginActivity from the login answer
+        SharedPreferencesUtils.commitString("CustomerServiceTel", "400-000-0000");
+        SharedPreferencesUtils.commitString("CustomerServiceOnline", "88888888");
+        MainActivity a = start();
+        tap(a.findViewById(R.id.tab_msg));
+
+        pick(a, R.id.ll_add);
+        assertEquals(AddFriendActivity.class.getName(), target(next(a)));
+        pick(a, R.id.ll_lianxi);
+        Intent dial = next(a);
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertEquals("tel:400-000-0000", dial.getDataString());
+        pick(a, R.id.ll_kefu);
+        Intent chat = next(a);
+        assertEquals(P2PMessageActivity.class.getName(), target(chat));
+        assertEquals("88888888", chat.getStringExtra(P2PMessageActivity.EXTRA_ACCOUNT));
+        pick(a, R.id.ll_gongzhonghao);
+        assertEquals(GongzhongActivity.class.getName(), target(next(a)));
+        pick(a, R.id.ll_tousu);
+        assertEquals(TousuActivity.class.getName(), target(next(a)));
+
+        ShareAction.clearShares();
+        pick(a, R.id.ll_share);
+        AlertDialog board = ShadowAlertDialog.getLatestAlertDialog();
+        shadowOf(board).clickOnItem(0);
+        List<ShareAction.Share> shares = ShareAction.shares();
+        assertEquals(1, shares.size());
+        assertEquals(SHARE_MEDIA.WEIXIN, shares.get(0).platform);
+        assertEquals("https://www.lender.example:3688/ExtensionLink/Index?id=app&rp=" + phone, shares.get(0).web.getUrl());
+        assertEquals("熟人借款，打借条上借条", shares.get(0).web.getDescription());
+    }
+}

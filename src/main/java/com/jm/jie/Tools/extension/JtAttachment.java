@@ -1,60 +1,11 @@
 package com.jm.jie.Tools.extension;
 
-import com.alibaba.fastjson.JSONObject;
-
 /**
- * 借条消息：借条id和金额。data里的"type"为"jt"，CustomAttachParser按它选出本类
+ * 借条消息：借条id和金额。data里的"type"为"jt"
  */
-public class JtAttachment extends CustomAttachment {
-    private static final String KEY_ID = "id";
-    private static final String KEY_TYPE = "type";
-    private static final String KEY_MONEY = "money";
-
-    private String id;
-    private String types = "jt";
-    private String money;
+public class JtAttachment extends CardAttachment {
 
     public JtAttachment() {
-        super(CustomAttachmentType.JDZ);
-    }
-
-    @Override
-    protected void parseData(JSONObject data) {
-        id = data.getString(KEY_ID);
-        types = data.getString(KEY_TYPE);
-        money = data.getString(KEY_MONEY);
-    }
-
-    @Override
-    protected JSONObject packData() {
-        JSONObject data = new JSONObject();
-        data.put(KEY_ID, id);
-        data.put(KEY_TYPE, types);
-        data.put(KEY_MONEY, money);
-        return data;
-    }
-
-    public String getId() {
-        return id;
-    }
-
-    public void setId(String id) {
-        this.id = id;
-    }
-
-    public String getTypes() {
-        return types;
-    }
-
-    public void setTypes(String types) {
-        this.types = types;
-    }
-
-    public String getMoney() {
-        return money;
-    }
-
-    public void setMoney(String money) {
-        this.money = money;
+        super(CustomAttachmentType.JDZ, "jt");
     }
 }

@@ -1,0 +1,137 @@
+package com.jm.jie;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.DatePicker;
+import android.widget.TextView;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.math.BigDecimal;
+import java.time.LocalDate;
+
+import stubs.server.StandInServer;
+import stubs.server.Store;
+
+/** The lender offers an extension (展期) from the note's detail screen. */
+@RunWith(RobolectricTestRunner.class)
+public class ZhanQiActivityTest {
+
+    @BeforeClass
+    public static void startServer() {
+        StandInServer.start();
+    }
+
+    static Store st() {
+        return StandInServer.store();
+    }
+
+    /** A running note of 1000 at 12 % over 30 days from borrower to lender; the viewer is signed in. */
+    public static Store.Loan note(String borrower, String lender, int type, String viewer) {
+        st().addMember(borrower, "abc123");
+        st().addMember(lender, "abc123");
+        Store.Loan l = st().seedLoan(borrower, lender, type, "1000", "12", 30, true);
+        Members.signIn(viewer);
+        return l;
+    }
+
+    /** Opens the note's detail screen as its list opens it, taps the button and returns the screen it starts. */
+    public static Intent fromDetail(Store.Loan l, int button) {
+        Class<? extends Activity> screen = l.type == 1 ? JieTiaoDetailActivity.class : QianTiaoDetailActivity.class;
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), screen).putExtra("id", l.id);
+        Activity d = Robolectric.buildActivity(screen, open).setup().get();
+        Await.until(() -> d.findViewById(button).getVisibility() == View.VISIBLE);
+        d.findViewById(button).performClick();
+        return shadowOf(d).getNextStartedActivity();
+    }
+
+    /** Picks the day in the open date picker and confirms it. */
+    static void pickDate(LocalDate day) {
+        Dialog box = ShadowDialog.getLatestDialog();
+        ViewGroup root = (ViewGroup) box.findViewById(android.R.id.content);
+        DatePicker picker = find(root, DatePicker.class, null);
+        picker.updateDate(day.getYear(), day.getMonthValue() - 1, day.getDayOfMonth());
+        find(root, TextView.class, "确定").performClick();
+    }
+
+    static <T extends View> T find(View v, Class<T> type, String text) {
+        if (type.isInstance(v) && (text == null || text.equals(((TextView) v).getText().toString()))) {
+            return type.cast(v);
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                T found = find(((ViewGroup) v).getChildAt(i), type, text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void theLenderOffersAnExtension() {
+        Store.Loan l = note("13080000001", "13080000002", 1, "13080000002");
+        Intent next = fromDetail(l, R.id.zhanqi);
+        assertEquals(ZhanQiActivity.class.getName(), next.getComponent().getClassName());
+        ZhanQiActivity z = Robolectric.buildActivity(ZhanQiActivity.class, next).setup().get();
+        LocalDate day = LocalDate.now().plusDays(59);
+        z.findViewById(R.id.selectlinner).performClick();
+        pickDate(day);
+        assertEquals("60", z.daynumber.getText().toString());
+        assertEquals(day.toString(), z.selecttime.getText().toString());
+        z.isfirst.setChecked(true);
+        assertEquals("12.00", z.lilv.getText().toString());
+        z.yijie.setText("200");
+        z.zhanqi.performClick();
+        Await.until(z::isFinishing);
+        assertEquals("展期发起成功", ShadowToast.getTextOfLatestToast());
+        Store.Extension e = l.pendingExtension();
+        // 60 days counted from today: 30 days past the note's own 30 (on the server's clock)
+        assertEquals(l.expireDate.plusDays(30), e.delayDate);
+        assertEquals(new BigDecimal("200.00"), e.amountReturned);
+        assertEquals(0, new BigDecimal("12").compareTo(e.yearRate));
+    }
+
+    @Test
+    public void anEmptyRateIsAskedForAndNothingIsOffered() {
+        Store.Loan l = note("13080000003", "13080000004", 2, "13080000004");
+        ZhanQiActivity z = Robolectric.buildActivity(ZhanQiActivity.class, fromDetail(l, R.id.zhanqi)).setup().get();
+        z.zhanqi.performClick();
+        assertEquals("请输入利率", ShadowToast.getTextOfLatestToast());
+        assertFalse(z.isFinishing());
+        assertTrue(l.extensions.isEmpty());
+    }
+
+    @Test
+    public void aDateLeftAtItsDefaultWeekIsRefusedForALaterExpiryAndATypedRateIsSent() {
+        Store.Loan l = note("13080000005", "13080000006", 1, "13080000006");
+        ZhanQiActivity z = Robolectric.buildActivity(ZhanQiActivity.class, fromDetail(l, R.id.zhanqi)).setup().get();
+        assertEquals(LocalDate.now().plusDays(7).toString(), z.selecttime.getText().toString());
+        z.lilv.setText("8");
+        z.zhanqi.performClick();
+        Await.until(() -> "展期日期须晚于当前到期日".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(z.isFinishing());
+        z.selectlinner.performClick();
+        pickDate(LocalDate.now().plusDays(40));
+        z.zhanqi.performClick();
+        Await.until(z::isFinishing);
+        assertEquals(0, new BigDecimal("8").compareTo(l.pendingExtension().yearRate));
+        assertEquals(0, l.pendingExtension().amountReturned.signum());
+    }
+}

@@ -1,0 +1,112 @@
+package com.jm.jie.ui.mine;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.jm.jie.Await;
+import com.jm.jie.R;
+import com.jm.jie.ZhanQiActivityTest;
+import com.jm.jie.util.SharedPreferencesUtils;
+import com.jungly.gridpasswordview.GridPasswordView;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.math.BigDecimal;
+import java.time.LocalDate;
+
+import stubs.server.StandInServer;
+import stubs.server.Store;
+
+/** The borrower renews (续期) a note from its detail screen: the fee, the face check and the pay password. */
+@RunWith(RobolectricTestRunner.class)
+public class XuQiActivityTest {
+
+    @BeforeClass
+    public static void startServer() {
+        StandInServer.start();
+    }
+
+    /** A borrower with a bound card (pay password 123456), 100 in the balance and its face photo on the device. */
+    public static Store.Loan borrowing(String borrower, String lender) throws IOException {
+        Store.Loan l = ZhanQiActivityTest.note(borrower, lender, 1, borrower);
+        StandInServer.store().bindBankCard(borrower, "工商银行", "62220" + borrower, "123456");
+        StandInServer.store().deposit(borrower, "100");
+        SharedPreferencesUtils.commitBoolean("IsSetPaymentPwd", true);
+        File f = new File(RuntimeEnvironment.getApplication().getFilesDir(), "face-8.png");
+        try (FileOutputStream out = new FileOutputStream(f)) {
+            Bitmap.createBitmap(20, 20, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        SharedPreferencesUtils.commitString("livingPhoto", Uri.fromFile(f).toString());
+        return l;
+    }
+
+    /** Waits for the pay-password box the face check opens and types the password. */
+    public static void payPassword(String pwd) {
+        Await.until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.password) != null);
+        Dialog d = ShadowDialog.getLatestDialog();
+        GridPasswordView g = d.findViewById(R.id.password);
+        ((EditText) g.getChildAt(0)).setText(pwd);
+    }
+
+    private static XuQiActivity open(Store.Loan l) {
+        Intent next = ZhanQiActivityTest.fromDetail(l, R.id.xuqi);
+        XuQiActivity x = Robolectric.buildActivity(XuQiActivity.class, next).setup().get();
+        Await.until(() -> x.xuqijine.getText().length() > 0);
+        return x;
+    }
+
+    @Test
+    public void theBorrowerRenewsANote() throws IOException {
+        Store.Loan l = borrowing("13080000201", "13080000202");
+        LocalDate expiry = l.expireDate;
+        XuQiActivity x = open(l);
+        assertEquals("9.86元", x.xuqijine.getText().toString());
+        x.faqixuqi.performClick();
+        payPassword("123456");
+        Await.until(() -> "发起续期成功".equals(ShadowToast.getTextOfLatestToast()));
+        Intent next = shadowOf(x).getNextStartedActivity();
+        assertEquals(JieRuActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("2", next.getStringExtra("toDangqian"));
+        assertEquals(expiry.plusDays(30), l.expireDate);
+        assertEquals(new BigDecimal("90.14"), StandInServer.store().balance("13080000201"));
+
+        // the renewal now shows in the list, with the lender's avatar and name the detail screen handed on
+        XuQiActivity again = open(l);
+        Await.until(() -> again.recyclerView.getChildCount() == 1);
+        assertEquals("9.86元", ((TextView) again.recyclerView.getChildAt(0).findViewById(R.id.money)).getText().toString());
+        assertEquals(expiry.plusDays(30).toString(),
+                ((TextView) again.recyclerView.getChildAt(0).findViewById(R.id.endtime)).getText().toString());
+    }
+
+    @Test
+    public void aWrongPayPasswordRenewsNothing() throws IOException {
+        Store.Loan l = borrowing("13080000203", "13080000204");
+        XuQiActivity x = open(l);
+        x.faqixuqi.performClick();
+        payPassword("654321");
+        Await.until(() -> "支付密码错误".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(l.renewals.isEmpty());
+        assertEquals(new BigDecimal("100.00"), StandInServer.store().balance("13080000203"));
+        assertNull(shadowOf(x).getNextStartedActivity());
+    }
+}

@@ -23,7 +23,7 @@ import java.util.List;
 
 /**
  * 音视频通话界面：显示对方、通话类型(语音/视频)和状态，挂断关闭界面。
- * 这里只有界面，不建立音视频连接
+ * 通话本身是简单的替身：这里只有界面，不建立音视频连接
  */
 public class AVChatActivity extends BaseActivity {
 

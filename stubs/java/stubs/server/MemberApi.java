@@ -2,8 +2,8 @@
  * Stand-in for the app's API server, written for this project: members and sessions
  * (SMS codes, device check, password and SMS login, password reset, logout), identity,
  * pay passwords, bank cards, profile statistics, lenders and credit reports, emergency
- * contacts, the defaulter lookup, and the VIP membership's billing check (a stand-in that
- * always answers unpaid).
+ * contacts, the defaulter lookup, the official account's picture, and the VIP membership's
+ * billing check (a stand-in that always answers unpaid).
  */
 package stubs.server;
 
@@ -436,6 +436,14 @@ final class MemberApi {
             }
         });
 
+        // GongzhongActivity's picture: the login answer's WeiXin link (the official account's code) points here.
+        r.open(st.data.str("customerService", "weixin", "/Content/weixin.png"), new Handler() {
+            public Object handle(Req q) {
+                return new Raw("image/png", accountPicture(st.data.str("customerService", "name", "")
+                        + st.data.str("customerService", "tel", "")));
+            }
+        });
+
         // ---------------------------------------------------------------- emergency contacts, defaulters, VIP
 
         // AddLianxi: contacts = [{contactName, contactPhone, relationship}] x2; they replace earlier ones.
@@ -676,6 +684,50 @@ final class MemberApi {
             sum += (id.charAt(i) - '0') * w[i];
         }
         return "10X98765432".charAt(sum % 11) == id.charAt(17);
+    }
+
+    /**
+     * The official account's picture: a code-like square (three corner marks, cells drawn from the
+     * account's name and number). It only has to be shown and saved; no reader decodes it.
+     */
+    static byte[] accountPicture(String account) {
+        int cells = 21;
+        int scale = 8;
+        int size = (cells + 4) * scale;
+        BufferedImage img = new BufferedImage(size, size, BufferedImage.TYPE_INT_RGB);
+        java.util.Random bits = new java.util.Random(account.hashCode());
+        for (int cx = 0; cx < cells; cx++) {
+            for (int cy = 0; cy < cells; cy++) {
+                boolean dark = bits.nextBoolean();
+                for (int[] c : new int[][]{{0, 0}, {cells - 7, 0}, {0, cells - 7}}) {
+                    int dx = cx - c[0];
+                    int dy = cy - c[1];
+                    if (dx >= -1 && dx <= 7 && dy >= -1 && dy <= 7) {
+                        int ring = Math.max(Math.abs(dx - 3), Math.abs(dy - 3));
+                        dark = ring != 2 && ring != 4;
+                    }
+                }
+                for (int x = 0; x < scale; x++) {
+                    for (int y = 0; y < scale; y++) {
+                        img.setRGB((cx + 2) * scale + x, (cy + 2) * scale + y, dark ? 0x000000 : 0xFFFFFF);
+                    }
+                }
+            }
+        }
+        for (int x = 0; x < size; x++) {
+            for (int y = 0; y < size; y++) {
+                if (x < 2 * scale || y < 2 * scale || x >= size - 2 * scale || y >= size - 2 * scale) {
+                    img.setRGB(x, y, 0xFFFFFF);
+                }
+            }
+        }
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        try {
+            ImageIO.write(img, "png", out);
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+        return out.toByteArray();
     }
 
     private static final String[] DIGITS = {

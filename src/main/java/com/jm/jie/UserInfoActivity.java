@@ -2426,7 +2426,7 @@ public class UserInfoActivity extends BaseActivity {
                         }
 
 
-                        // Row 2 (text21–text26) takes the _All figures, and text31–text35 take the
+                        // Row 2 (text21–text26) takes the _All figures, and text31–text36 take the
                         // matching _Ours figures in the same order. Values are shown exactly as
                         // the server sends them. A missing key passes null to setText, and
                         // TextView shows that as empty.
@@ -2441,7 +2441,7 @@ public class UserInfoActivity extends BaseActivity {
                         text33.setText(transactionInfo.getString("BorrowAmount_Ours"));
                         text34.setText(transactionInfo.getString("LoanAmount_Ours"));
                         text35.setText(transactionInfo.getString("UnpaidBorrowAmount_Ours"));
-                        text36.setText(transactionInfo.getString("UnpaidBorrowAmount_Ours"));
+                        text36.setText(transactionInfo.getString("UnpaidloanAmount_Ours"));
                         break;
                     case 4000:
                         // Stored preferences are cleared before LoginActivity starts. This

@@ -225,7 +225,7 @@ class ZhongCaiActivity : BaseActivity() {
                                     // The list is cleared before adding, so a refresh shows only
                                     // the first page and never a duplicate of rows already loaded.
                                     mapList.clear()
-                                    requireView().findViewById<PullToRefreshLayout>(R.id.pulltorefresh_cuishou).finishRefresh()
+                                    requireView().findViewById<PullToRefreshLayout>(R.id.pulltorefresh_zhongcai).finishRefresh()
                                     // An empty or null first page shows the no-data view instead
                                     // of the list and turns off load-more.
                                     if (list != null && list.size > 0) {
@@ -236,7 +236,7 @@ class ZhongCaiActivity : BaseActivity() {
                                     } else {
                                         requireView().findViewById<ListView>(R.id.listview1).setVisibility(View.GONE)
                                         requireView().findViewById<LinearLayout>(R.id.nodata1).setVisibility(View.VISIBLE)
-                                        requireView().findViewById<PullToRefreshLayout>(R.id.pulltorefresh_cuishou).setCanLoadMore(false)
+                                        requireView().findViewById<PullToRefreshLayout>(R.id.pulltorefresh_zhongcai).setCanLoadMore(false)
                                     }
                                 }
                                 2 -> {
@@ -246,7 +246,7 @@ class ZhongCaiActivity : BaseActivity() {
                                         mapList.addAll(list)
                                         adapter!!.notifyDataSetChanged()
                                     }
-                                    requireView().findViewById<PullToRefreshLayout>(R.id.pulltorefresh_cuishou).finishRefresh()
+                                    requireView().findViewById<PullToRefreshLayout>(R.id.pulltorefresh_zhongcai).finishRefresh()
                                 }
                             }
                         }

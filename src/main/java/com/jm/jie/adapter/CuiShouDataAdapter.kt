@@ -99,7 +99,7 @@ class CuiShouDataAdapter(
                 viewHolder = convertView.getTag() as CuiShouDataAdapter.ViewHolder
             }
 
-            viewHolder.tv_amount!!.setText(currencyFormat.format(data[position]["Amount"]) + "元")
+            viewHolder.tv_amount!!.setText(currencyFormat.format(data[position]["Amount"]!!.toDouble()) + "元")
             // Keeps the first ten characters; a value shorter than ten throws and lands in the
             // catch branch.
             viewHolder.tv_borrow_time!!.setText(
@@ -116,7 +116,7 @@ class CuiShouDataAdapter(
             viewHolder.tv_type!!.setText(data[position]["Model"])
             viewHolder.userPhone = data[position]["TargetPhone"]
 
-            val collectionState = data[position]["CollectionState"] as Int
+            val collectionState = data[position]["CollectionState"]!!.toInt()
             when (collectionState) {
                 0 -> viewHolder.tv_progress!!.setText("已提交")
                 1 -> viewHolder.tv_progress!!.setText("已受理")
@@ -129,7 +129,7 @@ class CuiShouDataAdapter(
                 0, 1 -> viewHolder.img_progress!!.setImageResource(R.drawable.yishouli)
                 else -> viewHolder.img_progress!!.setImageResource(R.drawable.yishenli)
             }
-            if (data[position]["Type"] as Int == 2) {
+            if (data[position]["Type"]!!.toInt() == 2) {
                 viewHolder.iv_jietiao_type!!.setImageResource(R.drawable.qiantiao_zhc)
             }
             // Listeners are reset on every bind, so a recycled view never acts on the entry it
@@ -146,7 +146,7 @@ class CuiShouDataAdapter(
                     var intent: Intent
                     // Only Type 1 opens the JieTiao detail; any other Type opens the QianTiao
                     // detail.
-                    if (data[position]["Type"] as Int == 1) {
+                    if (data[position]["Type"]!!.toInt() == 1) {
                         intent = Intent(context, JieTiaoDetailActivity::class.java)
                         intent.putExtra("name", data[position]["TargetName"])
                         intent.putExtra("id", data[position]["Id"])

@@ -75,8 +75,11 @@ class ZhongcaiDataAdapter(context: Context, data: List<Map<String, String>>) : B
                 holder.img_head = itemView.findViewById(R.id.img_head) as ImageView
                 holder.layout_item_click = itemView.findViewById(R.id.layout_item_click) as LinearLayout
                 itemView.tag = holder
+            } else {
+                holder = convertView!!.tag as ViewHolder
+            }
 
-                holder.tv_amount!!.text = currencyFormat.format(data[position]["Amount"]) + "元"
+                holder.tv_amount!!.text = currencyFormat.format(data[position]["Amount"]!!.toDouble()) + "元"
                 var loanDate: String? = data[position]["LoanDate"]
                 // Keeps the first ten characters, the yyyy-MM-dd part of a timestamp; a shorter
                 // string throws and ends in the empty row from the catch.
@@ -88,7 +91,7 @@ class ZhongcaiDataAdapter(context: Context, data: List<Map<String, String>>) : B
                 holder.tv_target!!.text = data[position]["TargetName"]
                 holder.tv_type!!.text = data[position]["Model"]
                 holder.userPhone = data[position]["TargetPhone"]
-                var caseState = data[position]["CaseState"] as Int
+                var caseState = data[position]["CaseState"]!!.toInt()
 
                 // For the codes listed, this replaces the CaseStateName text set above; codes 1
                 // and 7 and any unlisted code keep the server's name.
@@ -111,7 +114,7 @@ class ZhongcaiDataAdapter(context: Context, data: List<Map<String, String>>) : B
                     else -> holder.img_progress!!.setImageResource(R.drawable.yishenli)
                 }
                 // Only Type 2 changes the icon; other types keep the image set in the layout.
-                if (data[position]["Type"] as Int == 2) holder.iv_jietiao_type!!.setImageResource(R.drawable.qiantiao_zhc)
+                if (data[position]["Type"]!!.toInt() == 2) holder.iv_jietiao_type!!.setImageResource(R.drawable.qiantiao_zhc)
                 holder.img_chat!!.setOnClickListener(object : View.OnClickListener {
                     override fun onClick(v: View) {
                         // The row's TargetPhone is used as the IM account for the chat session.
@@ -122,7 +125,7 @@ class ZhongcaiDataAdapter(context: Context, data: List<Map<String, String>>) : B
                     override fun onClick(v: View) {
                         // Type 1 opens JieTiaoDetailActivity; every other Type opens
                         // QianTiaoDetailActivity with the same extras.
-                        if (data[position]["Type"] as Int == 1) {
+                        if (data[position]["Type"]!!.toInt() == 1) {
                             var intent1: Intent = Intent(context, JieTiaoDetailActivity::class.java)
                             intent1.putExtra("name", data[position]["TargetName"])
                             intent1.putExtra("id", data[position]["Id"])
@@ -136,11 +139,6 @@ class ZhongcaiDataAdapter(context: Context, data: List<Map<String, String>>) : B
                     }
                 })
                 getHeadImg(holder.userPhone!!, holder.img_head!!)
-            } else {
-                // A recycled row is returned with the views and listeners it was given when first
-                // inflated.
-                holder = convertView!!.tag as ViewHolder
-            }
         } catch (e: Exception) {
             // Any exception while building a row is swallowed here, and a freshly inflated row
             // with no data is returned, so getView never throws to the list.

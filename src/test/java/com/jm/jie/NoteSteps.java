@@ -49,9 +49,9 @@ final class NoteSteps {
         SharedPreferencesUtils.commitBoolean("IsSetPaymentPwd", true);
     }
 
-    /** Waits for the pay-password dialog the face check opens and types the password into it. */
+    /** Waits for the pay-password dialog the face check opens (not an earlier, dismissed one) and types the password into it. */
     static void typePayPassword(String pwd) {
-        Await.until(() -> ShadowDialog.getLatestDialog() != null
+        Await.until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
                 && ShadowDialog.getLatestDialog().findViewById(R.id.password) != null);
         Dialog d = ShadowDialog.getLatestDialog();
         GridPasswordView g = d.findViewById(R.id.password);

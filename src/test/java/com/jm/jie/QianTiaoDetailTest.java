@@ -55,7 +55,7 @@ public class QianTiaoDetailTest {
 
     /** Waits for the confirm dialog (jieta_layout) the face check opens. */
     private static Dialog confirmDialog() {
-        Await.until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.yes) != null);
+        Await.until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing() && ShadowDialog.getLatestDialog().findViewById(R.id.yes) != null);
         return ShadowDialog.getLatestDialog();
     }
 
@@ -154,7 +154,7 @@ public class QianTiaoDetailTest {
         Store.Loan l = st().seedLoan("13070000162", "13070000161", 2, "1000", "12", 30, true);
         QianTiaoDetailActivity a = open(l.id);
         a.findViewById(R.id.lijihuankuan).performClick();
-        Await.until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.forget) != null);
+        Await.until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing() && ShadowDialog.getLatestDialog().findViewById(R.id.forget) != null);
         ShadowDialog.getLatestDialog().findViewById(R.id.forget).performClick();
         assertEquals(IdentityActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
         assertFalse(ShadowDialog.getLatestDialog().isShowing());

@@ -1,6 +1,6 @@
 package com.jm.jie;
 
-import static com.jm.jie.P2PMessageActivityTest.click;
+import static com.jm.jie.Ui.click;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 

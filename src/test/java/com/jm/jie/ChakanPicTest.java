@@ -1,7 +1,7 @@
 package com.jm.jie;
 
-import static com.jm.jie.UserInfoActivityTest.click;
-import static com.jm.jie.UserInfoActivityTest.idle;
+import static com.jm.jie.Ui.click;
+import static com.jm.jie.Ui.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -15,10 +15,10 @@ import com.luck.picture.lib.entity.LocalMedia;
 import com.netease.nimlib.sdk.NIMClient;
 import com.netease.nimlib.sdk.uinfo.UserService;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.BeforeClass;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -40,15 +40,8 @@ public class ChakanPicTest {
         StandInServer.start();
     }
 
-    @Before
-    public void clicksOn() throws Exception {
-        new UserInfoActivityTest().clicksOn();
-    }
-
-    @After
-    public void settle() {
-        idle();
-    }
+    @Rule
+    public final TestRule clicks = Ui.butterKnifeClicks();
 
     private static String avatar(String account) {
         return NIMClient.getService(UserService.class).getUserInfoList(Collections.singletonList(account)).get(0).getAvatar();

@@ -1,11 +1,14 @@
 package com.jm.jie;
 
 import static com.jm.jie.JietiaoActivityTest.borrower;
-import static com.jm.jie.JietiaoActivityTest.click;
 import static com.jm.jie.JietiaoActivityTest.lender;
 import static com.jm.jie.JietiaoActivityTest.loansOf;
 import static com.jm.jie.JietiaoActivityTest.pickPurpose;
 import static com.jm.jie.JietiaoActivityTest.returnResult;
+import static com.jm.jie.Ui.click;
+import static com.jm.jie.Ui.item;
+import static com.jm.jie.Ui.started;
+import static com.jm.jie.Ui.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -16,7 +19,6 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.jm.jie.Tools.extension.JtAttachment;
 import com.jm.jie.fargment.DaimakerActivity;
@@ -28,16 +30,16 @@ import com.netease.nim.uikit.business.session.activity.P2PMessageActivity;
 import com.netease.nimlib.InMemoryIm;
 import com.netease.nimlib.sdk.msg.model.IMMessage;
 
-import org.junit.Before;
 import org.junit.BeforeClass;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -54,18 +56,13 @@ public class ChujierenTest {
         StandInServer.start();
     }
 
-    /** The fast-click guard keeps its last tap in a static across tests, and each test's clock starts anew. */
-    @Before
-    public void forgetTheLastTap() throws Exception {
-        Field last = com.jm.jie.Tools.Tools.class.getDeclaredField("lastClickTime");
-        last.setAccessible(true);
-        last.setLong(null, -10000L);
-    }
+    @Rule
+    public final TestRule noRecentClick = Ui.noRecentClick();
 
     /** The row view (built by the screen's own adapter) showing the text, or null. */
     static View rowShowing(ListView list, String text) {
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            View row = list.getAdapter().getView(i, null, list);
+            View row = item(list, i);
             ArrayList<View> found = new ArrayList<>();
             row.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
             if (!found.isEmpty()) {
@@ -90,11 +87,6 @@ public class ChujierenTest {
         ((View) rowShowing(c.findViewById(list), lender.name).getParent()).performClick();
     }
 
-    static String started(Activity a) {
-        Intent next = shadowOf(a).getNextStartedActivity();
-        return next == null ? null : next.getComponent().getClassName();
-    }
-
     /** Waits until the screen starts the activity (the most recent start) and takes its intent. */
     static Intent awaitStart(Activity a, Class<?> screen) {
         Await.until(() -> {
@@ -109,8 +101,8 @@ public class ChujierenTest {
         Store.Member me = borrower("13060000101");
         Store.Member lender = lender("13060000102");
         Chujieren c = lenders();
-        assertEquals("活跃出借人", ((TextView) c.findViewById(R.id.title)).getText().toString());
-        assertEquals("开通会员，成为出借人", ((TextView) c.findViewById(R.id.tv_view)).getText().toString());
+        assertEquals("活跃出借人", text(c, R.id.title));
+        assertEquals("开通会员，成为出借人", text(c, R.id.tv_view));
         tapLender(c, R.id.listview, lender);
         Intent toTemplates = awaitStart(c, TemplateListActivity.class);
         assertEquals(lender.phone, toTemplates.getStringExtra("account"));
@@ -118,8 +110,8 @@ public class ChujierenTest {
         TemplateListActivity t = Robolectric.buildActivity(TemplateListActivity.class, toTemplates).setup().get();
         ListView rows = t.findViewById(R.id.listview);
         Await.until(() -> rows.getAdapter().getCount() == 2);
-        View row = rows.getAdapter().getView(0, null, rows);
-        assertEquals("到期还款金额: 501.2元", ((TextView) row.findViewById(R.id.endmoney)).getText().toString());
+        View row = item(rows, 0);
+        assertEquals("到期还款金额: 501.2元", text(row, R.id.endmoney));
         row.findViewById(R.id.apply).performClick();
         returnResult(c, toTemplates, t);
 
@@ -127,9 +119,9 @@ public class ChujierenTest {
         assertEquals("3", toNote.getStringExtra("simple"));
         assertEquals("moban", toNote.getStringExtra("from"));
         JietiaoActivity jt = Robolectric.buildActivity(JietiaoActivity.class, toNote).setup().get();
-        Await.until(() -> lender.name.equals(((TextView) jt.findViewById(R.id.sendname)).getText().toString()));
-        assertEquals("500", ((TextView) jt.findViewById(R.id.moeney)).getText().toString());
-        assertEquals("1.2", ((TextView) jt.findViewById(R.id.getmoney)).getText().toString());
+        Await.until(() -> lender.name.equals(text(jt, R.id.sendname)));
+        assertEquals("500", text(jt, R.id.moeney));
+        assertEquals("1.2", text(jt, R.id.getmoney));
         assertFalse(jt.findViewById(R.id.tv_qixian).isClickable());
         pickPurpose(jt, R.id.tab6);
         click(jt, R.id.fabu);
@@ -186,12 +178,12 @@ public class ChujierenTest {
         Intent i = new Intent(RuntimeEnvironment.getApplication(), TemplateListActivity.class)
                 .putExtra("title", "2").putExtra("account", lender.phone).putExtra("amount", "5000").putExtra("simple", "1");
         TemplateListActivity t = Robolectric.buildActivity(TemplateListActivity.class, i).setup().get();
-        assertEquals("欠条模板", ((TextView) t.findViewById(R.id.title)).getText().toString());
+        assertEquals("欠条模板", text(t, R.id.title));
         ListView rows = t.findViewById(R.id.listview);
         Await.until(() -> rows.getAdapter().getCount() == 1);
-        View row = rows.getAdapter().getView(0, null, rows);
-        assertEquals("年利率: 0%", ((TextView) row.findViewById(R.id.lilv)).getText().toString());
-        assertEquals("借款周期: 30天", ((TextView) row.findViewById(R.id.keep)).getText().toString());
+        View row = item(rows, 0);
+        assertEquals("年利率: 0%", text(row, R.id.lilv));
+        assertEquals("借款周期: 30天", text(row, R.id.keep));
         row.findViewById(R.id.apply).performClick();
         Intent result = shadowOf(t).getResultIntent();
         assertEquals("1", result.getStringExtra("type"));
@@ -215,9 +207,9 @@ public class ChujierenTest {
         Await.until(() -> list.getAdapter().getCount() > 0);
         View row = null;
         for (int i = 0; i < list.getAdapter().getCount() && row == null; i++) {
-            View r = list.getAdapter().getView(i, null, list);
-            if (lender.name.equals(((TextView) r.findViewById(R.id.name)).getText().toString())
-                    && "￥1000".equals(((TextView) r.findViewById(R.id.money)).getText().toString())) {
+            View r = item(list, i);
+            if (lender.name.equals(text(r, R.id.name))
+                    && "￥1000".equals(text(r, R.id.money))) {
                 row = r;
             }
         }
@@ -225,7 +217,7 @@ public class ChujierenTest {
         row.findViewById(R.id.apply).performClick();
         Intent toNote = awaitStart(d, JietiaoActivity.class);
         JietiaoActivity jt = Robolectric.buildActivity(JietiaoActivity.class, toNote).setup().get();
-        Await.until(() -> lender.name.equals(((TextView) jt.findViewById(R.id.sendname)).getText().toString()));
+        Await.until(() -> lender.name.equals(text(jt, R.id.sendname)));
         pickPurpose(jt, R.id.tab7);
         click(jt, R.id.fabu);
         Await.until(jt::isFinishing);
@@ -247,7 +239,7 @@ public class ChujierenTest {
         Intent toVip = shadowOf(c).getNextStartedActivity();
         assertEquals("1", toVip.getStringExtra("flag"));
         VipActivity v = Robolectric.buildActivity(VipActivity.class, toVip).setup().get();
-        assertEquals("开通会员", ((TextView) v.findViewById(R.id.title)).getText().toString());
+        assertEquals("开通会员", text(v, R.id.title));
         click(v, R.id.tv_tijiao);
         Await.until(() -> "会员需付费开通，未完成支付".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(v.isFinishing());

@@ -1,19 +1,18 @@
 package com.jm.jie;
 
+import static com.jm.jie.Ui.click;
+import static com.jm.jie.Ui.item;
+import static com.jm.jie.Ui.post;
+import static com.jm.jie.Ui.text;
+import static com.jm.jie.Ui.typePayPassword;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
-import android.widget.EditText;
-import android.widget.TextView;
-
-import com.jungly.gridpasswordview.GridPasswordView;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -21,7 +20,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.math.BigDecimal;
@@ -45,17 +43,11 @@ public class CreditReportActivityTest {
         return a;
     }
 
-    /** Taps "buy" on a product row and, when the pay-password box opens, types the password. */
+    /** Taps "buy" on a product row and, given a password, types it into the pay-password box that opens. */
     private static void buy(CreditReportActivity a, int position, String password) {
-        View row = a.mylistview.getAdapter().getView(position, null, a.mylistview);
-        Dialog before = ShadowDialog.getLatestDialog();
-        row.findViewById(R.id.buy).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        Dialog box = ShadowDialog.getLatestDialog();
-        if (password != null && box != before) {
-            GridPasswordView grid = box.findViewById(R.id.password);
-            ((EditText) grid.getChildAt(0)).setText(password);
-            assertFalse(box.isShowing());
+        click(item(a.mylistview, position).findViewById(R.id.buy));
+        if (password != null) {
+            assertFalse(typePayPassword(password).isShowing());
         }
     }
 
@@ -65,9 +57,9 @@ public class CreditReportActivityTest {
         MyAccountActivityTest.payer(phone, "冯二");
         Members.store().deposit(phone, "50");
         CreditReportActivity a = products();
-        View row = a.mylistview.getAdapter().getView(0, null, a.mylistview);
-        assertEquals("信用报告(7天)", ((TextView) row.findViewById(R.id.name)).getText().toString());
-        assertEquals("9.90", ((TextView) row.findViewById(R.id.newprice)).getText().toString());
+        View row = item(a.mylistview, 0);
+        assertEquals("信用报告(7天)", text(row, R.id.name));
+        assertEquals("9.90", text(row, R.id.newprice));
         assertEquals(View.VISIBLE, row.findViewById(R.id.shownewprice).getVisibility());
 
         buy(a, 0, "123456");
@@ -146,7 +138,7 @@ public class CreditReportActivityTest {
         pay.put("je", "9.90");
         pay.put("tranType", "CR7");
         pay.put("ppwd", "123456");
-        assertTrue(MyAccountActivityTest.post("https://www.loanapp.example:9595/BM/account/transferBmu.c", pay).contains("0000"));
+        assertTrue(post("https://www.loanapp.example:9595/BM/account/transferBmu.c", pay).contains("0000"));
         assertFalse(Members.store().member(phone).reports.get(0).authorized);
 
         // as Chujieren, JtAction, QtAction, ZzAction, UserInfoActivity and DaimakerActivity open it on code 315

@@ -1,5 +1,7 @@
 package com.jm.jie;
 
+import static com.jm.jie.Ui.post;
+import static com.jm.jie.Ui.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,7 +13,6 @@ import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.jwenfeng.library.pulltorefresh.PullToRefreshLayout;
 import com.netease.nim.uikit.business.session.activity.P2PMessageActivity;
@@ -61,7 +62,7 @@ public class CuiShouActivityTest {
         Map<String, Object> map = new HashMap<>();
         map.put("id", l.id);
         map.put("scale", String.valueOf(scale));
-        return MyAccountActivityTest.post(HOST + "Loan/RewardCollection", map);
+        return post(HOST + "Loan/RewardCollection", map);
     }
 
     static ListView list(Fragment f, int id) {
@@ -74,10 +75,6 @@ public class CuiShouActivityTest {
         lv.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
         lv.layout(0, 0, 480, 2000);
         return lv.getChildAt(i);
-    }
-
-    static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
     }
 
     static <T extends Fragment> T page(android.support.v4.app.FragmentActivity a, Class<T> type) {
@@ -101,7 +98,7 @@ public class CuiShouActivityTest {
         Map<String, Object> undo = new HashMap<>();
         undo.put("id", cancelled.id);
         undo.put("phone", lender);
-        assertTrue(MyAccountActivityTest.post(HOST + "Loan/LoanCollectionCancel", undo).contains("撤销催收成功"));
+        assertTrue(post(HOST + "Loan/LoanCollectionCancel", undo).contains("撤销催收成功"));
 
         CuiShouActivity a = Robolectric.buildActivity(CuiShouActivity.class, new Intent().putExtra("type", "1")).setup().get();
         ListView all = list(page(a, CuiShouActivity.CuiShouAllFragment.class), R.id.listview);

@@ -1,5 +1,6 @@
 package com.jm.jie;
 
+import static com.jm.jie.Ui.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
@@ -11,7 +12,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.widget.CheckBox;
 import android.widget.SeekBar;
-import android.widget.TextView;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -55,7 +55,7 @@ public class DashangCuishouActivityTest {
         a.findViewById(R.id.tv_submit).performClick();
         Dialog confirm = ShadowDialog.getLatestDialog();
         if (confirm != before) {
-            assertEquals("确定提交催收？", ((TextView) confirm.findViewById(R.id.tv_title)).getText().toString());
+            assertEquals("确定提交催收？", text(confirm, R.id.tv_title));
             confirm.findViewById(R.id.txtSubmit).performClick();
         }
     }
@@ -66,11 +66,11 @@ public class DashangCuishouActivityTest {
         Members.signIn(lender);
         Store.Loan l = CuiShouActivityTest.overdue(lender, "13100000302", "杨一");
         DashangCuishouActivity a = open(l);
-        assertEquals(l.due().toString(), ((TextView) a.findViewById(R.id.tv_amount)).getText().toString());
-        assertEquals("10.00%", ((TextView) a.findViewById(R.id.tv_rate)).getText().toString());
+        assertEquals(l.due().toString(), text(a, R.id.tv_amount));
+        assertEquals("10.00%", text(a, R.id.tv_rate));
         assertTrue(seekBar(a).getProgress() >= 10);
         seekBar(a).setProgress(30);
-        assertEquals("30%", ((TextView) a.findViewById(R.id.tv_progress_top)).getText().toString());
+        assertEquals("30%", text(a, R.id.tv_progress_top));
 
         submit(a, 30, true);
         Await.until(() -> "催收已提交".equals(ShadowToast.getTextOfLatestToast()));

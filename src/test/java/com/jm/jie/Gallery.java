@@ -11,7 +11,6 @@ import android.net.Uri;
 import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.TextView;
 
@@ -56,25 +55,10 @@ public final class Gallery {
         assertEquals(PictureSelectorActivity.class.getName(), asked.intent.getComponent().getClassName());
         Activity picker = Robolectric.buildActivity(PictureSelectorActivity.class, asked.intent).setup().get();
         View root = picker.findViewById(android.R.id.content);
-        GridView grid = find(root, GridView.class, null);
-        grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
-        find(root, TextView.class, "完成(1/3)").performClick();
+        GridView grid = Ui.find(root, GridView.class, null);
+        grid.performItemClick(Ui.item(grid, 0), 0, 0);
+        Ui.find(root, TextView.class, "完成(1/3)").performClick();
         shadowOf(screen).receiveResult(asked.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
-        Await.until(() -> true);
-    }
-
-    private static <T extends View> T find(View v, Class<T> type, String text) {
-        if (type.isInstance(v) && (text == null || text.equals(((TextView) v).getText().toString()))) {
-            return type.cast(v);
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                T found = find(((ViewGroup) v).getChildAt(i), type, text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
+        Ui.idle();
     }
 }

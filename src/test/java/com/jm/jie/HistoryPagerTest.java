@@ -1,15 +1,14 @@
 package com.jm.jie;
 
+import static com.jm.jie.Ui.click;
+import static com.jm.jie.Ui.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,14 +22,13 @@ import java.util.ArrayList;
 public class HistoryPagerTest {
 
     static void assertEmptyListThenBack(Activity a, String title, int listId) {
-        assertEquals(title, ((TextView) a.findViewById(R.id.title)).getText().toString());
+        assertEquals(title, text(a, R.id.title));
         ListView list = a.findViewById(listId);
         assertEquals(View.VISIBLE, list.getVisibility());
         assertEquals(0, list.getAdapter().getCount());
         assertEquals(View.GONE, a.findViewById(R.id.loading).getVisibility());
         assertEquals(View.GONE, a.findViewById(R.id.nodata).getVisibility());
-        a.findViewById(R.id.back).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        click(a, R.id.back);
         assertTrue(a.isFinishing());
     }
 

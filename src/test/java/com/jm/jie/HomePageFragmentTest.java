@@ -6,8 +6,9 @@ import static com.jm.jie.MainActivityTest.next;
 import static com.jm.jie.MainActivityTest.page;
 import static com.jm.jie.MainActivityTest.pref;
 import static com.jm.jie.MainActivityTest.start;
-import static com.jm.jie.MainActivityTest.tap;
 import static com.jm.jie.MainActivityTest.target;
+import static com.jm.jie.Ui.click;
+import static com.jm.jie.Ui.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -15,7 +16,6 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
-import android.widget.TextView;
 import android.widget.ViewFlipper;
 
 import com.jm.jie.fargment.DaimakerActivity;
@@ -61,7 +61,7 @@ public class HomePageFragmentTest {
 
         ViewFlipper ticker = home.findViewById(R.id.marqueetop_view);
         int lines = ticker.getChildCount();
-        assertEquals("借款逾期将影响个人信用，请按时还款", ((TextView) ticker.getChildAt(0).findViewById(R.id.tv_notice)).getText().toString());
+        assertEquals("借款逾期将影响个人信用，请按时还款", text(ticker.getChildAt(0), R.id.tv_notice));
 
         SharedPreferencesUtils.commitString("ShareUrl", "");
         SwipeRefreshLayout swipe = home.findViewById(R.id.swipeRefresh);
@@ -94,11 +94,11 @@ public class HomePageFragmentTest {
                 {R.id.layout_home_add, AddFriendActivity.class},
         };
         for (Object[] tile : tiles) {
-            tap(home.findViewById((Integer) tile[0]));
+            click(home.findViewById((Integer) tile[0]));
             assertEquals(((Class<?>) tile[1]).getName(), target(next(a)));
         }
 
-        tap(home.findViewById(R.id.home_fengxiang));
+        click(home.findViewById(R.id.home_fengxiang));
         Intent invite = next(a);
         assertEquals(WebActivity.class.getName(), target(invite));
         assertEquals("邀请好友", invite.getStringExtra("title"));

@@ -1,14 +1,13 @@
 package com.jm.jie;
 
+import static com.jm.jie.Ui.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
-import android.widget.EditText;
 
 import com.jm.jie.util.SharedPreferencesUtils;
 
@@ -40,10 +39,6 @@ public class IdentityActivityTest {
         Members.signIn(phone);
         SharedPreferencesUtils.commitString("CardNo", ID);
         return st;
-    }
-
-    private static void type(android.app.Activity a, int id, String text) {
-        ((EditText) a.findViewById(id)).setText(text);
     }
 
     private static <T extends android.app.Activity> Intent next(android.app.Activity a, Class<T> expected) {
@@ -143,7 +138,7 @@ public class IdentityActivityTest {
         Await.until(c::isFinishing);
         assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
         assertEquals("222222", st.member(phone).payPassword);
-        shadowOf(Looper.getMainLooper()).idle();
+        Ui.idle();
     }
 
     @Test

@@ -1,12 +1,12 @@
 package com.jm.jie;
 
-import static com.jm.jie.NoteSteps.payAccount;
-import static com.jm.jie.NoteSteps.post;
+import static com.jm.jie.Members.store;
 import static com.jm.jie.NoteSteps.signInWithFace;
-import static com.jm.jie.NoteSteps.st;
-import static com.jm.jie.NoteSteps.text;
-import static com.jm.jie.NoteSteps.typePayPassword;
 import static com.jm.jie.NoteSteps.waitLoaded;
+import static com.jm.jie.Ui.payAccount;
+import static com.jm.jie.Ui.post;
+import static com.jm.jie.Ui.text;
+import static com.jm.jie.Ui.typePayPassword;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -62,10 +62,10 @@ public class JieTiaoDetailTest {
 
     @Test
     public void lenderSeesTheNoteWithLendAndRefuse() {
-        st().addMember("13070000011", null);
-        st().verifyIdentity("13070000011", "王借", "11010519491231002X", "");
+        store().addMember("13070000011", null);
+        store().verifyIdentity("13070000011", "王借", "11010519491231002X", "");
         Members.signIn("13070000012");
-        Store.Loan l = st().seedLoan("13070000011", "13070000012", 1, "1000", "10", 30, false);
+        Store.Loan l = store().seedLoan("13070000011", "13070000012", 1, "1000", "10", 30, false);
         JieTiaoDetailActivity a = open(l.id);
         assertEquals("借条详情", text(a, R.id.title));
         assertEquals("借出", text(a, R.id.typename));
@@ -82,42 +82,42 @@ public class JieTiaoDetailTest {
 
     @Test
     public void lenderLendsAfterTheFaceCheckAndPayPassword() throws Exception {
-        st().addMember("13070000021", null);
+        store().addMember("13070000021", null);
         signInWithFace("13070000022");
         payAccount("13070000022", "1500");
-        Store.Loan l = st().seedLoan("13070000021", "13070000022", 1, "1000", "10", 30, false);
+        Store.Loan l = store().seedLoan("13070000021", "13070000022", 1, "1000", "10", 30, false);
         JieTiaoDetailActivity a = open(l.id);
         pressLend(a);
         typePayPassword("123456");
         Await.until(a::isFinishing);
         assertEquals("出借成功", ShadowToast.getTextOfLatestToast());
-        assertEquals(5, st().state(st().loan(l.id)));
-        assertEquals(new BigDecimal("500.00"), st().balance("13070000022"));
-        assertEquals(new BigDecimal("1000.00"), st().balance("13070000021"));
+        assertEquals(5, store().state(store().loan(l.id)));
+        assertEquals(new BigDecimal("500.00"), store().balance("13070000022"));
+        assertEquals(new BigDecimal("1000.00"), store().balance("13070000021"));
         // ServerLogger sent the face check's order and result to WriteLogger
-        Await.until(() -> st().logs().stream().anyMatch(e -> "13070000022".equals(e.phone)
+        Await.until(() -> store().logs().stream().anyMatch(e -> "13070000022".equals(e.phone)
                 && "UDIDSafeAuthEngine".equals(e.action) && e.result.contains("\"ret_code\":\"000000\"")));
     }
 
     @Test
     public void lenderRefuses() {
-        st().addMember("13070000031", null);
+        store().addMember("13070000031", null);
         Members.signIn("13070000032");
-        Store.Loan l = st().seedLoan("13070000031", "13070000032", 1, "800", "10", 30, false);
+        Store.Loan l = store().seedLoan("13070000031", "13070000032", 1, "800", "10", 30, false);
         JieTiaoDetailActivity a = open(l.id);
         a.findViewById(R.id.jujue).performClick();
         Await.until(a::isFinishing);
         assertEquals("已拒绝", ShadowToast.getTextOfLatestToast());
-        assertEquals(3, st().state(st().loan(l.id)));
+        assertEquals(3, store().state(store().loan(l.id)));
     }
 
     @Test
     public void withoutAPayPasswordLendingSetsOneFirst() throws Exception {
-        st().addMember("13070000041", null);
+        store().addMember("13070000041", null);
         signInWithFace("13070000042");
-        st().bindBankCard("13070000042", "工商银行", "6222013070000042", null);
-        st().deposit("13070000042", "1000");
-        Store.Loan l = st().seedLoan("13070000041", "13070000042", 1, "1000", "10", 30, false);
+        store().bindBankCard("13070000042", "工商银行", "6222013070000042", null);
+        store().deposit("13070000042", "1000");
+        Store.Loan l = store().seedLoan("13070000041", "13070000042", 1, "1000", "10", 30, false);
         JieTiaoDetailActivity a = open(l.id);
         pressLend(a);
         Await.until(() -> shadowOf(a).peekNextStartedActivity() != null);
@@ -132,7 +132,7 @@ public class JieTiaoDetailTest {
         s.findViewById(R.id.sure).performClick();
         Await.until(s::isFinishing);
         assertEquals("设置成功", ShadowToast.getTextOfLatestToast());
-        assertEquals("246810", st().member("13070000042").payPassword);
+        assertEquals("246810", store().member("13070000042").payPassword);
         assertTrue(SharedPreferencesUtils.getBoolean("IsSetPaymentPwd", false));
 
         // the note can now be lent with it
@@ -140,15 +140,15 @@ public class JieTiaoDetailTest {
         pressLend(again);
         typePayPassword("246810");
         Await.until(again::isFinishing);
-        assertEquals(5, st().state(st().loan(l.id)));
+        assertEquals(5, store().state(store().loan(l.id)));
     }
 
     @Test
     public void aWrongPayPasswordOrAShortBalanceMovesNoMoney() throws Exception {
-        st().addMember("13070000051", null);
+        store().addMember("13070000051", null);
         signInWithFace("13070000052");
         payAccount("13070000052", "600");
-        Store.Loan l = st().seedLoan("13070000051", "13070000052", 1, "1000", "10", 30, false);
+        Store.Loan l = store().seedLoan("13070000051", "13070000052", 1, "1000", "10", 30, false);
         JieTiaoDetailActivity a = open(l.id);
         pressLend(a);
         typePayPassword("654321");
@@ -160,18 +160,18 @@ public class JieTiaoDetailTest {
         typePayPassword("123456");
         Await.until(b::isFinishing);
         assertEquals("余额不足", ShadowToast.getTextOfLatestToast());
-        assertEquals(1, st().state(st().loan(l.id)));
-        assertEquals(new BigDecimal("600.00"), st().balance("13070000052"));
-        assertEquals(new BigDecimal("0.00"), st().balance("13070000051"));
+        assertEquals(1, store().state(store().loan(l.id)));
+        assertEquals(new BigDecimal("600.00"), store().balance("13070000052"));
+        assertEquals(new BigDecimal("0.00"), store().balance("13070000051"));
     }
 
     @Test
     public void lenderCancelsTheArbitration() throws Exception {
-        st().addMember("13070000061", null);
+        store().addMember("13070000061", null);
         Members.signIn("13070000062");
         payAccount("13070000062", "300");
-        Store.Loan l = st().seedLoan("13070000061", "13070000062", 1, "1000", "10", 10, true);
-        st().advanceDays(11);
+        Store.Loan l = store().seedLoan("13070000061", "13070000062", 1, "1000", "10", 10, true);
+        store().advanceDays(11);
         Map<String, Object> apply = new HashMap<>();
         apply.put("uid", "13070000062");
         apply.put("ppwd", "123456");
@@ -184,16 +184,16 @@ public class JieTiaoDetailTest {
         a.findViewById(R.id.ll_zhongcai_undo).performClick();
         Await.until(a::isFinishing);
         assertEquals("撤销成功", ShadowToast.getTextOfLatestToast());
-        assertEquals(9, st().loan(l.id).arbitration.caseState);
-        assertEquals(new BigDecimal("300.00"), st().balance("13070000062"));
+        assertEquals(9, store().loan(l.id).arbitration.caseState);
+        assertEquals(new BigDecimal("300.00"), store().balance("13070000062"));
     }
 
     @Test
     public void buttonsFollowTheStateAndTheSide() {
-        st().addMember("13070000071", null);
-        st().addMember("13070000072", null);
-        Store.Loan pending = st().seedLoan("13070000071", "13070000072", 1, "500", "10", 30, false);
-        Store.Loan running = st().seedLoan("13070000071", "13070000072", 1, "500", "10", 30, true);
+        store().addMember("13070000071", null);
+        store().addMember("13070000072", null);
+        Store.Loan pending = store().seedLoan("13070000071", "13070000072", 1, "500", "10", 30, false);
+        Store.Loan running = store().seedLoan("13070000071", "13070000072", 1, "500", "10", 30, true);
 
         Members.signIn("13070000071");
         JieTiaoDetailActivity a = open(pending.id);
@@ -207,7 +207,7 @@ public class JieTiaoDetailTest {
         a = open(running.id);
         assertTrue(shown(a, R.id.zhanqi) && shown(a, R.id.xiaozhang));
         assertFalse(shown(a, R.id.lijihuankuan) || shown(a, R.id.shenqingcuishou));
-        st().advanceDays(31);
+        store().advanceDays(31);
         a = open(running.id);
         assertEquals("已逾期", text(a, R.id.state));
         assertTrue(shown(a, R.id.shenqingcuishou) && shown(a, R.id.weituozhongcai) && shown(a, R.id.cuishoujindu));
@@ -219,9 +219,9 @@ public class JieTiaoDetailTest {
 
     @Test
     public void contactsTheBorrowerAndOpensTheLendersList() {
-        Store.Member borrower = st().addMember("13070000081", null);
+        Store.Member borrower = store().addMember("13070000081", null);
         Members.signIn("13070000082");
-        Store.Loan l = st().seedLoan("13070000081", "13070000082", 1, "500", "10", 30, false);
+        Store.Loan l = store().seedLoan("13070000081", "13070000082", 1, "500", "10", 30, false);
         JieTiaoDetailActivity a = open(l.id);
         a.findViewById(R.id.dianjiliaotian).performClick();
         Intent chat = shadowOf(a).getNextStartedActivity();
@@ -234,9 +234,9 @@ public class JieTiaoDetailTest {
 
     @Test
     public void refusalsOfTheDetail() {
-        st().addMember("13070000091", null);
-        st().addMember("13070000092", null);
-        Store.Loan l = st().seedLoan("13070000091", "13070000092", 1, "500", "10", 30, false);
+        store().addMember("13070000091", null);
+        store().addMember("13070000092", null);
+        Store.Loan l = store().seedLoan("13070000091", "13070000092", 1, "500", "10", 30, false);
 
         // not a party of the note
         Members.signIn("13070000093");
@@ -251,10 +251,10 @@ public class JieTiaoDetailTest {
         pressLend(a);
         JieTiaoDetailActivity shown = a;
         Await.until(() -> shown.getString(R.string.fail_info).equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals(1, st().state(st().loan(l.id)));
+        assertEquals(1, store().state(store().loan(l.id)));
 
         // a stale session logs out
-        st().expireToken("13070000092");
+        store().expireToken("13070000092");
         a = Robolectric.buildActivity(JieTiaoDetailActivity.class, new Intent().putExtra("id", l.id)).setup().get();
         JieTiaoDetailActivity out = a;
         Await.until(out::isFinishing);

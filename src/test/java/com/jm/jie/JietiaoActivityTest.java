@@ -1,5 +1,11 @@
 package com.jm.jie;
 
+import static com.jm.jie.Ui.click;
+import static com.jm.jie.Ui.idle;
+import static com.jm.jie.Ui.pickDate;
+import static com.jm.jie.Ui.pickOption;
+import static com.jm.jie.Ui.text;
+import static com.jm.jie.Ui.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -7,12 +13,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
-import android.view.View;
-import android.widget.DatePicker;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.NumberPicker;
 import android.widget.TextView;
 import android.support.v7.widget.RecyclerView;
 
@@ -34,8 +36,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.time.LocalDate;
 import java.util.ArrayList;
-import java.util.Calendar;
 import java.util.List;
 
 import stubs.server.StandInServer;
@@ -65,21 +67,6 @@ public class JietiaoActivityTest {
         return Members.store().member(phone);
     }
 
-    static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    static void click(Activity a, int id) {
-        a.findViewById(id).performClick();
-        idle();
-    }
-
-    static void type(Activity a, int id, String text) {
-        EditText e = a.findViewById(id);
-        e.requestFocus();
-        e.setText(text);
-    }
-
     /** Hands the finished child's result back to the parent that started it with this intent. */
     static void returnResult(Activity parent, Intent started, Activity child) {
         assertTrue(child.isFinishing());
@@ -94,45 +81,14 @@ public class JietiaoActivityTest {
 
     /** Picks the publish days in the tv_xujie picker (index = days - 1). */
     static void pickPublishDays(Activity a, int days) {
-        click(a, R.id.tv_xujie);
-        Dialog d = ShadowDialog.getLatestDialog();
-        ((NumberPicker) d.getWindow().getDecorView().findViewWithTag("options1")).setValue(days - 1);
-        d.findViewById(R.id.sure).performClick();
-        idle();
+        pickOption(a.findViewById(R.id.tv_xujie), days - 1);
     }
 
     /** Picks the return date daysAhead days from today in the tv_qixian date picker. */
     static void pickReturnDate(Activity a, int daysAhead) {
         click(a, R.id.tv_qixian);
-        Dialog d = ShadowDialog.getLatestDialog();
-        Calendar c = Calendar.getInstance();
-        c.add(Calendar.DATE, daysAhead);
-        DatePicker p = (DatePicker) find(d.getWindow().getDecorView(), DatePicker.class);
-        p.updateDate(c.get(Calendar.YEAR), c.get(Calendar.MONTH), c.get(Calendar.DAY_OF_MONTH));
-        findText(d.getWindow().getDecorView(), "确定").performClick();
+        pickDate(LocalDate.now().plusDays(daysAhead));
         idle();
-    }
-
-    static View find(View v, Class<?> type) {
-        if (type.isInstance(v)) {
-            return v;
-        }
-        if (v instanceof android.view.ViewGroup) {
-            android.view.ViewGroup g = (android.view.ViewGroup) v;
-            for (int i = 0; i < g.getChildCount(); i++) {
-                View f = find(g.getChildAt(i), type);
-                if (f != null) {
-                    return f;
-                }
-            }
-        }
-        return null;
-    }
-
-    static View findText(View v, String text) {
-        List<View> out = new ArrayList<>();
-        v.findViewsWithText((ArrayList<View>) out, text, View.FIND_VIEWS_WITH_TEXT);
-        return out.get(0);
     }
 
     static List<Store.Loan> loansOf(String borrower) {
@@ -155,8 +111,8 @@ public class JietiaoActivityTest {
         type(jt, R.id.moeney, "1000");
         type(jt, R.id.baifenbi, "12");
         pickReturnDate(jt, 9);
-        assertEquals("10", ((TextView) jt.findViewById(R.id.daynumber)).getText().toString());
-        assertEquals("3.3", ((TextView) jt.findViewById(R.id.getmoney)).getText().toString());
+        assertEquals("10", text(jt, R.id.daynumber));
+        assertEquals("3.3", text(jt, R.id.getmoney));
         pickPublishDays(jt, 5);
 
         // purpose: JieYongtuActivity, tab 医疗 and a reason
@@ -182,7 +138,7 @@ public class JietiaoActivityTest {
         click(p1, R.id.right);
         returnResult(sp, toP1, p1);
         returnResult(jt, toSelect, sp);
-        assertEquals("好友", ((TextView) jt.findViewById(R.id.sendname)).getText().toString());
+        assertEquals("好友", text(jt, R.id.sendname));
 
         click(jt, R.id.fabu);
         Await.until(jt::isFinishing);
@@ -220,9 +176,9 @@ public class JietiaoActivityTest {
         Store.Member peer = lender("13060000022");
         Intent i = compose("1", "2", "5000").putExtra("account", peer.accid);
         JietiaoActivity jt = Robolectric.buildActivity(JietiaoActivity.class, i).setup().get();
-        Await.until(() -> peer.name.equals(((TextView) jt.findViewById(R.id.sendname)).getText().toString()));
-        assertEquals("打欠条", ((TextView) jt.findViewById(R.id.title)).getText().toString());
-        assertEquals("发布欠条", ((TextView) jt.findViewById(R.id.fabu)).getText().toString());
+        Await.until(() -> peer.name.equals(text(jt, R.id.sendname)));
+        assertEquals("打欠条", text(jt, R.id.title));
+        assertEquals("发布欠条", text(jt, R.id.fabu));
         type(jt, R.id.moeney, "2000");
         type(jt, R.id.baifenbi, "10");
         pickPublishDays(jt, 3);
@@ -272,7 +228,7 @@ public class JietiaoActivityTest {
         assertEquals(3, grid.getAdapter().getItemCount());
         click(yt, R.id.right);
         returnResult(jt, toPurpose, yt);
-        assertEquals("个人消费", ((TextView) jt.findViewById(R.id.tv_yongtu)).getText().toString());
+        assertEquals("个人消费", text(jt, R.id.tv_yongtu));
 
         // lenders: SelectPesonActivity -> 历史出借人 -> SelectPerson2
         click(jt, R.id.sendname);
@@ -288,7 +244,7 @@ public class JietiaoActivityTest {
         click(p2, R.id.right);
         returnResult(sp, toP2, p2);
         returnResult(jt, toSelect, sp);
-        assertEquals(old.name, ((TextView) jt.findViewById(R.id.sendname)).getText().toString().trim());
+        assertEquals(old.name, text(jt, R.id.sendname).trim());
 
         click(jt, R.id.fabu);
         Await.until(jt::isFinishing);
@@ -320,8 +276,8 @@ public class JietiaoActivityTest {
         click(jt, R.id.iv_shuoming);
         Dialog d = ShadowDialog.getLatestDialog();
         assertTrue(d.isShowing());
-        assertEquals("其他费用说明", ((TextView) d.findViewById(R.id.tv_title)).getText().toString());
-        assertTrue(((TextView) d.findViewById(R.id.tv_content)).getText().toString().startsWith("其他费用是最高不超过借款金额的50%"));
+        assertEquals("其他费用说明", text(d, R.id.tv_title));
+        assertTrue(text(d, R.id.tv_content).startsWith("其他费用是最高不超过借款金额的50%"));
         d.findViewById(R.id.txtSubmit).performClick();
         assertTrue(!d.isShowing());
     }
@@ -372,7 +328,7 @@ public class JietiaoActivityTest {
         assertEquals("1000 元", total.getText().toString());
         type(jt, R.id.baifenbi, "12");
         pickReturnDate(jt, 29);
-        assertEquals("30", ((TextView) jt.findViewById(R.id.daynumber)).getText().toString());
+        assertEquals("30", text(jt, R.id.daynumber));
         assertEquals("9.9", interest.getText().toString());
     }
 
@@ -382,7 +338,7 @@ public class JietiaoActivityTest {
         Store.Member peer = lender("13060000072");
         Intent i = compose("1", "1", "5000").putExtra("account", peer.accid);
         JietiaoActivity jt = Robolectric.buildActivity(JietiaoActivity.class, i).setup().get();
-        Await.until(() -> peer.name.equals(((TextView) jt.findViewById(R.id.sendname)).getText().toString()));
+        Await.until(() -> peer.name.equals(text(jt, R.id.sendname)));
         type(jt, R.id.moeney, "1005");
         type(jt, R.id.baifenbi, "10");
         pickPublishDays(jt, 2);

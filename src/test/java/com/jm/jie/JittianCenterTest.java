@@ -3,6 +3,7 @@ package com.jm.jie;
 import static com.jm.jie.NoteRows.members;
 import static com.jm.jie.NoteRows.row;
 import static com.jm.jie.NoteRows.texts;
+import static com.jm.jie.Ui.click;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -10,7 +11,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.design.widget.TabLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -49,11 +49,6 @@ public class JittianCenterTest {
     private static void tab(JittianCenter a, int i) {
         TabLayout tabs = a.findViewById(R.id.tablayout);
         tabs.getTabAt(i).select();
-    }
-
-    private static void click(View v) {
-        v.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test

@@ -1,11 +1,12 @@
 package com.jm.jie;
 
+import static com.jm.jie.Ui.click;
+import static com.jm.jie.Ui.typePayPassword;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 
 import com.jm.jie.ui.mine.XuQiActivityTest;
 import com.jm.jie.util.SharedPreferencesUtils;
@@ -39,11 +40,6 @@ public class LijihuankuanTest {
         return Robolectric.buildActivity(Lijihuankuan.class, i).setup().get();
     }
 
-    private static void tapUp(Lijihuankuan a) {
-        a.up.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     @Test
     public void theBorrowerRepaysPartOfANote() throws Exception {
         Store.Loan l = XuQiActivityTest.borrowing("13080000401", "13080000402");
@@ -51,8 +47,8 @@ public class LijihuankuanTest {
         Lijihuankuan a = open(l);
         assertEquals("1009.86", a.allmoney.getText().toString());
         a.money.setText("300");
-        tapUp(a);
-        XuQiActivityTest.payPassword("123456");
+        click(a.up);
+        typePayPassword("123456");
         Await.until(a::isFinishing);
         assertEquals("还款成功", ShadowToast.getTextOfLatestToast());
         assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
@@ -68,8 +64,8 @@ public class LijihuankuanTest {
         StandInServer.store().deposit(l.borrower, "2000");
         Lijihuankuan a = open(l);
         a.money.setText("1500");
-        tapUp(a);
-        XuQiActivityTest.payPassword("123456");
+        click(a.up);
+        typePayPassword("123456");
         Await.until(a::isFinishing);
         assertEquals("还款金额不能大于待还金额1009.86元", ShadowToast.getTextOfLatestToast());
         assertEquals(new BigDecimal("2100.00"), StandInServer.store().balance(l.borrower));
@@ -78,13 +74,13 @@ public class LijihuankuanTest {
         Lijihuankuan b = open(l);
         b.isall.setChecked(true);
         assertEquals("1009.86", b.money.getText().toString());
-        tapUp(b);
+        click(b.up);
         Await.until(() -> shadowOf(b).peekNextStartedActivity() != null);
         assertEquals(SetPassWordActivity.class.getName(), shadowOf(b).getNextStartedActivity().getComponent().getClassName());
 
         // no face photo on the device: the face check cannot start
         SharedPreferencesUtils.commitString("livingPhoto", "");
-        tapUp(b);
+        click(b.up);
         Await.until(() -> "操作失败，请稍后再试".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(new BigDecimal("2100.00"), StandInServer.store().balance(l.borrower));
     }

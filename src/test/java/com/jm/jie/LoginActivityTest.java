@@ -1,5 +1,6 @@
 package com.jm.jie;
 
+import static com.jm.jie.Ui.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -9,7 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.content.Intent;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.jm.jie.util.SharedPreferencesUtils;
 import com.netease.nimlib.InMemoryIm;
@@ -60,7 +60,7 @@ public class LoginActivityTest {
         activity.findViewById(R.id.regist_getcode).performClick();
         Await.until(() -> "获取成功".equals(ShadowToast.getTextOfLatestToast()));
         assertNotNull(StandInServer.store().smsCode("13040000001", "6"));
-        assertTrue(((TextView) activity.findViewById(R.id.regist_getcode)).getText().toString().endsWith("秒后重新获取"));
+        assertTrue(text(activity, R.id.regist_getcode).endsWith("秒后重新获取"));
     }
 
     @Test
@@ -99,7 +99,7 @@ public class LoginActivityTest {
         assertEquals(WentiActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("4", next.getStringExtra("type"));
         WentiActivity page = Robolectric.buildActivity(WentiActivity.class, next).setup().get();
-        assertEquals("注册协议", ((TextView) page.findViewById(R.id.title)).getText().toString());
+        assertEquals("注册协议", text(page, R.id.title));
         assertEquals(next.getStringExtra("url"), shadowOf((android.webkit.WebView) page.findViewById(R.id.webview)).getLastLoadedUrl());
     }
 

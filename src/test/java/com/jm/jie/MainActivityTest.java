@@ -1,5 +1,10 @@
 package com.jm.jie;
 
+import static com.jm.jie.Members.store;
+import static com.jm.jie.Ui.click;
+import static com.jm.jie.Ui.idle;
+import static com.jm.jie.Ui.item;
+import static com.jm.jie.Ui.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -19,7 +24,6 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.jm.jie.Tools.Tools;
 import com.jm.jie.fargment.FriendFragment;
 import com.jm.jie.fargment.HomePageFragment;
 import com.jm.jie.fargment.MessageFragment;
@@ -39,21 +43,20 @@ import com.netease.nimlib.sdk.msg.MsgService;
 import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
 import com.umeng.analytics.MobclickAgent;
 
-import org.junit.Before;
 import org.junit.BeforeClass;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.net.URL;
 import java.time.Duration;
 
 import stubs.server.StandInServer;
-import stubs.server.Store;
 
 /** MainActivity: startup calls, tabs and badge, the Borrow button, stale token, back key. */
 @RunWith(RobolectricTestRunner.class)
@@ -64,17 +67,8 @@ public class MainActivityTest {
         StandInServer.start();
     }
 
-    /** Tools.isFastClick keeps its last click across tests: forget it. */
-    @Before
-    public void noRecentClick() throws Exception {
-        Field last = Tools.class.getDeclaredField("lastClickTime");
-        last.setAccessible(true);
-        last.setLong(null, -1000000L);
-    }
-
-    static Store store() {
-        return StandInServer.store();
-    }
+    @Rule
+    public final TestRule noRecentClick = Ui.noRecentClick();
 
     static String pref(String key) {
         return SharedPreferencesUtils.getString(key, "");
@@ -94,16 +88,6 @@ public class MainActivityTest {
             // the permission request of onCreate
         }
         return a;
-    }
-
-    static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** Taps a view, then lets ButterKnife re-enable clicks and Tools.isFastClick's second pass. */
-    static void tap(View v) {
-        v.performClick();
-        idle();
     }
 
     static void afterASecond() {
@@ -161,7 +145,7 @@ public class MainActivityTest {
         assertEquals(phone, MobclickAgent.signedInProfile());
 
         Dialog notice = dialogTitled("系统公告");
-        assertEquals("欢迎使用借条，借款前请仔细阅读借款协议。", ((TextView) notice.findViewById(R.id.tv_content)).getText().toString());
+        assertEquals("欢迎使用借条，借款前请仔细阅读借款协议。", text(notice, R.id.tv_content));
         notice.findViewById(R.id.txtSubmit).performClick();
         assertFalse(notice.isShowing());
     }
@@ -174,7 +158,7 @@ public class MainActivityTest {
             MainActivity a = start();
             Await.until(() -> dialogTitled("发现新版本") != null);
             Dialog offer = dialogTitled("发现新版本");
-            assertEquals("修复已知问题", ((TextView) offer.findViewById(R.id.tv_content)).getText().toString());
+            assertEquals("修复已知问题", text(offer, R.id.tv_content));
             offer.findViewById(R.id.txtSubmit).performClick();
             assertFalse(offer.isShowing());
             DownloadManager dm = (DownloadManager) a.getSystemService(Context.DOWNLOAD_SERVICE);
@@ -224,27 +208,27 @@ public class MainActivityTest {
         idle();
         assertEquals(View.GONE, badge.getVisibility());
 
-        tap(a.findViewById(R.id.view1));
+        click(a.findViewById(R.id.view1));
         assertEquals(View.GONE, a.findViewById(R.id.view1).getVisibility());
         assertEquals("1", pref("splash1"));
 
-        tap(a.findViewById(R.id.tab_msg));
+        click(a.findViewById(R.id.tab_msg));
         assertTrue(fragment(a, MessageFragment.class).isVisible());
         assertFalse(fragment(a, HomePageFragment.class).isVisible());
         assertEquals(Color.parseColor("#4c7bfd"), ((TextView) a.findViewById(R.id.tv_3)).getCurrentTextColor());
-        tap(a.findViewById(R.id.tab_mine));
+        click(a.findViewById(R.id.tab_mine));
         assertTrue(fragment(a, MineFragment.class).isVisible());
         assertFalse(fragment(a, MessageFragment.class).isVisible());
-        tap(a.findViewById(R.id.tab_home));
+        click(a.findViewById(R.id.tab_home));
         assertTrue(fragment(a, HomePageFragment.class).isVisible());
         assertFalse(fragment(a, MineFragment.class).isVisible());
 
         // the contacts tile of the home tab opens the friends tab
-        tap(fragment(a, HomePageFragment.class).getView().findViewById(R.id.layout_home_contact));
+        click(fragment(a, HomePageFragment.class).getView().findViewById(R.id.layout_home_contact));
         assertTrue(fragment(a, FriendFragment.class).isVisible());
         assertEquals(Color.parseColor("#4c7bfd"), ((TextView) a.findViewById(R.id.tv_2)).getCurrentTextColor());
 
-        tap(a.findViewById(R.id.tab_friend));
+        click(a.findViewById(R.id.tab_friend));
         Intent mall = next(a);
         assertEquals(WebActivity.class.getName(), target(mall));
         assertEquals("http://mall.example/#/mall", mall.getStringExtra("url"));
@@ -263,9 +247,9 @@ public class MainActivityTest {
         assertNull(fragment(a, HomePageFragment.class));
         ListView friends = fragment(a, FriendFragment.class).getView().findViewById(R.id.lv_friend);
         assertEquals(1, friends.getAdapter().getCount());
-        View row = friends.getAdapter().getView(0, null, friends);
-        assertEquals("吴十", ((TextView) row.findViewById(R.id.name)).getText().toString());
-        tap(row);
+        View row = item(friends, 0);
+        assertEquals("吴十", text(row, R.id.name));
+        click(row);
         Intent profile = next(a);
         assertEquals(UserInfoActivity.class.getName(), target(profile));
         assertEquals(friend, profile.getStringExtra("account"));
@@ -279,7 +263,7 @@ public class MainActivityTest {
         store().bindBankCard(phone, "工商银行", "6222020000000000006", "123456");
         store().grantCreditReport(phone, 30);
         MainActivity a = start();
-        tap(a.findViewById(R.id.iv_jie));
+        click(a.findViewById(R.id.iv_jie));
         Intent note = awaitNext(a);
         assertEquals(JietiaoActivity.class.getName(), target(note));
         assertEquals("5000.00", note.getStringExtra("amount"));
@@ -295,25 +279,25 @@ public class MainActivityTest {
         MainActivity a = start();
         View borrow = a.findViewById(R.id.iv_jie);
 
-        tap(borrow);
+        click(borrow);
         assertEquals(ShouxinActivity.class.getName(), target(awaitNext(a)));
         assertEquals("请先完成实名认证", ShadowToast.getTextOfLatestToast());
 
         store().verifyIdentity(phone, "孙八", "11010519491231002X", "");
         afterASecond();
-        tap(borrow);
+        click(borrow);
         assertEquals(AddAccountActivity.class.getName(), target(awaitNext(a)));
 
         store().bindBankCard(phone, "工商银行", "6222020000000000007", "123456");
         afterASecond();
-        tap(borrow);
+        click(borrow);
         assertEquals(CreditReportActivity.class.getName(), target(awaitNext(a)));
         assertEquals("请先购买信用报告", ShadowToast.getTextOfLatestToast());
 
         store().grantCreditReport(phone, 30);
         store().member(phone).reports.get(0).authorized = false;
         afterASecond();
-        tap(borrow);
+        click(borrow);
         Intent report = awaitNext(a);
         assertEquals(ReportdDetailActivity.class.getName(), target(report));
         assertEquals("2", report.getStringExtra("type"));
@@ -323,14 +307,14 @@ public class MainActivityTest {
         store().member(phone).reports.get(0).authorized = true;
         store().seedLoan(phone, "13050000008", 1, "100", "12", 7, true).expireDate = java.time.LocalDate.now().minusDays(3);
         afterASecond();
-        tap(borrow);
+        click(borrow);
         Await.until(() -> "您有逾期未还的借款，暂不能借款".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(next(a));
 
         // a second tap within a second is refused
         afterASecond();
-        tap(borrow);
-        tap(borrow);
+        click(borrow);
+        click(borrow);
         assertTrue(ShadowToast.showedToast("您操作的太快了"));
     }
 

@@ -3,8 +3,8 @@ package com.jm.jie;
 import static com.jm.jie.MainActivityTest.fragment;
 import static com.jm.jie.MainActivityTest.next;
 import static com.jm.jie.MainActivityTest.start;
-import static com.jm.jie.MainActivityTest.tap;
 import static com.jm.jie.MainActivityTest.target;
+import static com.jm.jie.Ui.click;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -44,9 +44,9 @@ public class MessageFragmentTest {
 
     /** Opens the menu, taps one row and checks the menu closed. */
     private static void pick(MainActivity a, int row) {
-        tap(fragment(a, MessageFragment.class).getView().findViewById(R.id.caozuo));
+        click(fragment(a, MessageFragment.class).getView().findViewById(R.id.caozuo));
         Dialog menu = ShadowDialog.getLatestDialog();
-        tap(menu.findViewById(row));
+        click(menu.findViewById(row));
         assertFalse(menu.isShowing());
     }
 
@@ -58,7 +58,7 @@ public class MessageFragmentTest {
         SharedPreferencesUtils.commitString("CustomerServiceTel", "400-000-0000");
         SharedPreferencesUtils.commitString("CustomerServiceOnline", "88888888");
         MainActivity a = start();
-        tap(a.findViewById(R.id.tab_msg));
+        click(a.findViewById(R.id.tab_msg));
 
         pick(a, R.id.ll_add);
         assertEquals(AddFriendActivity.class.getName(), target(next(a)));

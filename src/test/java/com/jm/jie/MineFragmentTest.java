@@ -6,18 +6,17 @@ import static com.jm.jie.MainActivityTest.fragment;
 import static com.jm.jie.MainActivityTest.next;
 import static com.jm.jie.MainActivityTest.pref;
 import static com.jm.jie.MainActivityTest.start;
-import static com.jm.jie.MainActivityTest.store;
-import static com.jm.jie.MainActivityTest.tap;
 import static com.jm.jie.MainActivityTest.target;
+import static com.jm.jie.Members.store;
+import static com.jm.jie.Ui.click;
+import static com.jm.jie.Ui.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
-import android.widget.TextView;
 
-import com.jm.jie.Tools.Tools;
 import com.jm.jie.fargment.MineFragment;
 import com.jm.jie.ui.mine.JieChuActivity;
 import com.jm.jie.ui.mine.JieRuActivity;
@@ -29,14 +28,13 @@ import com.jm.jie.util.SharedPreferencesUtils;
 import com.netease.nim.uikit.business.session.activity.P2PMessageActivity;
 import com.netease.nimlib.InMemoryIm;
 
-import org.junit.Before;
 import org.junit.BeforeClass;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
-
-import java.lang.reflect.Field;
 
 import stubs.server.StandInServer;
 import stubs.server.Store;
@@ -50,21 +48,13 @@ public class MineFragmentTest {
         StandInServer.start();
     }
 
-    @Before
-    public void noRecentClick() throws Exception {
-        Field last = Tools.class.getDeclaredField("lastClickTime");
-        last.setAccessible(true);
-        last.setLong(null, -1000000L);
-    }
+    @Rule
+    public final TestRule noRecentClick = Ui.noRecentClick();
 
     private static MainActivity mine() {
         MainActivity a = start();
-        tap(a.findViewById(R.id.tab_mine));
+        click(a.findViewById(R.id.tab_mine));
         return a;
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
     }
 
     @Test
@@ -94,23 +84,23 @@ public class MineFragmentTest {
         View v = fragment(a, MineFragment.class).getView();
         Await.until(() -> text(v, R.id.allmoney).equals("80.00"));
 
-        tap(v.findViewById(R.id.ll_bank));
+        click(v.findViewById(R.id.ll_bank));
         assertEquals(ShouxinActivity.class.getName(), target(awaitNext(a)));
         assertEquals("请先完成实名认证", ShadowToast.getTextOfLatestToast());
 
         store().verifyIdentity(phone, "周九", "11010519491231002X", "");
         afterASecond();
-        tap(v.findViewById(R.id.myaccount));
+        click(v.findViewById(R.id.myaccount));
         assertEquals(AddAccountActivity.class.getName(), target(awaitNext(a)));
 
         store().bindBankCard(phone, "工商银行", "6222020000000000033", "123456");
         afterASecond();
-        tap(v.findViewById(R.id.ll_bank));
+        click(v.findViewById(R.id.ll_bank));
         assertEquals(BankList.class.getName(), target(awaitNext(a)));
 
         store().grantCreditReport(phone, 30);
         afterASecond();
-        tap(v.findViewById(R.id.myaccount));
+        click(v.findViewById(R.id.myaccount));
         Intent account = awaitNext(a);
         assertEquals(MyAccountActivity.class.getName(), target(account));
         assertEquals("80.00", account.getStringExtra("yue1"));
@@ -139,7 +129,7 @@ public class MineFragmentTest {
                 {R.id.ll_fankui, ObjectionActivity.class},
         };
         for (Object[] row : rows) {
-            tap(v.findViewById((Integer) row[0]));
+            click(v.findViewById((Integer) row[0]));
             Intent i = next(a);
             assertEquals(((Class<?>) row[1]).getName(), target(i));
             if (row[1] == UserInfoActivity.class) {
@@ -154,7 +144,7 @@ public class MineFragmentTest {
     public void logOutLeavesTheImAndForgetsTheSession() {
         Members.signIn("13050000035");
         MainActivity a = mine();
-        tap(fragment(a, MineFragment.class).getView().findViewById(R.id.logout));
+        click(fragment(a, MineFragment.class).getView().findViewById(R.id.logout));
         assertEquals(LoginActivity.class.getName(), target(next(a)));
         assertTrue(a.isFinishing());
         assertFalse(InMemoryIm.isLoggedIn());

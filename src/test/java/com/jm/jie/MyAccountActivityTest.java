@@ -1,5 +1,8 @@
 package com.jm.jie;
 
+import static com.jm.jie.Ui.item;
+import static com.jm.jie.Ui.post;
+import static com.jm.jie.Ui.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -7,11 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.widget.ListView;
-import android.widget.TextView;
 
-import com.jm.jie.Xutils.MyStringCallback;
-import com.jm.jie.Xutils.RequestSever;
 import com.jm.jie.util.SharedPreferencesUtils;
 
 import org.junit.BeforeClass;
@@ -36,19 +35,6 @@ public class MyAccountActivityTest {
         StandInServer.start();
     }
 
-    /** Posts as the app does (RequestSever) and waits for the answer. */
-    static String post(String url, Map<String, Object> map) {
-        final String[] answer = new String[1];
-        RequestSever.psot(null, url, map, new MyStringCallback<String>() {
-            @Override
-            public void onSuccess(String result) {
-                answer[0] = result;
-            }
-        });
-        Await.until(() -> answer[0] != null);
-        return answer[0];
-    }
-
     /** A member with a bank card and pay password 123456 (as reg.c leaves it), signed in on the device. */
     static Store.Member payer(String phone, String name) {
         Store st = Members.store();
@@ -70,14 +56,6 @@ public class MyAccountActivityTest {
         assertTrue(post("https://www.payments.example:9595/BM/account/transferBu_ppwd.c", map).contains("0000"));
     }
 
-    static String text(View v, int id) {
-        return ((TextView) v.findViewById(id)).getText().toString();
-    }
-
-    static View row(ListView list, int i) {
-        return list.getAdapter().getView(i, null, list);
-    }
-
     @Test
     public void showsTheBalanceAndThisMonthsTransfersAndOpensOne() {
         String phone = "13110000001";
@@ -88,8 +66,8 @@ public class MyAccountActivityTest {
         MyAccountActivity a = Robolectric.buildActivity(MyAccountActivity.class, intent).setup().get();
         Await.until(() -> a.listmap.size() == 1);
 
-        assertEquals("120.50", text(a.getWindow().getDecorView(), R.id.money));
-        View row = row(a.listview, 0);
+        assertEquals("120.50", text(a, R.id.money));
+        View row = item(a.listview, 0);
         assertEquals("充值", text(row, R.id.type));
         assertEquals("+120.50", text(row, R.id.money));
         assertEquals("余额: 120.50", text(row, R.id.lastmoney));
@@ -144,7 +122,7 @@ public class MyAccountActivityTest {
 
         OutAndInListActivity a = Robolectric.buildActivity(OutAndInListActivity.class).setup().get();
         Await.until(() -> a.listmap.size() == 2);
-        View newest = row(a.listview, 0);
+        View newest = item(a.listview, 0);
         assertEquals("转账", text(newest, R.id.type));
         assertEquals("-30.00", text(newest, R.id.money));
         assertEquals("余额: 70.00", text(newest, R.id.lastmoney));
@@ -174,7 +152,7 @@ public class MyAccountActivityTest {
 
         ZhuanZhangListActivity a = Robolectric.buildActivity(ZhuanZhangListActivity.class).setup().get();
         Await.until(() -> a.mapList.size() == 1);
-        View row = row(a.myListView, 0);
+        View row = item(a.myListView, 0);
         assertEquals("转账 - 转给王五", text(row, R.id.fromto));
         assertEquals("-25.50", text(row, R.id.money));
         assertEquals(View.VISIBLE, row.findViewById(R.id.ll_zhuanzhang).getVisibility());
@@ -204,10 +182,10 @@ public class MyAccountActivityTest {
         }
         ZhuanZhangListActivity a = Robolectric.buildActivity(ZhuanZhangListActivity.class).setup().get();
         Await.until(() -> a.mapList.size() == 20);
-        assertEquals(View.VISIBLE, row(a.myListView, 0).findViewById(R.id.ll_zhuanzhang).getVisibility());
+        assertEquals(View.VISIBLE, item(a.myListView, 0).findViewById(R.id.ll_zhuanzhang).getVisibility());
         assertTrue(a.pullToRefreshLayout.autoLoadMore());
         Await.until(() -> a.mapList.size() == 21);
         // the 21st row is in the same month as the 20th: no second month header
-        assertEquals(View.GONE, row(a.myListView, 20).findViewById(R.id.ll_zhuanzhang).getVisibility());
+        assertEquals(View.GONE, item(a.myListView, 20).findViewById(R.id.ll_zhuanzhang).getVisibility());
     }
 }

@@ -1,16 +1,15 @@
 package com.jm.jie;
 
+import static com.jm.jie.Ui.item;
+import static com.jm.jie.Ui.post;
+import static com.jm.jie.Ui.text;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.view.View;
 import android.webkit.WebView;
 import android.widget.ListView;
-import android.widget.TextView;
 
-import com.jm.jie.Xutils.MyStringCallback;
-import com.jm.jie.Xutils.RequestSever;
 import com.jm.jie.ui.mine.SystemInfoDetail;
 
 import org.junit.BeforeClass;
@@ -48,23 +47,8 @@ public class NoticeActivityTest {
         map.put("tranType", "0");
         map.put("ppwd", "123456");
         map.put("lid", l.id);
-        final String[] answer = new String[1];
-        RequestSever.psot(null, "https://www.lender.example:9595/BM/account/transferBu_ppwd.c", map, new MyStringCallback<String>() {
-            @Override
-            public void onSuccess(String result) {
-                answer[0] = result;
-            }
-        });
-        Await.until(() -> answer[0] != null);
+        post("https://www.lender.example:9595/BM/account/transferBu_ppwd.c", map);
         return l;
-    }
-
-    private static View row(ListView list, int position) {
-        return list.getAdapter().getView(position, null, list);
-    }
-
-    private static String text(View v, int id) {
-        return ((TextView) v.findViewById(id)).getText().toString();
     }
 
     @Test
@@ -76,16 +60,16 @@ public class NoticeActivityTest {
         Await.until(() -> list.getAdapter().getCount() > 0);
 
         assertEquals(2, list.getAdapter().getCount());
-        assertEquals("借款已到账", text(row(list, 0), R.id.title));
-        assertEquals("13130000201已向您出借500.00元", text(row(list, 0), R.id.text));
-        assertEquals("欢迎使用", text(row(list, 1), R.id.title));
-        assertEquals("01-01 09:00", text(row(list, 1), R.id.time));
+        assertEquals("借款已到账", text(item(list, 0), R.id.title));
+        assertEquals("13130000201已向您出借500.00元", text(item(list, 0), R.id.text));
+        assertEquals("欢迎使用", text(item(list, 1), R.id.title));
+        assertEquals("01-01 09:00", text(item(list, 1), R.id.time));
 
-        row(list, 0).performClick();
+        item(list, 0).performClick();
         Intent next = shadowOf(a).getNextStartedActivity();
         assertEquals(JieTiaoDetailActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(l.id, next.getStringExtra("id"));
-        row(list, 1).performClick();
+        item(list, 1).performClick();
         next = shadowOf(a).getNextStartedActivity();
         assertEquals(SystemInfoDetail.class.getName(), next.getComponent().getClassName());
         assertEquals(StandInServer.store().messages("13130000202").get(1).id, next.getStringExtra("id"));
@@ -98,12 +82,12 @@ public class NoticeActivityTest {
         Await.until(() -> ((ListView) a.findViewById(R.id.listview)).getAdapter().getCount() > 0);
         a.findViewById(R.id.changjianwenti).performClick();
         WentiActivity faq = Robolectric.buildActivity(WentiActivity.class, shadowOf(a).getNextStartedActivity()).setup().get();
-        assertEquals("常见问题", ((TextView) faq.findViewById(R.id.title)).getText().toString());
+        assertEquals("常见问题", text(faq, R.id.title));
         assertEquals("http://203.0.113.10:5566/AppH5/AQ/index.html",
                 shadowOf((WebView) faq.findViewById(R.id.webview)).getLastLoadedUrl());
         a.findViewById(R.id.cuishoubaozhang).performClick();
         WentiActivity guarantee = Robolectric.buildActivity(WentiActivity.class, shadowOf(a).getNextStartedActivity()).setup().get();
-        assertEquals("催收保障", ((TextView) guarantee.findViewById(R.id.title)).getText().toString());
+        assertEquals("催收保障", text(guarantee, R.id.title));
         a.findViewById(R.id.yijianfankui).performClick();
         assertEquals(ObjectionActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
         a.findViewById(R.id.right).performClick();

@@ -1,14 +1,15 @@
 package com.jm.jie;
 
+import static com.jm.jie.Ui.click;
+import static com.jm.jie.Ui.item;
+import static com.jm.jie.Ui.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -93,11 +94,6 @@ public class P2PMessageActivityTest {
         return labels;
     }
 
-    static void click(View view) {
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     /** Taps the action button with this label and waits for the screen it opens for a result. */
     static ShadowActivity.IntentForResult tapAction(P2PMessageActivity chat, String label) {
         ViewGroup bar = chat.getWindow().getDecorView().findViewWithTag("p2p_actions");
@@ -174,7 +170,7 @@ public class P2PMessageActivityTest {
 
         Members.signIn("13140000011");
         View card = message(openChat("13140000012"), 0);
-        assertEquals("800 元", ((TextView) card.findViewById(R.id.tv_bri_mess_rev)).getText().toString());
+        assertEquals("800 元", text(card, R.id.tv_bri_mess_rev));
         click(card);
         Intent detail = nextStarted();
         assertEquals(JieTiaoDetailActivity.class.getName(), detail.getComponent().getClassName());
@@ -194,7 +190,7 @@ public class P2PMessageActivityTest {
         TemplateListActivity list = Robolectric.buildActivity(TemplateListActivity.class, models.intent).setup().get();
         ListView rows = list.findViewById(R.id.listview);
         Await.until(() -> rows.getAdapter().getCount() > 0);
-        click(rows.getAdapter().getView(0, null, rows).findViewById(R.id.apply));
+        click(item(rows, 0).findViewById(R.id.apply));
         shadowOf(chat).receiveResult(models.intent, shadowOf(list).getResultCode(), shadowOf(list).getResultIntent());
         Intent form = shadowOf(chat).getNextStartedActivityForResult().intent;
         assertEquals(JietiaoActivity.class.getName(), form.getComponent().getClassName());
@@ -251,7 +247,7 @@ public class P2PMessageActivityTest {
         assertEquals(SelectFriendActivity.class.getName(), pick.intent.getComponent().getClassName());
         SelectFriendActivity select = Robolectric.buildActivity(SelectFriendActivity.class, pick.intent).setup().get();
         ListView list = select.findViewById(R.id.listview);
-        click(list.getAdapter().getView(0, null, list));
+        click(item(list, 0));
         click(ShadowDialog.getLatestDialog().findViewById(R.id.yes));
         shadowOf(chat).receiveResult(pick.intent, shadowOf(select).getResultCode(), shadowOf(select).getResultIntent());
         Await.until(() -> !InMemoryIm.messagesBetween("13140000033", "13140000032").isEmpty());
@@ -261,7 +257,7 @@ public class P2PMessageActivityTest {
 
         Members.signIn("13140000032");
         View card = message(openChat("13140000033"), 0);
-        assertEquals("借条ID: 13140000031", ((TextView) card.findViewById(R.id.id_rev)).getText().toString());
+        assertEquals("借条ID: 13140000031", text(card, R.id.id_rev));
         click(card);
         Intent profile = nextStarted();
         assertEquals(UserInfoActivity.class.getName(), profile.getComponent().getClassName());
@@ -331,8 +327,8 @@ public class P2PMessageActivityTest {
         click(ShadowDialog.getLatestDialog().findViewById(R.id.ll_yinpin));
         Intent call = shadowOf(chat).getNextStartedActivity();
         AVChatActivity screen = Robolectric.buildActivity(AVChatActivity.class, call).setup().get();
-        assertEquals("语音通话", ((TextView) screen.findViewById(R.id.tv_type)).getText().toString());
-        assertEquals("13140000071", ((TextView) screen.findViewById(R.id.tv_account)).getText().toString());
+        assertEquals("语音通话", text(screen, R.id.tv_type));
+        assertEquals("13140000071", text(screen, R.id.tv_account));
         click(screen.findViewById(R.id.hangup));
         assertTrue(screen.isFinishing());
     }

@@ -1,18 +1,18 @@
 package com.jm.jie;
 
-import static com.jm.jie.NoteSteps.payAccount;
-import static com.jm.jie.NoteSteps.post;
+import static com.jm.jie.Members.store;
 import static com.jm.jie.NoteSteps.signInWithFace;
-import static com.jm.jie.NoteSteps.st;
-import static com.jm.jie.NoteSteps.text;
-import static com.jm.jie.NoteSteps.typePayPassword;
 import static com.jm.jie.NoteSteps.waitLoaded;
+import static com.jm.jie.Ui.dialogWith;
+import static com.jm.jie.Ui.payAccount;
+import static com.jm.jie.Ui.post;
+import static com.jm.jie.Ui.text;
+import static com.jm.jie.Ui.typePayPassword;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 
@@ -53,18 +53,12 @@ public class QianTiaoDetailTest {
         return a.findViewById(id).getVisibility() == View.VISIBLE;
     }
 
-    /** Waits for the confirm dialog (jieta_layout) the face check opens. */
-    private static Dialog confirmDialog() {
-        Await.until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing() && ShadowDialog.getLatestDialog().findViewById(R.id.yes) != null);
-        return ShadowDialog.getLatestDialog();
-    }
-
     @Test
     public void borrowerSeesTheRunningNote() {
-        st().addMember("13070000111", null);
-        st().verifyIdentity("13070000111", "李出", "11010519491231002X", "");
+        store().addMember("13070000111", null);
+        store().verifyIdentity("13070000111", "李出", "11010519491231002X", "");
         Members.signIn("13070000112");
-        Store.Loan l = st().seedLoan("13070000112", "13070000111", 2, "2000", "12", 30, true);
+        Store.Loan l = store().seedLoan("13070000112", "13070000111", 2, "2000", "12", 30, true);
         QianTiaoDetailActivity a = open(l.id);
         assertEquals("欠条详情", text(a, R.id.title));
         assertEquals("借入", text(a, R.id.typename));
@@ -80,61 +74,62 @@ public class QianTiaoDetailTest {
 
     @Test
     public void lenderAgreesAfterTheFaceCheck() throws Exception {
-        st().addMember("13070000121", null);
+        store().addMember("13070000121", null);
         signInWithFace("13070000122");
-        Store.Loan l = st().seedLoan("13070000121", "13070000122", 2, "700", "10", 30, false);
+        Store.Loan l = store().seedLoan("13070000121", "13070000122", 2, "700", "10", 30, false);
         QianTiaoDetailActivity a = open(l.id);
         assertEquals("同意", text(a, R.id.jiegeita));
         a.findViewById(R.id.jieta).performClick();
-        confirmDialog().findViewById(R.id.yes).performClick();
+        // the confirm box (jieta_layout) the face check opens
+        dialogWith(R.id.yes).findViewById(R.id.yes).performClick();
         Await.until(a::isFinishing);
         assertEquals("已同意，欠条已生效", ShadowToast.getTextOfLatestToast());
-        assertEquals(5, st().state(st().loan(l.id)));
-        assertEquals(new BigDecimal("0.00"), st().balance("13070000121"));
+        assertEquals(5, store().state(store().loan(l.id)));
+        assertEquals(new BigDecimal("0.00"), store().balance("13070000121"));
     }
 
     @Test
     public void lenderRefuses() {
-        st().addMember("13070000131", null);
+        store().addMember("13070000131", null);
         Members.signIn("13070000132");
-        Store.Loan l = st().seedLoan("13070000131", "13070000132", 2, "700", "10", 30, false);
+        Store.Loan l = store().seedLoan("13070000131", "13070000132", 2, "700", "10", 30, false);
         QianTiaoDetailActivity a = open(l.id);
         a.findViewById(R.id.jujue).performClick();
         Await.until(a::isFinishing);
         assertEquals("已拒绝", ShadowToast.getTextOfLatestToast());
-        assertEquals(3, st().state(st().loan(l.id)));
+        assertEquals(3, store().state(store().loan(l.id)));
     }
 
     @Test
     public void borrowerRepaysInFull() throws Exception {
-        st().addMember("13070000141", null);
+        store().addMember("13070000141", null);
         signInWithFace("13070000142");
         payAccount("13070000142", "1500");
-        Store.Loan l = st().seedLoan("13070000142", "13070000141", 2, "1000", "12", 30, true);
+        Store.Loan l = store().seedLoan("13070000142", "13070000141", 2, "1000", "12", 30, true);
         BigDecimal due = l.due();
         QianTiaoDetailActivity a = open(l.id);
         a.findViewById(R.id.lijihuankuan).performClick();
         typePayPassword("123456");
         Await.until(a::isFinishing);
         assertEquals("还款成功，借条已还清", ShadowToast.getTextOfLatestToast());
-        assertEquals(6, st().state(st().loan(l.id)));
-        assertEquals(new BigDecimal("1500.00").subtract(due), st().balance("13070000142"));
-        assertEquals(due, st().balance("13070000141"));
+        assertEquals(6, store().state(store().loan(l.id)));
+        assertEquals(new BigDecimal("1500.00").subtract(due), store().balance("13070000142"));
+        assertEquals(due, store().balance("13070000141"));
     }
 
     @Test
     public void lenderCancelsTheCollection() {
-        st().addMember("13070000151", null);
+        store().addMember("13070000151", null);
         Members.signIn("13070000152");
-        Store.Loan l = st().seedLoan("13070000151", "13070000152", 2, "900", "10", 10, true);
-        st().advanceDays(11);
+        Store.Loan l = store().seedLoan("13070000151", "13070000152", 2, "900", "10", 10, true);
+        store().advanceDays(11);
         Map<String, Object> reward = new HashMap<>();
         reward.put("token", SharedPreferencesUtils.getString("token", ""));
         reward.put("phone", "13070000152");
         reward.put("id", l.id);
         reward.put("scale", "20");
         assertTrue(post("https://www.lender.example:3688/Loan/RewardCollection", reward).contains("200"));
-        st().acceptCollection(l.id);
+        store().acceptCollection(l.id);
 
         QianTiaoDetailActivity a = open(l.id);
         assertTrue(shown(a, R.id.ll_cuishou_undo) && shown(a, R.id.cuishoujindu));
@@ -142,33 +137,32 @@ public class QianTiaoDetailTest {
         a.findViewById(R.id.ll_cuishou_undo).performClick();
         Await.until(a::isFinishing);
         assertEquals("撤销催讨成功！", ShadowToast.getTextOfLatestToast());
-        assertTrue(st().loan(l.id).collection.cancelled);
-        assertEquals(7, st().state(st().loan(l.id)));
+        assertTrue(store().loan(l.id).collection.cancelled);
+        assertEquals(7, store().state(store().loan(l.id)));
     }
 
     @Test
     public void thePayDialogsForgetLinkAndALateAnswer() throws Exception {
-        st().addMember("13070000161", null);
+        store().addMember("13070000161", null);
         signInWithFace("13070000162");
         payAccount("13070000162", "5000");
-        Store.Loan l = st().seedLoan("13070000162", "13070000161", 2, "1000", "12", 30, true);
+        Store.Loan l = store().seedLoan("13070000162", "13070000161", 2, "1000", "12", 30, true);
         QianTiaoDetailActivity a = open(l.id);
         a.findViewById(R.id.lijihuankuan).performClick();
-        Await.until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing() && ShadowDialog.getLatestDialog().findViewById(R.id.forget) != null);
-        ShadowDialog.getLatestDialog().findViewById(R.id.forget).performClick();
+        dialogWith(R.id.forget).findViewById(R.id.forget).performClick();
         assertEquals(IdentityActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
-        assertEquals(5, st().state(st().loan(l.id)));
+        assertEquals(5, store().state(store().loan(l.id)));
 
         // a pending note lapses while its detail is open: agreeing is refused with the server's reason
-        st().addMember("13070000163", null);
-        Store.Loan p = st().seedLoan("13070000163", "13070000162", 2, "300", "10", 30, false);
+        store().addMember("13070000163", null);
+        Store.Loan p = store().seedLoan("13070000163", "13070000162", 2, "300", "10", 30, false);
         QianTiaoDetailActivity b = open(p.id);
-        st().advanceDays(4);
+        store().advanceDays(4);
         b.findViewById(R.id.jieta).performClick();
-        confirmDialog().findViewById(R.id.yes).performClick();
+        dialogWith(R.id.yes).findViewById(R.id.yes).performClick();
         Await.until(b::isFinishing);
         assertEquals("该借条已处理（已过期）", ShadowToast.getTextOfLatestToast());
-        assertEquals(15, st().state(st().loan(p.id)));
+        assertEquals(15, store().state(store().loan(p.id)));
     }
 }

@@ -4,9 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
-import com.jm.jie.Xutils.MyStringCallback;
 import com.jm.jie.Xutils.Paser;
-import com.jm.jie.Xutils.RequestSever;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -30,15 +28,7 @@ public class RequestSeverTest {
         Map<String, Object> map = new HashMap<>();
         map.put("phone", phone);
         map.put("type", "6");
-        final String[] answer = new String[1];
-        RequestSever.psot(null, "https://www.lender.example:3688/Member/SendSMS", map, new MyStringCallback<String>() {
-            @Override
-            public void onSuccess(String result) {
-                answer[0] = result;
-            }
-        });
-        Await.until(() -> answer[0] != null);
-        return answer[0];
+        return Ui.post("https://www.lender.example:3688/Member/SendSMS", map);
     }
 
     @Test

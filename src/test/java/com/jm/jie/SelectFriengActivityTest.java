@@ -1,6 +1,8 @@
 package com.jm.jie;
 
-import static com.jm.jie.P2PMessageActivityTest.click;
+import static com.jm.jie.Ui.click;
+import static com.jm.jie.Ui.item;
+import static com.jm.jie.Ui.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -10,7 +12,6 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.jm.jie.Tools.extension.MpAttachment;
 import com.netease.nimlib.InMemoryIm;
@@ -35,10 +36,6 @@ public class SelectFriengActivityTest {
     @BeforeClass
     public static void startServer() {
         StandInServer.start();
-    }
-
-    private static String text(SelectFriengActivity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     /** Types the account and taps 搜索. */
@@ -110,8 +107,8 @@ public class SelectFriengActivityTest {
         NIMClient.getService(FriendService.class).addFriend(new AddFriendData("13140000221", VerifyType.DIRECT_ADD, ""));
         SelectFriend1Activity select = Robolectric.buildActivity(SelectFriend1Activity.class, share).setup().get();
         ListView list = select.findViewById(R.id.listview);
-        click(list.getAdapter().getView(0, null, list));
-        assertEquals("张三", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.name)).getText().toString());
+        click(item(list, 0));
+        assertEquals("张三", text(ShadowDialog.getLatestDialog(), R.id.name));
         click(ShadowDialog.getLatestDialog().findViewById(R.id.yes));
         assertTrue(select.isFinishing());
         MpAttachment card = (MpAttachment) InMemoryIm.messagesBetween("13140000222", "13140000221").get(0).getAttachment();
@@ -126,8 +123,8 @@ public class SelectFriengActivityTest {
         NIMClient.getService(FriendService.class).addToBlackList("13140000231");
         BlackLisyActivity black = Robolectric.buildActivity(BlackLisyActivity.class).setup().get();
         ListView list = black.findViewById(R.id.listview);
-        View row = list.getAdapter().getView(0, null, list);
-        assertEquals("13140000231", ((TextView) row.findViewById(R.id.name)).getText().toString());
+        View row = item(list, 0);
+        assertEquals("13140000231", text(row, R.id.name));
         click(row.findViewById(R.id.out));
         Await.until(() -> black.findViewById(R.id.nodate).getVisibility() == View.VISIBLE);
         assertFalse(NIMClient.getService(FriendService.class).getBlackList().contains("13140000231"));

@@ -1,10 +1,11 @@
 package com.jm.jie;
 
 import static com.jm.jie.JietiaoActivityTest.borrower;
-import static com.jm.jie.JietiaoActivityTest.click;
 import static com.jm.jie.JietiaoActivityTest.compose;
 import static com.jm.jie.JietiaoActivityTest.lender;
 import static com.jm.jie.JietiaoActivityTest.returnResult;
+import static com.jm.jie.Ui.click;
+import static com.jm.jie.Ui.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,7 +13,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.jm.jie.ui.shouye.JietiaoActivity;
 import com.netease.nimlib.sdk.NIMClient;
@@ -57,13 +57,13 @@ public class SelectPesonActivityTest {
         SelectPesonActivity sp = Robolectric.buildActivity(SelectPesonActivity.class, toSelect).setup().get();
         ListView list = sp.findViewById(R.id.listview);
         shadowOf(list).populateItems();
-        assertEquals("借条ID: ****0202", ((TextView) list.getChildAt(0).findViewById(R.id.idname)).getText().toString());
+        assertEquals("借条ID: ****0202", text(list.getChildAt(0), R.id.idname));
         list.getChildAt(0).findViewById(R.id.check).performClick();
         click(sp, R.id.right);
         assertEquals(Collections.singletonMap(friend.phone + "," + friend.accid, friend.name),
                 shadowOf(sp).getResultIntent().getSerializableExtra("map"));
         returnResult(jt, toSelect, sp);
-        assertEquals(friend.name, ((TextView) jt.findViewById(R.id.sendname)).getText().toString().trim());
+        assertEquals(friend.name, text(jt, R.id.sendname).trim());
     }
 
     @Test

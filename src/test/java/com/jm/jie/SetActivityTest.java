@@ -1,8 +1,9 @@
 package com.jm.jie;
 
-import static com.jm.jie.UserInfoActivityTest.click;
-import static com.jm.jie.UserInfoActivityTest.idle;
-import static com.jm.jie.UserInfoActivityTest.text;
+import static com.jm.jie.Ui.click;
+import static com.jm.jie.Ui.item;
+import static com.jm.jie.Ui.started;
+import static com.jm.jie.Ui.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -14,7 +15,6 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.jm.jie.ui.mine.HuodongList;
 import com.jm.jie.ui.mine.Liaojiewomen;
@@ -23,10 +23,10 @@ import com.jm.jie.util.SharedPreferencesUtils;
 import com.netease.nim.uikit.business.session.activity.P2PMessageActivity;
 import com.netease.nimlib.InMemoryIm;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.BeforeClass;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -44,23 +44,11 @@ public class SetActivityTest {
         StandInServer.start();
     }
 
-    @Before
-    public void clicksOn() throws Exception {
-        new UserInfoActivityTest().clicksOn();
-    }
-
-    @After
-    public void settle() {
-        idle();
-    }
+    @Rule
+    public final TestRule clicks = Ui.butterKnifeClicks();
 
     private static <T extends Activity> T start(Class<T> type, Intent intent) {
         return Robolectric.buildActivity(type, intent).setup().get();
-    }
-
-    private static String next(Activity a) {
-        Intent i = shadowOf(a).getNextStartedActivity();
-        return i == null ? null : i.getComponent().getClassName();
     }
 
     @Test
@@ -69,7 +57,7 @@ public class SetActivityTest {
         final SetActivity s = start(SetActivity.class, new Intent());
         click(s, R.id.ll_quit);
         Await.until(() -> shadowOf(s).peekNextStartedActivity() != null);
-        assertEquals(LoginActivity.class.getName(), next(s));
+        assertEquals(LoginActivity.class.getName(), started(s));
         assertEquals("成功退出登录！", ShadowToast.getTextOfLatestToast());
         assertNull(Members.store().token("13124000001"));
         assertFalse(InMemoryIm.isLoggedIn());
@@ -84,7 +72,7 @@ public class SetActivityTest {
         final SetActivity s = start(SetActivity.class, new Intent());
         click(s, R.id.ll_quit);
         Await.until(() -> shadowOf(s).peekNextStartedActivity() != null);
-        assertEquals(LoginActivity.class.getName(), next(s));
+        assertEquals(LoginActivity.class.getName(), started(s));
         assertNull(ShadowToast.getTextOfLatestToast());
         assertEquals("", SharedPreferencesUtils.getString("token", ""));
     }
@@ -110,11 +98,11 @@ public class SetActivityTest {
         Members.signIn("13124000021");
         SetActivity s = start(SetActivity.class, new Intent());
         click(s, R.id.ll_hei);
-        assertEquals(BlackLisyActivity.class.getName(), next(s));
+        assertEquals(BlackLisyActivity.class.getName(), started(s));
         click(s, R.id.setpay);
-        assertEquals(PayManagementActivity.class.getName(), next(s));
+        assertEquals(PayManagementActivity.class.getName(), started(s));
         click(s, R.id.ll_yijian);
-        assertEquals(ObjectionActivity.class.getName(), next(s));
+        assertEquals(ObjectionActivity.class.getName(), started(s));
         click(s, R.id.ll_about);
         Intent about = shadowOf(s).getNextStartedActivity();
         assertEquals(Liaojiewomen.class.getName(), about.getComponent().getClassName());
@@ -133,7 +121,7 @@ public class SetActivityTest {
         HelperActivity h = start(HelperActivity.class, new Intent());
         assertEquals("借条大师助手", text(h, R.id.title));
         click(h, R.id.ll_vip);
-        assertEquals(VipActivity.class.getName(), next(h));
+        assertEquals(VipActivity.class.getName(), started(h));
         click(h, R.id.ll_pager);
         Intent articles = shadowOf(h).getNextStartedActivity();
         assertEquals(HuodongList.class.getName(), articles.getComponent().getClassName());
@@ -183,8 +171,8 @@ public class SetActivityTest {
         a.findViewById(R.id.tv_sousuo).performClick();
         final ListView lv = a.findViewById(R.id.listview);
         Await.until(() -> lv.getAdapter().getCount() > 0);
-        View row = lv.getAdapter().getView(0, null, lv);
-        assertEquals("欠款1000.00元", ((TextView) row.findViewById(R.id.tv_money)).getText().toString());
-        assertTrue(((TextView) row.findViewById(R.id.tv_time)).getText().toString().endsWith("已逾期3天"));
+        View row = item(lv, 0);
+        assertEquals("欠款1000.00元", text(row, R.id.tv_money));
+        assertTrue(text(row, R.id.tv_time).endsWith("已逾期3天"));
     }
 }

@@ -1,5 +1,6 @@
 package com.jm.jie;
 
+import static com.jm.jie.Ui.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -7,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.jm.jie.util.SharedPreferencesUtils;
 
@@ -38,22 +38,18 @@ public class SetPassWordTest {
         a.findViewById(R.id.sure).performClick();
     }
 
-    private static String text(SetPassWordActivity a) {
-        return ((TextView) a.findViewById(R.id.text)).getText().toString();
-    }
-
     @Test
     public void shortOrMismatchedEntriesAreNotSent() {
         Members.signIn("13070000201");
         SetPassWordActivity a = open();
         enter(a, "1234");
         assertEquals("请输入6位数字密码", ShadowToast.getTextOfLatestToast());
-        assertEquals("请设置6位数支付密码", text(a));
+        assertEquals("请设置6位数支付密码", text(a, R.id.text));
         enter(a, "111111");
-        assertEquals("请再次输入6位数支付密码", text(a));
+        assertEquals("请再次输入6位数支付密码", text(a, R.id.text));
         enter(a, "222222");
         assertEquals("两次输入的密码不一致，请重新设置", ShadowToast.getTextOfLatestToast());
-        assertEquals("请设置6位数支付密码", text(a));
+        assertEquals("请设置6位数支付密码", text(a, R.id.text));
         assertFalse(a.isFinishing());
         assertNull(StandInServer.store().member("13070000201").payPassword);
     }
@@ -75,7 +71,7 @@ public class SetPassWordTest {
         Members.signIn("13070000203");
         SharedPreferencesUtils.commitBoolean("IsSetPaymentPwd", true);
         SetPassWordActivity a = open();
-        assertEquals("请输入原6位数支付密码", text(a));
+        assertEquals("请输入原6位数支付密码", text(a, R.id.text));
         enter(a, "135790");
         Intent next = shadowOf(a).getNextStartedActivity();
         assertEquals(ChangePassWordActivity.class.getName(), next.getComponent().getClassName());

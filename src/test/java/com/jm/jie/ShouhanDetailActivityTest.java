@@ -1,7 +1,8 @@
 package com.jm.jie;
 
 import static com.jm.jie.NoteRows.members;
-import static com.jm.jie.ShouhuanActivityTest.text;
+import static com.jm.jie.Ui.item;
+import static com.jm.jie.Ui.text;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -54,7 +55,7 @@ public class ShouhanDetailActivityTest {
         assertEquals("当日汇总(3)笔", text(a, R.id.tv_amount_today));
         assertEquals("1504.11", text(a, R.id.tv_amountin_all));
         assertEquals("200.66", text(a, R.id.tv_amountout_all));
-        View r0 = lv.getAdapter().getView(0, null, lv);
+        View r0 = item(lv, 0);
         assertEquals("1,203.3元", text(r0, R.id.tv_amount));
         assertEquals("王五", text(r0, R.id.tv_target));
         assertEquals("借出", text(r0, R.id.tv_type));
@@ -62,10 +63,10 @@ public class ShouhanDetailActivityTest {
         assertEquals(jt.loanDate.toString(), text(r0, R.id.tv_borrow_time));
         assertEquals(day, text(r0, R.id.tv_expire_time));
         assertEquals(R.drawable.yishouli, image(r0, R.id.img_progress));
-        View r1 = lv.getAdapter().getView(1, null, lv);
+        View r1 = item(lv, 1);
         assertEquals("300.8元", text(r1, R.id.tv_amount));
         assertEquals(R.drawable.qiantiao_zhc, image(r1, R.id.iv_jietiao_type));
-        View r2 = lv.getAdapter().getView(2, null, lv);
+        View r2 = item(lv, 2);
         assertEquals("200.7元", text(r2, R.id.tv_amount));
         assertEquals("借入", text(r2, R.id.tv_type));
 
@@ -96,7 +97,7 @@ public class ShouhanDetailActivityTest {
             st.advanceDays(-12);
         }
 
-        View r0 = lv.getAdapter().getView(0, null, lv);
+        View r0 = item(lv, 0);
         assertEquals("已逾期", text(r0, R.id.tv_progress));
         assertEquals(R.drawable.yishouli, image(r0, R.id.img_progress));
     }

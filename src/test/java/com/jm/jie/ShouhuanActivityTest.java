@@ -1,15 +1,15 @@
 package com.jm.jie;
 
 import static com.jm.jie.NoteRows.members;
+import static com.jm.jie.Ui.item;
+import static com.jm.jie.Ui.text;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.jwenfeng.library.pulltorefresh.PullToRefreshLayout;
 
@@ -34,14 +34,6 @@ public class ShouhuanActivityTest {
         StandInServer.start();
     }
 
-    static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
-    }
-
     private static ShouhuanActivity open() {
         return Robolectric.buildActivity(ShouhuanActivity.class, new Intent()).setup().get();
     }
@@ -57,11 +49,11 @@ public class ShouhuanActivityTest {
 
         assertEquals(View.VISIBLE, lv.getVisibility());
         assertEquals(View.GONE, a.findViewById(R.id.nodata).getVisibility());
-        View first = lv.getAdapter().getView(0, null, lv);
+        View first = item(lv, 0);
         assertEquals(in.expireDate.toString(), text(first, R.id.tv_date));
         assertEquals("1203.29", text(first, R.id.tv_shou));
         assertEquals("0.00", text(first, R.id.tv_huan));
-        View second = lv.getAdapter().getView(1, null, lv);
+        View second = item(lv, 1);
         assertEquals(out.expireDate.toString(), text(second, R.id.tv_date));
         assertEquals("303.95", text(second, R.id.tv_huan));
         // The 40-day note falls outside the next 30 days.

@@ -1,8 +1,8 @@
 package com.jm.jie;
 
-import static com.jm.jie.UserInfoActivityTest.click;
-import static com.jm.jie.UserInfoActivityTest.idle;
-import static com.jm.jie.UserInfoActivityTest.text;
+import static com.jm.jie.Ui.click;
+import static com.jm.jie.Ui.idle;
+import static com.jm.jie.Ui.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -18,10 +18,10 @@ import com.jm.jie.ui.mine.AddLianxi;
 import com.jm.jie.ui.shouye.IdcardActivity;
 import com.jm.jie.ui.shouye.ShouxinActivity;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.BeforeClass;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -40,15 +40,8 @@ public class ShouxinActivityTest {
         StandInServer.start();
     }
 
-    @Before
-    public void clicksOn() throws Exception {
-        new UserInfoActivityTest().clicksOn();
-    }
-
-    @After
-    public void settle() {
-        idle();
-    }
+    @Rule
+    public final TestRule clicks = Ui.butterKnifeClicks();
 
     /** The hub as its callers start it (no extras), once its Member/CurrentStep answer is shown. */
     private static ActivityController<ShouxinActivity> hub(String phone) {

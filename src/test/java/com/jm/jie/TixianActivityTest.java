@@ -1,5 +1,7 @@
 package com.jm.jie;
 
+import static com.jm.jie.Ui.click;
+import static com.jm.jie.Ui.post;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -7,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -39,8 +40,7 @@ public class TixianActivityTest {
 
     private static void withdraw(TixianActivity a, String amount) {
         a.et_money.setText(amount);
-        a.chongzhi.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        click(a.chongzhi);
     }
 
     @Test
@@ -63,7 +63,7 @@ public class TixianActivityTest {
         form.put("zh", phone);
         form.put("amt", "30");
         form.put("ppwd", "123456");
-        assertTrue(MyAccountActivityTest.post(url, form).contains("提现成功"));
+        assertTrue(post(url, form).contains("提现成功"));
         shadowOf(a).receiveResult(web, Activity.RESULT_OK, null);
         Await.until(() -> a.tv_money.getText().toString().equals("可提现金额 70.00"));
         assertEquals(new BigDecimal("70.00"), Members.store().balance(phone));
@@ -79,8 +79,7 @@ public class TixianActivityTest {
         assertEquals("输入金额不能大于总余额", ShadowToast.getTextOfLatestToast());
         withdraw(a, "9");
         assertEquals("输入金额不能小于10元", ShadowToast.getTextOfLatestToast());
-        a.tv_all.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        click(a.tv_all);
         assertEquals("50.00", a.et_money.getText().toString());
         // the gateway's check: no bank card bound
         withdraw(a, "20");

@@ -1,19 +1,20 @@
 package com.jm.jie;
 
+import static com.jm.jie.Ui.click;
+import static com.jm.jie.Ui.item;
+import static com.jm.jie.Ui.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.netease.nimlib.sdk.NIMClient;
 import com.netease.nimlib.sdk.friend.FriendService;
@@ -56,12 +57,6 @@ public class TousuActivityTest {
         return a;
     }
 
-    /** Taps a ButterKnife button; idling lets its debouncer take the next tap. */
-    private static void tap(Activity a, int id) {
-        a.findViewById(id).performClick();
-        Await.until(() -> true);
-    }
-
     @Test
     public void complainsAboutAChosenFriendWithATypeAndAPicture() throws Exception {
         StandInServer.store().addMember("13130000602", "abc123");
@@ -71,23 +66,23 @@ public class TousuActivityTest {
         TousuActivity a = open(new Intent());
 
         GridView types = a.findViewById(R.id.gridview_date);
-        assertEquals("暴力催收", ((TextView) types.getAdapter().getView(1, null, types).findViewById(R.id.tv_name)).getText().toString());
+        assertEquals("暴力催收", text(item(types, 1), R.id.tv_name));
         types.performItemClick(types.getChildAt(1), 1, 1);
 
-        tap(a, R.id.ll_duixiang);
+        click(a, R.id.ll_duixiang);
         ShadowActivity.IntentForResult asked = shadowOf(a).getNextStartedActivityForResult();
         assertEquals(2018, asked.requestCode);
         Tousuperson people = Robolectric.buildActivity(Tousuperson.class, asked.intent).setup().get();
         ListView list = people.findViewById(R.id.lv);
         assertEquals(1, list.getAdapter().getCount());
-        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+        list.performItemClick(item(list, 0), 0, 0);
         assertTrue(people.isFinishing());
         shadowOf(a).receiveResult(asked.intent, shadowOf(people).getResultCode(), shadowOf(people).getResultIntent());
-        assertEquals("13130000602", ((TextView) a.findViewById(R.id.tv_duixiang)).getText().toString());
+        assertEquals("13130000602", text(a, R.id.tv_duixiang));
 
         ((EditText) a.findViewById(R.id.et_content)).setText("逾期后天天打电话骂人");
         Gallery.pickNewest(a, (RecyclerView) a.findViewById(R.id.recycler));
-        tap(a, R.id.tijiao);
+        click(a, R.id.tijiao);
         Await.until(() -> complaintOf("13130000601") != null && a.isFinishing());
 
         Store.Complaint c = complaintOf("13130000601");
@@ -105,10 +100,10 @@ public class TousuActivityTest {
     public void aMissingTextOrTargetIsRefused() {
         Members.signIn("13130000611");
         TousuActivity a = open(new Intent());
-        tap(a, R.id.tijiao);
+        click(a, R.id.tijiao);
         assertEquals("描述你的问题", ShadowToast.getTextOfLatestToast());
         ((EditText) a.findViewById(R.id.et_content)).setText("骚扰");
-        tap(a, R.id.tijiao);
+        click(a, R.id.tijiao);
         assertEquals("请选择投诉对象", ShadowToast.getTextOfLatestToast());
         assertFalse(a.isFinishing());
     }
@@ -123,7 +118,7 @@ public class TousuActivityTest {
         TousuActivity a = open(fromProfile);
         a.dateList.clear();
         ((EditText) a.findViewById(R.id.et_content)).setText("借款不还");
-        tap(a, R.id.tijiao);
+        click(a, R.id.tijiao);
         Dialog loading = ShadowDialog.getLatestDialog();
         Await.until(() -> !loading.isShowing());
         assertNull(complaintOf("13130000621"));
@@ -131,9 +126,9 @@ public class TousuActivityTest {
 
         TousuActivity b = open(fromProfile);
         assertFalse(b.findViewById(R.id.ll_duixiang).isEnabled());
-        assertEquals("老王", ((TextView) b.findViewById(R.id.tv_duixiang)).getText().toString());
+        assertEquals("老王", text(b, R.id.tv_duixiang));
         ((EditText) b.findViewById(R.id.et_content)).setText("借款不还");
-        tap(b, R.id.tijiao);
+        click(b, R.id.tijiao);
         Await.until(() -> complaintOf("13130000621") != null);
         assertEquals("13130000622", complaintOf("13130000621").toPhone);
         assertEquals("1", complaintOf("13130000621").typeId);

@@ -1,5 +1,9 @@
 package com.jm.jie;
 
+import static com.jm.jie.Ui.click;
+import static com.jm.jie.Ui.idle;
+import static com.jm.jie.Ui.item;
+import static com.jm.jie.Ui.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -13,7 +17,6 @@ import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.jm.jie.Tools.Tools;
 import com.jm.jie.Tools.extension.JtAttachment;
@@ -28,23 +31,21 @@ import com.netease.nimlib.sdk.friend.constant.VerifyType;
 import com.netease.nimlib.sdk.friend.model.AddFriendData;
 import com.netease.nimlib.sdk.msg.model.IMMessage;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.BeforeClass;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import butterknife.internal.DebouncingOnClickListener;
 import stubs.server.StandInServer;
 import stubs.server.Store;
 
@@ -56,18 +57,8 @@ public class UserInfoActivityTest {
         StandInServer.start();
     }
 
-    /** ButterKnife's clicks stay off until a posted runnable runs: a test that ended early may have dropped it. */
-    @Before
-    public void clicksOn() throws Exception {
-        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
-        enabled.setAccessible(true);
-        enabled.setBoolean(null, true);
-    }
-
-    @After
-    public void settle() {
-        idle();
-    }
+    @Rule
+    public final TestRule clicks = Ui.butterKnifeClicks();
 
     /** As MineFragment, FriendFragment and SelectFriengActivity start it. */
     private static UserInfoActivity open(String account) {
@@ -75,24 +66,11 @@ public class UserInfoActivityTest {
                 new Intent().putExtra("account", account)).setup().get();
     }
 
-    static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
     /** Opens the "more" menu (caozuo) and taps one of its rows. */
     private static void more(UserInfoActivity a, int row) {
         a.findViewById(R.id.caozuo).performClick();
         ShadowDialog.getLatestDialog().findViewById(row).performClick();
         idle();
-    }
-
-    static void click(Activity a, int id) {
-        a.findViewById(id).performClick();
-        idle();
-    }
-
-    static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Taps a button Tools.isFastClick guards, a while after any earlier tap. */
@@ -177,8 +155,8 @@ public class UserInfoActivityTest {
         BlackLisyActivity list = Robolectric.buildActivity(BlackLisyActivity.class, new Intent()).setup().get();
         ListView lv = list.findViewById(R.id.listview);
         assertEquals(1, lv.getAdapter().getCount());
-        View row = lv.getAdapter().getView(0, null, lv);
-        assertEquals("13121000032", ((TextView) row.findViewById(R.id.name)).getText().toString());
+        View row = item(lv, 0);
+        assertEquals("13121000032", text(row, R.id.name));
         row.findViewById(R.id.out).performClick();
         idle();
         assertFalse(friends().getBlackList().contains("13121000032"));
@@ -276,8 +254,8 @@ public class UserInfoActivityTest {
         SelectFriend1Activity s = Robolectric.buildActivity(SelectFriend1Activity.class, pick).setup().get();
         ListView lv = s.findViewById(R.id.listview);
         for (int i = 0; i < lv.getAdapter().getCount(); i++) {
-            View row = lv.getAdapter().getView(i, null, lv);
-            if ("13121000083".equals(((TextView) row.findViewById(R.id.name)).getText().toString())) {
+            View row = item(lv, i);
+            if ("13121000083".equals(text(row, R.id.name))) {
                 row.performClick();
             }
         }

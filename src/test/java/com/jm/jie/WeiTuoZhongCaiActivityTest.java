@@ -6,11 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Dialog;
 import android.content.Intent;
-import android.widget.EditText;
-
-import com.jungly.gridpasswordview.GridPasswordView;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -44,10 +40,7 @@ public class WeiTuoZhongCaiActivityTest {
     /** Taps apply and types the pay password into the box that opens. */
     static void pay(WeiTuoZhongCaiActivity a, String password) {
         a.queren.performClick();
-        Dialog box = ShadowDialog.getLatestDialog();
-        GridPasswordView grid = box.findViewById(R.id.password);
-        ((EditText) grid.getChildAt(0)).setText(password);
-        assertFalse(box.isShowing());
+        assertFalse(Ui.typePayPassword(password).isShowing());
     }
 
     @Test

@@ -50,7 +50,7 @@ public class XiaoHuActivityTest {
         Dialog box = ShadowDialog.getLatestDialog();
         ViewGroup root = (ViewGroup) box.findViewById(android.R.id.content);
         ((NumberPicker) root.findViewWithTag("options1")).setValue(0);
-        ZhanQiActivityTest.find(root, TextView.class, "确定").performClick();
+        Ui.find(root, TextView.class, "确定").performClick();
         assertEquals("不要", x.selectreason.getText().toString());
         x.up.performClick();
         Await.until(x::isFinishing);

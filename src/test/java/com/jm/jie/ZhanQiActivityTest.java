@@ -1,17 +1,15 @@
 package com.jm.jie;
 
+import static com.jm.jie.Members.store;
+import static com.jm.jie.Ui.pickDate;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.DatePicker;
-import android.widget.TextView;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -19,7 +17,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.math.BigDecimal;
@@ -37,15 +34,11 @@ public class ZhanQiActivityTest {
         StandInServer.start();
     }
 
-    static Store st() {
-        return StandInServer.store();
-    }
-
     /** A running note of 1000 at 12 % over 30 days from borrower to lender; the viewer is signed in. */
     public static Store.Loan note(String borrower, String lender, int type, String viewer) {
-        st().addMember(borrower, "abc123");
-        st().addMember(lender, "abc123");
-        Store.Loan l = st().seedLoan(borrower, lender, type, "1000", "12", 30, true);
+        store().addMember(borrower, "abc123");
+        store().addMember(lender, "abc123");
+        Store.Loan l = store().seedLoan(borrower, lender, type, "1000", "12", 30, true);
         Members.signIn(viewer);
         return l;
     }
@@ -58,30 +51,6 @@ public class ZhanQiActivityTest {
         Await.until(() -> d.findViewById(button).getVisibility() == View.VISIBLE);
         d.findViewById(button).performClick();
         return shadowOf(d).getNextStartedActivity();
-    }
-
-    /** Picks the day in the open date picker and confirms it. */
-    static void pickDate(LocalDate day) {
-        Dialog box = ShadowDialog.getLatestDialog();
-        ViewGroup root = (ViewGroup) box.findViewById(android.R.id.content);
-        DatePicker picker = find(root, DatePicker.class, null);
-        picker.updateDate(day.getYear(), day.getMonthValue() - 1, day.getDayOfMonth());
-        find(root, TextView.class, "确定").performClick();
-    }
-
-    static <T extends View> T find(View v, Class<T> type, String text) {
-        if (type.isInstance(v) && (text == null || text.equals(((TextView) v).getText().toString()))) {
-            return type.cast(v);
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                T found = find(((ViewGroup) v).getChildAt(i), type, text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     @Test

@@ -3,7 +3,8 @@ package com.jm.jie;
 import static com.jm.jie.CuiShouActivityTest.list;
 import static com.jm.jie.CuiShouActivityTest.page;
 import static com.jm.jie.CuiShouActivityTest.row;
-import static com.jm.jie.CuiShouActivityTest.text;
+import static com.jm.jie.Ui.post;
+import static com.jm.jie.Ui.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -51,7 +52,7 @@ public class ZhongCaiActivityTest {
         map.put("ppwd", "123456");
         map.put("phone", lender);
         map.put("amt", "100.00");
-        return MyAccountActivityTest.post("https://www.lender.example:9595/BM/arbitration/apply.c", map);
+        return post("https://www.lender.example:9595/BM/arbitration/apply.c", map);
     }
 
     @Test

@@ -4,16 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.net.Uri;
-import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.jm.jie.Tools.extension.ZzAttachment;
-import com.jm.jie.util.SharedPreferencesUtils;
 import com.netease.nim.uikit.business.session.activity.P2PMessageActivity;
 import com.netease.nimlib.InMemoryIm;
 
@@ -22,17 +16,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.math.BigDecimal;
 
 import stubs.server.StandInServer;
-import stubs.server.Store;
 
 @RunWith(RobolectricTestRunner.class)
 public class ZzActivityTest {
@@ -47,20 +36,14 @@ public class ZzActivityTest {
         P2PMessageActivityTest.borrower(phone);
         Members.store().deposit(phone, deposit);
         Members.signIn(phone);
-        File face = new File(RuntimeEnvironment.getApplication().getFilesDir(), "face-14.png");
-        try (FileOutputStream out = new FileOutputStream(face)) {
-            Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        SharedPreferencesUtils.commitString("livingPhoto", Uri.fromFile(face).toString());
+        Ui.storeFacePhoto();
     }
 
     /** Types the amount, taps 转账, passes the face check and enters the pay password. */
     private static void transfer(ZzActivity zz, String amount, String password) {
         ((EditText) zz.findViewById(R.id.money)).setText(amount);
-        P2PMessageActivityTest.click(zz.findViewById(R.id.zhuangzhang));
-        Await.until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-        ViewGroup box = ShadowDialog.getLatestDialog().findViewById(R.id.password);
-        ((EditText) box.getChildAt(0)).setText(password);
+        Ui.click(zz, R.id.zhuangzhang);
+        Ui.typePayPassword(password);
     }
 
     @Test
@@ -70,7 +53,7 @@ public class ZzActivityTest {
         P2PMessageActivity chat = P2PMessageActivityTest.openChat("13140000101");
         ShadowActivity.IntentForResult form = P2PMessageActivityTest.tapAction(chat, "转账");
         ZzActivity zz = Robolectric.buildActivity(ZzActivity.class, form.intent).setup().get();
-        Await.until(() -> ((TextView) zz.findViewById(R.id.keyong)).getText().toString().equals("可用余额: 500.00"));
+        Await.until(() -> Ui.text(zz, R.id.keyong).equals("可用余额: 500.00"));
 
         transfer(zz, "120", "123456");
         Await.until(zz::isFinishing);
@@ -91,7 +74,7 @@ public class ZzActivityTest {
         payer("13140000112", "500");
         Intent intent = new Intent().putExtra("account", "13140000111");
         ZzActivity zz = Robolectric.buildActivity(ZzActivity.class, intent).setup().get();
-        P2PMessageActivityTest.click(zz.findViewById(R.id.zhuangzhang));
+        Ui.click(zz, R.id.zhuangzhang);
         assertEquals("请输入金额", ShadowToast.getTextOfLatestToast());
 
         transfer(zz, "5", "123456");

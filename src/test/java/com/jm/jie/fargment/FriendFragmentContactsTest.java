@@ -1,5 +1,7 @@
 package com.jm.jie.fargment;
 
+import static com.jm.jie.Ui.item;
+import static com.jm.jie.Ui.text;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -62,10 +64,6 @@ public class FriendFragmentContactsTest {
         StandInServer.start();
     }
 
-    private static String text(View v, int id) {
-        return ((TextView) v.findViewById(id)).getText().toString();
-    }
-
     @Test
     public void contactsAreGroupedByLetterFriendsMarkedOthersInvited() {
         Members.signIn("13150000102");
@@ -82,19 +80,19 @@ public class FriendFragmentContactsTest {
         String[] names = {"阿明", "Ben", "李四", "李雷", "张三"};
         String[] headers = {"A", "B", "L", null, "Z"};
         for (int i = 0; i < names.length; i++) {
-            View row = list.getAdapter().getView(i, null, list);
+            View row = item(list, i);
             assertEquals(names[i], text(row, R.id.name));
             TextView header = row.findViewById(R.id.title);
             assertEquals(headers[i] == null ? View.GONE : View.VISIBLE, header.getVisibility());
             if (headers[i] != null) assertEquals(headers[i], header.getText().toString());
         }
-        View friend = list.getAdapter().getView(2, null, list);
+        View friend = item(list, 2);
         assertEquals("13150000102", text(friend, R.id.telid));
         assertEquals("已添加", text(friend, R.id.domessage));
         friend.findViewById(R.id.domessage).performClick();
         assertEquals(null, shadowOf(a).getNextStartedActivity());
 
-        View other = list.getAdapter().getView(4, null, list);
+        View other = item(list, 4);
         assertEquals("短信邀请", text(other, R.id.domessage));
         other.findViewById(R.id.domessage).performClick();
         Intent sms = shadowOf(a).getNextStartedActivity();

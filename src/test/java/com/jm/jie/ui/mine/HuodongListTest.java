@@ -1,5 +1,7 @@
 package com.jm.jie.ui.mine;
 
+import static com.jm.jie.Ui.item;
+import static com.jm.jie.Ui.text;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -7,7 +9,6 @@ import android.content.Intent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.jm.jie.Await;
 import com.jm.jie.Members;
@@ -29,18 +30,14 @@ public class HuodongListTest {
         StandInServer.start();
     }
 
-    private static String text(View v, int id) {
-        return ((TextView) v.findViewById(id)).getText().toString();
-    }
-
     @Test
     public void listsActivitiesAndOpensOne() {
         Members.signIn("13130000401");
         HuodongList a = Robolectric.buildActivity(HuodongList.class, new Intent()).setup().get();
         ListView list = a.findViewById(R.id.myListView);
         Await.until(() -> list.getAdapter().getCount() > 0);
-        assertEquals("精选活动", text(a.getWindow().getDecorView(), R.id.title));
-        View row = list.getAdapter().getView(0, null, list);
+        assertEquals("精选活动", text(a, R.id.title));
+        View row = item(list, 0);
         assertEquals("新手借款指南", text(row, R.id.title));
         assertEquals("三步打一张借条", text(row, R.id.text));
         assertEquals("01-01 10:00", text(row, R.id.time));
@@ -51,7 +48,7 @@ public class HuodongListTest {
         assertEquals("https://api.lending.example:3688/AppH5/guide.html", next.getStringExtra("url"));
 
         HuodongDetail d = Robolectric.buildActivity(HuodongDetail.class, next).setup().get();
-        assertEquals("新手借款指南", text(d.getWindow().getDecorView(), R.id.title));
+        assertEquals("新手借款指南", text(d, R.id.title));
         assertEquals("https://api.lending.example:3688/AppH5/guide.html",
                 shadowOf((WebView) d.findViewById(R.id.webview)).getLastLoadedUrl());
     }
@@ -60,7 +57,7 @@ public class HuodongListTest {
     public void historyArticlesAndTheChatCardUseTheirOwnEntries() {
         Members.signIn("13130000411");
         HuodongList a = Robolectric.buildActivity(HuodongList.class, new Intent().putExtra("flag", "1")).setup().get();
-        assertEquals("历史文章", text(a.getWindow().getDecorView(), R.id.title));
+        assertEquals("历史文章", text(a, R.id.title));
         Await.until(() -> ((ListView) a.findViewById(R.id.myListView)).getAdapter().getCount() > 0);
 
         // The chat's activity card (MessageHolder) passes only the url.

@@ -3,6 +3,8 @@ package com.jm.jie.ui.mine;
 import static com.jm.jie.NoteRows.members;
 import static com.jm.jie.NoteRows.row;
 import static com.jm.jie.NoteRows.texts;
+import static com.jm.jie.Ui.click;
+import static com.jm.jie.Ui.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -11,7 +13,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Color;
-import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -46,15 +47,6 @@ public class JieChuActivityTest {
 
     private static JieChuActivity open() {
         return Robolectric.buildActivity(JieChuActivity.class, new Intent()).setup().get();
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    private static void click(Activity a, int id) {
-        a.findViewById(id).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test

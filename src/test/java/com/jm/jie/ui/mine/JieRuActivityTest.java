@@ -3,6 +3,8 @@ package com.jm.jie.ui.mine;
 import static com.jm.jie.NoteRows.members;
 import static com.jm.jie.NoteRows.row;
 import static com.jm.jie.NoteRows.texts;
+import static com.jm.jie.Ui.click;
+import static com.jm.jie.Ui.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -10,7 +12,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.Color;
-import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -41,10 +42,6 @@ public class JieRuActivityTest {
         StandInServer.start();
     }
 
-    private static String text(JieRuActivity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
     @Test
     public void listsBorrowedNotesWithTotals() {
         Store st = members("13090000801", "13090000802", "王五", "13090000803", "赵六");
@@ -60,8 +57,7 @@ public class JieRuActivityTest {
         assertEquals(owed.due().toPlainString(), text(a, R.id.allmoney));
         assertEquals("已付利息  0.00元", text(a, R.id.inmoney));
 
-        a.findViewById(R.id.dangqian3).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        click(a, R.id.dangqian3);
         Await.until(() -> a.findViewById(R.id.empty_layout).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, a.findViewById(R.id.pulltorefresh).getVisibility());
     }

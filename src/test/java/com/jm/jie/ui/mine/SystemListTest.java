@@ -1,5 +1,7 @@
 package com.jm.jie.ui.mine;
 
+import static com.jm.jie.Ui.item;
+import static com.jm.jie.Ui.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -8,7 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.jm.jie.Await;
 import com.jm.jie.LoginActivity;
@@ -34,19 +35,15 @@ public class SystemListTest {
         StandInServer.start();
     }
 
-    private static String text(View v, int id) {
-        return ((TextView) v.findViewById(id)).getText().toString();
-    }
-
     @Test
     public void listsSystemMessagesAndReadsOne() {
         Members.signIn("13130000301");
         SystemList a = Robolectric.buildActivity(SystemList.class, new Intent()).setup().get();
         ListView list = a.findViewById(R.id.listview);
         Await.until(() -> list.getAdapter().getCount() > 0);
-        assertEquals("系统消息", text(a.getWindow().getDecorView(), R.id.title));
+        assertEquals("系统消息", text(a, R.id.title));
         assertEquals(View.VISIBLE, list.getVisibility());
-        View row = list.getAdapter().getView(0, null, list);
+        View row = item(list, 0);
         assertEquals("欢迎使用", text(row, R.id.title));
         assertEquals("完成实名认证和绑卡后即可借款。", text(row, R.id.text));
         assertEquals("01-01 09:00", text(row, R.id.time));
@@ -59,10 +56,10 @@ public class SystemListTest {
         assertFalse(m.read);
 
         SystemInfoDetail d = Robolectric.buildActivity(SystemInfoDetail.class, next).setup().get();
-        Await.until(() -> text(d.getWindow().getDecorView(), R.id.tv_title).length() > 0);
-        assertEquals("欢迎使用", text(d.getWindow().getDecorView(), R.id.tv_title));
-        assertEquals("完成实名认证和绑卡后即可借款。", text(d.getWindow().getDecorView(), R.id.tv_content));
-        assertEquals("2024-01-01 09:00", text(d.getWindow().getDecorView(), R.id.tv_time));
+        Await.until(() -> text(d, R.id.tv_title).length() > 0);
+        assertEquals("欢迎使用", text(d, R.id.tv_title));
+        assertEquals("完成实名认证和绑卡后即可借款。", text(d, R.id.tv_content));
+        assertEquals("2024-01-01 09:00", text(d, R.id.tv_time));
         assertTrue(m.read);
     }
 
@@ -72,7 +69,7 @@ public class SystemListTest {
         SystemInfoDetail d = Robolectric.buildActivity(SystemInfoDetail.class, new Intent().putExtra("id", "S1:13130000312")).setup().get();
         Await.until(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("消息不存在", ShadowToast.getTextOfLatestToast());
-        assertEquals("", text(d.getWindow().getDecorView(), R.id.tv_title));
+        assertEquals("", text(d, R.id.tv_title));
     }
 
     @Test

@@ -1,11 +1,11 @@
 package com.jm.jie.ui.mine;
 
+import static com.jm.jie.Ui.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.widget.TextView;
 
 import com.jm.jie.Await;
 import com.jm.jie.LoginActivity;
@@ -28,10 +28,6 @@ public class XiaoxiActivityTest {
     @BeforeClass
     public static void startServer() {
         StandInServer.start();
-    }
-
-    private static String text(XiaoxiActivity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     private static XiaoxiActivity open() {

@@ -1,34 +1,26 @@
 package com.jm.jie.ui.mine;
 
+import static com.jm.jie.Ui.text;
+import static com.jm.jie.Ui.typePayPassword;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Dialog;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.net.Uri;
-import android.widget.EditText;
-import android.widget.TextView;
 
 import com.jm.jie.Await;
 import com.jm.jie.R;
+import com.jm.jie.Ui;
 import com.jm.jie.ZhanQiActivityTest;
-import com.jm.jie.util.SharedPreferencesUtils;
-import com.jungly.gridpasswordview.GridPasswordView;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
 import java.math.BigDecimal;
 import java.time.LocalDate;
@@ -48,24 +40,9 @@ public class XuQiActivityTest {
     /** A borrower with a bound card (pay password 123456), 100 in the balance and its face photo on the device. */
     public static Store.Loan borrowing(String borrower, String lender) throws IOException {
         Store.Loan l = ZhanQiActivityTest.note(borrower, lender, 1, borrower);
-        StandInServer.store().bindBankCard(borrower, "工商银行", "62220" + borrower, "123456");
-        StandInServer.store().deposit(borrower, "100");
-        SharedPreferencesUtils.commitBoolean("IsSetPaymentPwd", true);
-        File f = new File(RuntimeEnvironment.getApplication().getFilesDir(), "face-8.png");
-        try (FileOutputStream out = new FileOutputStream(f)) {
-            Bitmap.createBitmap(20, 20, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        SharedPreferencesUtils.commitString("livingPhoto", Uri.fromFile(f).toString());
+        Ui.payAccount(borrower, "100");
+        Ui.storeFacePhoto();
         return l;
-    }
-
-    /** Waits for the pay-password box the face check opens and types the password. */
-    public static void payPassword(String pwd) {
-        Await.until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
-                && ShadowDialog.getLatestDialog().findViewById(R.id.password) != null);
-        Dialog d = ShadowDialog.getLatestDialog();
-        GridPasswordView g = d.findViewById(R.id.password);
-        ((EditText) g.getChildAt(0)).setText(pwd);
     }
 
     private static XuQiActivity open(Store.Loan l) {
@@ -82,7 +59,7 @@ public class XuQiActivityTest {
         XuQiActivity x = open(l);
         assertEquals("9.86元", x.xuqijine.getText().toString());
         x.faqixuqi.performClick();
-        payPassword("123456");
+        typePayPassword("123456");
         Await.until(() -> "发起续期成功".equals(ShadowToast.getTextOfLatestToast()));
         Intent next = shadowOf(x).getNextStartedActivity();
         assertEquals(JieRuActivity.class.getName(), next.getComponent().getClassName());
@@ -93,9 +70,9 @@ public class XuQiActivityTest {
         // the renewal now shows in the list, with the lender's avatar and name the detail screen handed on
         XuQiActivity again = open(l);
         Await.until(() -> again.recyclerView.getChildCount() == 1);
-        assertEquals("9.86元", ((TextView) again.recyclerView.getChildAt(0).findViewById(R.id.money)).getText().toString());
+        assertEquals("9.86元", text(again.recyclerView.getChildAt(0), R.id.money));
         assertEquals(expiry.plusDays(30).toString(),
-                ((TextView) again.recyclerView.getChildAt(0).findViewById(R.id.endtime)).getText().toString());
+                text(again.recyclerView.getChildAt(0), R.id.endtime));
     }
 
     @Test
@@ -103,7 +80,7 @@ public class XuQiActivityTest {
         Store.Loan l = borrowing("13080000203", "13080000204");
         XuQiActivity x = open(l);
         x.faqixuqi.performClick();
-        payPassword("654321");
+        typePayPassword("654321");
         Await.until(() -> "支付密码错误".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(l.renewals.isEmpty());
         assertEquals(new BigDecimal("100.00"), StandInServer.store().balance("13080000203"));

@@ -1,15 +1,15 @@
 package com.jm.jie.ui.mine;
 
+import static com.jm.jie.Ui.click;
+import static com.jm.jie.Ui.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.jm.jie.R;
 
@@ -24,10 +24,6 @@ import java.util.Date;
 @RunWith(RobolectricTestRunner.class)
 public class YueActivityTest {
 
-    private static String text(android.app.Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
     @Test
     public void showsTheTwoBalancesAndThisMonth() {
         YueActivity a = Robolectric.buildActivity(YueActivity.class,
@@ -39,11 +35,9 @@ public class YueActivityTest {
         assertEquals(0, ((ListView) a.findViewById(R.id.listView)).getAdapter().getCount());
 
         // "收支明细" is bound to the click handler, which handles only back.
-        a.findViewById(R.id.right).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        click(a, R.id.right);
         assertNull(shadowOf(a).getNextStartedActivity());
-        a.findViewById(R.id.back).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        click(a, R.id.back);
         assertTrue(a.isFinishing());
     }
 
@@ -52,6 +46,6 @@ public class YueActivityTest {
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         MineFragment f = new MineFragment();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, f).commitNow();
-        assertEquals("退出登录", ((TextView) f.getView().findViewById(R.id.logout)).getText().toString());
+        assertEquals("退出登录", text(f.getView(), R.id.logout));
     }
 }

@@ -1,17 +1,17 @@
 package com.jm.jie.ui.shouye;
 
+import static com.jm.jie.Ui.click;
+import static com.jm.jie.Ui.item;
+import static com.jm.jie.Ui.pickOption;
+import static com.jm.jie.Ui.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.NumberPicker;
-import android.widget.TextView;
 
 import com.jm.jie.Await;
 import com.jm.jie.BankList;
@@ -25,7 +25,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import stubs.server.Store;
@@ -48,23 +47,10 @@ public class AddAccountActivityTest {
         SharedPreferencesUtils.commitString("CardNo", ID);
     }
 
-    private static void click(View v) {
-        v.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** Opens a picker, turns its first wheel to the index and confirms. */
-    private static void pick(AddAccountActivity a, View field, int index) {
-        click(field);
-        Dialog d = ShadowDialog.getLatestDialog();
-        ((NumberPicker) d.getWindow().getDecorView().findViewWithTag("options1")).setValue(index);
-        click(d.findViewById(R.id.sure));
-    }
-
     private static void fill(AddAccountActivity a, String card, String pwd) {
-        pick(a, a.tv_bank, 3);
+        pickOption(a.tv_bank, 3);
         a.et_card.setText(card);
-        pick(a, a.tv_area, 0);
+        pickOption(a.tv_area, 0);
         a.et_phone.setText("13110000399");
         a.paypas.setText(pwd);
     }
@@ -101,9 +87,9 @@ public class AddAccountActivityTest {
         list.pause().resume();
         ListView listview = list.get().findViewById(R.id.listview);
         Await.until(() -> listview.getVisibility() == View.VISIBLE);
-        View row = listview.getAdapter().getView(0, null, listview);
-        assertEquals("中国建设银行", ((TextView) row.findViewById(R.id.tv_name)).getText().toString());
-        assertEquals("0301", ((TextView) row.findViewById(R.id.tv_card)).getText().toString());
+        View row = item(listview, 0);
+        assertEquals("中国建设银行", text(row, R.id.tv_name));
+        assertEquals("0301", text(row, R.id.tv_card));
     }
 
     @Test

@@ -1,12 +1,11 @@
 package com.jm.jie.ui.shouye;
 
+import static com.jm.jie.Ui.click;
+import static com.jm.jie.Ui.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
-import android.widget.TextView;
 
 import com.jm.jie.R;
 
@@ -21,9 +20,8 @@ public class JieTiaoFabuTest {
     @Test
     public void showsItsTitleAndGoesBack() {
         JieTiaoFabu a = Robolectric.buildActivity(JieTiaoFabu.class, new Intent()).setup().get();
-        assertEquals("借条发布期", ((TextView) a.findViewById(R.id.title)).getText().toString());
-        a.findViewById(R.id.ic_back).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("借条发布期", text(a, R.id.title));
+        click(a, R.id.ic_back);
         assertTrue(a.isFinishing());
     }
 }

@@ -52,7 +52,7 @@ public class DialogFactory {
      * 底部弹框（支付密码），铺满屏幕宽度
      */
     public static Dialog ButtonDialog(Context context, int layout, int style, int animStyle, int gravity, float width, float height, DialogListener listener) {
-        Dialog buttonDialog = showAllDialog(context, layout, style, animStyle, gravity, 1f, height, listener);
+        Dialog buttonDialog = showAllDialog(context, layout, style, animStyle, gravity, width, height, listener);
         buttonDialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
         return buttonDialog;
     }

@@ -364,39 +364,25 @@ public final class InMemoryIm {
         if (!account.accid.equals(current) || recentObservers.isEmpty()) {
             return;
         }
-        final List<RecentContact> contacts = Collections.unmodifiableList(recentContacts(account));
-        for (final Observer<List<RecentContact>> observer : recentObservers) {
-            post(new Runnable() {
-                @Override
-                public void run() {
-                    if (recentObservers.contains(observer)) {
-                        observer.onEvent(contacts);
-                    }
-                }
-            });
-        }
+        fire(recentObservers, Collections.unmodifiableList(recentContacts(account)));
     }
 
-    private static void notifyStatus(final StatusCode code) {
-        for (final Observer<StatusCode> observer : statusObservers) {
-            post(new Runnable() {
-                @Override
-                public void run() {
-                    if (statusObservers.contains(observer)) {
-                        observer.onEvent(code);
-                    }
-                }
-            });
-        }
+    private static void notifyStatus(StatusCode code) {
+        fire(statusObservers, code);
     }
 
-    private static void notifySystemUnread(final int count) {
-        for (final Observer<Integer> observer : systemUnreadObservers) {
+    private static void notifySystemUnread(int count) {
+        fire(systemUnreadObservers, count);
+    }
+
+    /** Tells each observer on the main looper, unless it has unregistered by then. */
+    private static <T> void fire(final List<Observer<T>> observers, final T event) {
+        for (final Observer<T> observer : observers) {
             post(new Runnable() {
                 @Override
                 public void run() {
-                    if (systemUnreadObservers.contains(observer)) {
-                        observer.onEvent(count);
+                    if (observers.contains(observer)) {
+                        observer.onEvent(event);
                     }
                 }
             });

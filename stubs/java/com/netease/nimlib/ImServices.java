@@ -123,6 +123,14 @@ final class ImServices {
         }
 
         @Override
+        public InvocationFuture<List<RecentContact>> queryRecentContacts() {
+            synchronized (InMemoryIm.class) {
+                InMemoryIm.Account me = InMemoryIm.me();
+                return ImFuture.success(me == null ? new ArrayList<RecentContact>() : InMemoryIm.recentContacts(me));
+            }
+        }
+
+        @Override
         public void registerCustomAttachmentParser(MsgAttachmentParser parser) {
             InMemoryIm.setParser(parser);
         }

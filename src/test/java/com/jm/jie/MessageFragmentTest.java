@@ -1,10 +1,13 @@
 package com.jm.jie;
 
+import static com.jm.jie.Members.store;
 import static com.jm.jie.MainActivityTest.fragment;
 import static com.jm.jie.MainActivityTest.next;
 import static com.jm.jie.MainActivityTest.start;
 import static com.jm.jie.MainActivityTest.target;
 import static com.jm.jie.Ui.click;
+import static com.jm.jie.Ui.idle;
+import static com.jm.jie.Ui.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -13,11 +16,22 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
 
+import com.jm.jie.Tools.extension.JtAttachment;
 import com.jm.jie.fargment.MessageFragment;
 import com.jm.jie.util.SharedPreferencesUtils;
 import com.jm.jie.wxapi.WXEntryActivity;
 import com.netease.nim.uikit.business.session.activity.P2PMessageActivity;
+import com.netease.nimlib.ImMessage;
+import com.netease.nimlib.InMemoryIm;
+import com.netease.nimlib.sdk.NIMClient;
+import com.netease.nimlib.sdk.auth.LoginInfo;
+import com.netease.nimlib.sdk.msg.MessageBuilder;
+import com.netease.nimlib.sdk.msg.MsgService;
+import com.netease.nimlib.sdk.msg.constant.MsgTypeEnum;
+import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
 import com.umeng.socialize.ShareAction;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 
@@ -33,7 +47,7 @@ import java.util.List;
 
 import stubs.server.StandInServer;
 
-/** The messages tab's menu: add a friend, call or chat with customer service, official account, share, complain. */
+/** The messages tab: its recent conversations, and its menu (add a friend, call or chat with customer service, official account, share, complain). */
 @RunWith(RobolectricTestRunner.class)
 public class MessageFragmentTest {
 
@@ -48,6 +62,39 @@ public class MessageFragmentTest {
         Dialog menu = ShadowDialog.getLatestDialog();
         click(menu.findViewById(row));
         assertFalse(menu.isShowing());
+    }
+
+    @Test
+    public void theTabListsRecentConversationsAndATapOpensOne() {
+        String me = "13050000031";
+        String peer = "13050000032";
+        store().addMember(me, "abc123");
+        store().signIn(peer, "abc123");
+        store().verifyIdentity(peer, "郑七", "11010519491231002X", "");
+        InMemoryIm.login(new LoginInfo(peer, store().member(peer).imToken));
+        MsgService im = NIMClient.getService(MsgService.class);
+        im.sendMessage(new ImMessage(me, SessionTypeEnum.P2P, MsgTypeEnum.text, "在吗", null), false);
+        im.sendMessage(MessageBuilder.createCustomMessage(me, SessionTypeEnum.P2P, "发来了一个借条", new JtAttachment(), null), false);
+        Members.signIn(me);
+        MainActivity a = start();
+        click(a.findViewById(R.id.tab_msg));
+
+        View tab = fragment(a, MessageFragment.class).getView();
+        RecyclerView list = tab.findViewById(R.id.recycler_view);
+        assertEquals(1, NoteRows.texts(list, R.id.tv_message).size());
+        assertEquals("发来了一个借条", text(list.getChildAt(0), R.id.tv_message));
+        assertEquals("郑七", text(list.getChildAt(0), R.id.tv_name));
+        assertEquals(View.GONE, tab.findViewById(R.id.empty_text).getVisibility());
+
+        // my answer becomes the conversation's last message
+        im.sendMessage(new ImMessage(peer, SessionTypeEnum.P2P, MsgTypeEnum.text, "好的", null), false);
+        idle();
+        assertEquals("好的", NoteRows.texts(list, R.id.tv_message).get(0));
+
+        click(list.getChildAt(0));
+        Intent chat = next(a);
+        assertEquals(P2PMessageActivity.class.getName(), target(chat));
+        assertEquals(peer, chat.getStringExtra(P2PMessageActivity.EXTRA_ACCOUNT));
     }
 
     @Test

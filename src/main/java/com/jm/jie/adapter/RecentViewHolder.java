@@ -35,8 +35,16 @@ public abstract class RecentViewHolder extends RecyclerViewHolder<BaseQuickAdapt
     }
 
     @Override
-    public void convert(BaseViewHolder holder, RecentContact recent, int position, boolean isScrolling) {
+    public void convert(BaseViewHolder holder, final RecentContact recent, int position, boolean isScrolling) {
         View view = holder.itemView;
+        view.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (getCallback() != null) {
+                    getCallback().onItemClick(recent);
+                }
+            }
+        });
         ImageView img_head = (ImageView) view.findViewById(R.id.img_head);
         TextView tv_name = (TextView) view.findViewById(R.id.tv_name);
         TextView tv_time = (TextView) view.findViewById(R.id.tv_time);

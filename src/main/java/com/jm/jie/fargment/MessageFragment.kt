@@ -5,6 +5,8 @@ import android.app.Dialog
 import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
+import android.support.v7.widget.LinearLayoutManager
+import android.support.v7.widget.RecyclerView
 import android.view.Gravity
 import android.view.LayoutInflater
 import android.view.View
@@ -16,16 +18,31 @@ import com.jm.jie.AddFriendActivity
 import com.jm.jie.GongzhongActivity
 import com.jm.jie.R
 import com.jm.jie.TousuActivity
+import com.jm.jie.adapter.RecentContactAdapter
 import com.jm.jie.dialog.DialogFactory
 import com.jm.jie.util.ShareHelper
 import com.jm.jie.util.SharedPreferencesUtils
 import com.netease.nim.uikit.api.NimUIKit
+import com.netease.nim.uikit.business.recent.RecentContactsCallback
+import com.netease.nimlib.sdk.NIMClient
+import com.netease.nimlib.sdk.Observer
+import com.netease.nimlib.sdk.RequestCallbackWrapper
+import com.netease.nimlib.sdk.msg.MsgService
+import com.netease.nimlib.sdk.msg.MsgServiceObserve
+import com.netease.nimlib.sdk.msg.attachment.MsgAttachment
+import com.netease.nimlib.sdk.msg.model.RecentContact
 
 import java.text.SimpleDateFormat
 
 class MessageFragment  : BaseFragment(), View.OnClickListener {
 
     internal var sdf = SimpleDateFormat("")
+
+    private val recents = ArrayList<RecentContact>()
+    private var adapter: RecentContactAdapter? = null
+
+    // The IM reports all conversations, latest first, whenever one changes (as for MainActivity's badge).
+    private val recentObserver = Observer<List<RecentContact>> { list -> showRecents(list) }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         val view = inflater.inflate(R.layout.fragment_message, container, false)
@@ -40,6 +57,39 @@ class MessageFragment  : BaseFragment(), View.OnClickListener {
 
         // Only the caozuo icon is wired here, so onClick handles that single id.
         view.findViewById<ImageView>(R.id.caozuo).setOnClickListener(this)
+
+        val recyclerView = view.findViewById<RecyclerView>(R.id.recycler_view)
+        recyclerView.layoutManager = LinearLayoutManager(activity)
+        adapter = RecentContactAdapter(recyclerView, recents)
+        adapter!!.callback = object : RecentContactsCallback {
+            override fun onItemClick(recent: RecentContact) {
+                NimUIKit.startP2PSession(activity, recent.contactId)
+            }
+
+            override fun getDigestOfTipMsg(recent: RecentContact): String? = null
+
+            override fun getDigestOfAttachment(recent: RecentContact, attachment: MsgAttachment): String? = null
+        }
+        recyclerView.adapter = adapter
+        NIMClient.getService(MsgService::class.java).queryRecentContacts().setCallback(object : RequestCallbackWrapper<List<RecentContact>>() {
+            override fun onResult(code: Int, result: List<RecentContact>?, exception: Throwable?) {
+                if (result != null) showRecents(result)
+            }
+        })
+        NIMClient.getService(MsgServiceObserve::class.java).observeRecentContact(recentObserver, true)
+    }
+
+    override fun onDestroyView() {
+        NIMClient.getService(MsgServiceObserve::class.java).observeRecentContact(recentObserver, false)
+        super.onDestroyView()
+    }
+
+    private fun showRecents(list: List<RecentContact>) {
+        val view = view ?: return
+        recents.clear()
+        recents.addAll(list)
+        adapter?.notifyDataSetChanged()
+        view.findViewById<View>(R.id.empty_text).visibility = if (recents.isEmpty()) View.VISIBLE else View.GONE
     }
 
     override fun onClick(v: View?) {

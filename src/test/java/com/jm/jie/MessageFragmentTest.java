@@ -43,6 +43,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.Collections;
 import java.util.List;
 
 import stubs.server.StandInServer;
@@ -81,8 +82,7 @@ public class MessageFragmentTest {
 
         View tab = fragment(a, MessageFragment.class).getView();
         RecyclerView list = tab.findViewById(R.id.recycler_view);
-        assertEquals(1, NoteRows.texts(list, R.id.tv_message).size());
-        assertEquals("发来了一个借条", text(list.getChildAt(0), R.id.tv_message));
+        assertEquals(Collections.singletonList("发来了一个借条"), NoteRows.texts(list, R.id.tv_message));
         assertEquals("郑七", text(list.getChildAt(0), R.id.tv_name));
         assertEquals(View.GONE, tab.findViewById(R.id.empty_text).getVisibility());
 

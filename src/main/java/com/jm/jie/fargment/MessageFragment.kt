@@ -60,8 +60,8 @@ class MessageFragment  : BaseFragment(), View.OnClickListener {
 
         val recyclerView = view.findViewById<RecyclerView>(R.id.recycler_view)
         recyclerView.layoutManager = LinearLayoutManager(activity)
-        adapter = RecentContactAdapter(recyclerView, recents)
-        adapter!!.callback = object : RecentContactsCallback {
+        val adapter = RecentContactAdapter(recyclerView, recents)
+        adapter.callback = object : RecentContactsCallback {
             override fun onItemClick(recent: RecentContact) {
                 NimUIKit.startP2PSession(activity, recent.contactId)
             }
@@ -71,6 +71,7 @@ class MessageFragment  : BaseFragment(), View.OnClickListener {
             override fun getDigestOfAttachment(recent: RecentContact, attachment: MsgAttachment): String? = null
         }
         recyclerView.adapter = adapter
+        this.adapter = adapter
         NIMClient.getService(MsgService::class.java).queryRecentContacts().setCallback(object : RequestCallbackWrapper<List<RecentContact>>() {
             override fun onResult(code: Int, result: List<RecentContact>?, exception: Throwable?) {
                 if (result != null) showRecents(result)

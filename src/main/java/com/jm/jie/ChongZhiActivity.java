@@ -44,10 +44,17 @@ public class ChongZhiActivity extends BaseActivity {
                 // The button is disabled while input is checked and re-enabled on every path,
                 // before the next screen opens.
                 chongzhi.setEnabled(false);
-                if (money.getText().toString().equals("")){
+                double amount;
+                try {
+                    amount = Double.parseDouble(money.getText().toString());
+                } catch (NumberFormatException e) {
+                    // "" or text such as a lone "." is no amount and is asked for again.
+                    amount = -1;
+                }
+                if (money.getText().toString().equals("") || amount < 0){
                     ShortToast("请输入充值金额");
                     chongzhi.setEnabled(true);
-                }else if (Double.parseDouble(money.getText().toString())<10){
+                }else if (amount<10){
                     ShortToast("充值最低10元");
                     chongzhi.setEnabled(true);
                 }else {

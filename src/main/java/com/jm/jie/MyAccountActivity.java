@@ -26,6 +26,7 @@ import com.jm.jie.weight.MyListView;
 import com.jwenfeng.library.pulltorefresh.BaseRefreshListener;
 import com.jwenfeng.library.pulltorefresh.PullToRefreshLayout;
 
+import java.math.BigDecimal;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -52,8 +53,9 @@ public class MyAccountActivity extends BaseActivity {
     TextView nomore;
     PullToRefreshLayout pulltorefresh;
     /**
-     * pageNum is the 1-based page sent as "pageCurrent". allPageNumber comes from the response's
-     * "TotalRows". Load-more stays enabled only while pageNum < allPageNumber.
+     * pageNum is the 1-based page sent as "pageCurrent". allPageNumber is the page count worked out
+     * from the response's "TotalRows" (a row count, 20 rows a page). Load-more stays enabled only
+     * while pageNum < allPageNumber.
      */
     int pageNum = 1;
     int allPageNumber = 0;
@@ -109,7 +111,7 @@ public class MyAccountActivity extends BaseActivity {
 
         // refresh resets paging and replaces the rows (what = 1). loadMore increments pageNum
         // before the request, so the request asks for the next page, and the result is appended
-        // (what = 2).
+        // (what = 2). A load-more that fails steps pageNum back, so the next one asks again.
         pulltorefresh.setRefreshListener(new BaseRefreshListener() {
             @Override
             public void refresh() {
@@ -200,10 +202,9 @@ public class MyAccountActivity extends BaseActivity {
                 viewHolder.type.setText(listmap.get(position).get("tranTypeName"));
             }
             if (null != listmap.get(position).get("transferTime")) {
-                // "hh" is the 12-hour clock, so 14:30 renders as 02:30. "EEEE" is the full weekday
-                // name in the default locale. Long.parseLong throws NumberFormatException on
-                // non-numeric text.
-                SimpleDateFormat format = new SimpleDateFormat("MM-dd hh:mm EEEE");
+                // "HH" is the 24-hour clock and "EEEE" the full weekday name in the default
+                // locale. Long.parseLong throws NumberFormatException on non-numeric text.
+                SimpleDateFormat format = new SimpleDateFormat("MM-dd HH:mm EEEE");
                 viewHolder.time.setText(format.format(new Date(Long.parseLong(listmap.get(position).get("transferTime")))));
             }
 
@@ -293,7 +294,7 @@ public class MyAccountActivity extends BaseActivity {
                                 SharedPreferencesUtils.commitString("yue1", listcount.get(0).get("ca_balance"));
                             }
                             // Unavailable balance is the total minus the available part
-                            yue2 = Double.parseDouble(allmoney1) - Double.parseDouble(yue1) + "";
+                            yue2 = new BigDecimal(allmoney1).subtract(new BigDecimal(yue1)).toPlainString();
                             money.setText(yue1);
                             noacount.setText("不可用余额" + yue2 + "元");
                         }
@@ -347,8 +348,8 @@ public class MyAccountActivity extends BaseActivity {
                 break;
 
         }
-        // Example: pageNum 1 and allPageNumber 3 keep load-more enabled. Once pageNum reaches
-        // allPageNumber, the "nomore" footer appears.
+        // Example: pageNum 1 and allPageNumber 3 (41 to 60 rows) keep load-more enabled. Once
+        // pageNum reaches allPageNumber, the "nomore" footer appears.
         if (pageNum < allPageNumber) {
             pulltorefresh.setCanLoadMore(true);
             nomore.setVisibility(View.GONE);
@@ -380,8 +381,8 @@ public class MyAccountActivity extends BaseActivity {
                         JSONObject jsonObject1 = jsonObject.getJSONObject("data");
                         if (null != jsonObject1) {
                             // getInteger returns an Integer. Unboxing throws NullPointerException
-                            // when "TotalRows" is absent.
-                            allPageNumber = jsonObject1.getInteger("TotalRows");
+                            // when "TotalRows" is absent. 45 rows make 3 pages of 20.
+                            allPageNumber = (jsonObject1.getInteger("TotalRows") + 19) / 20;
                             List<Map<String, String>> list = JSON.parseObject(jsonObject1.getString("Rows"), new TypeReference<List<Map<String, String>>>() {
                             });
                             refreshList(what, list);
@@ -394,6 +395,9 @@ public class MyAccountActivity extends BaseActivity {
                         finish();
                         break;
                     default:
+                        if (what == 2) {
+                            pageNum--;
+                        }
                         // For any other code, the server "message" is toasted only when non-empty.
                         if (StringUtils.isNotEmpty(jsonObject.getString("message"))) {
                             UIHelper.showToast(MyAccountActivity.this, jsonObject.getString("message"));
@@ -405,6 +409,9 @@ public class MyAccountActivity extends BaseActivity {
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 super.onError(ex, isOnCallback);
+                if (what == 2) {
+                    pageNum--;
+                }
                 LoadingDialog.closeLoadDialog();
                 pulltorefresh.finishRefresh();
                 pulltorefresh.finishLoadMore();

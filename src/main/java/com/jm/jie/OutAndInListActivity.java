@@ -29,7 +29,6 @@ import com.jm.jie.weight.ProgressView;
 import com.jwenfeng.library.pulltorefresh.BaseRefreshListener;
 import com.jwenfeng.library.pulltorefresh.PullToRefreshLayout;
 
-import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -61,7 +60,8 @@ public class OutAndInListActivity extends BaseActivity {
     List<Map<String, String>> listmap = new ArrayList<>();
     int pageNum = 1;
     /**
-     * Filled from TotalRows in the response. Load-more stays enabled while pageNum is below it.
+     * The page count worked out from TotalRows (a row count, 20 rows a page) in the response.
+     * Load-more stays enabled while pageNum is below it.
      */
     int allPageNumber = 0;
     /**
@@ -109,7 +109,8 @@ public class OutAndInListActivity extends BaseActivity {
 
             @Override
             public void loadMore() {
-                // The page is advanced before the request; type 2 makes refreshList append.
+                // The page is advanced before the request; type 2 makes refreshList append. A
+                // load-more that fails steps the page back, so the next one asks again.
                 pageNum++;
                 getList(2);
             }
@@ -168,8 +169,8 @@ public class OutAndInListActivity extends BaseActivity {
             default:
                 break;
         }
-        // For example, pageNum 1 against a TotalRows of 3 keeps load-more on, while pageNum 3
-        // turns it off and shows the no-more text.
+        // For example, pageNum 1 against 3 pages (41 to 60 rows) keeps load-more on, while
+        // pageNum 3 turns it off and shows the no-more text.
         if (pageNum < allPageNumber) {
             pulltorefresh.setCanLoadMore(true);
             nomore.setVisibility(View.GONE);//没有更多数据 默认
@@ -203,19 +204,19 @@ public class OutAndInListActivity extends BaseActivity {
                         JSONObject jsonObject = object.getJSONObject("data");
                         // With no data object the list and its views are left as they were.
                         if (jsonObject != null) {
-                            allPageNumber = jsonObject.getInteger("TotalRows");
+                            allPageNumber = (jsonObject.getInteger("TotalRows") + 19) / 20;
                             List<Map<String, String>> list = JSON.parseObject(jsonObject.getString("Rows"), new TypeReference<List<Map<String, String>>>() {
                             });
                             if (list != null && list.size() > 0) {
-                                //记录最后一条json时间/yyyy-MM-dd'T'hh:mm:ss/最后一条
+                                //记录最后一条json时间/毫秒/最后一条
                                 //返回数据转换时间
                                 SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM");
                                 try {
-                                    // Parses the last row's transferTime as text. If parsing
-                                    // fails, lasttime keeps its previous value.
-                                    java.util.Date sDate = dateFormat.parse(list.get(list.size() - 1).get("transferTime"));
+                                    // Reads the last row's transferTime as epoch milliseconds, as
+                                    // the rows do. If parsing fails, lasttime keeps its previous value.
+                                    java.util.Date sDate = new Date(Long.parseLong(list.get(list.size() - 1).get("transferTime")));
                                     lasttime = sdf.format(sDate);
-                                } catch (ParseException e) {
+                                } catch (NumberFormatException e) {
                                     e.printStackTrace();
                                 }
                             }
@@ -231,6 +232,9 @@ public class OutAndInListActivity extends BaseActivity {
                         finish();
                         break;
                     default:
+                        if (type == 2) {
+                            pageNum--;
+                        }
                         // Other keys show the server message only when it is non-empty.
                         if (StringUtils.isNotEmpty(object.getString("message"))) {
                             UIHelper.showToast(OutAndInListActivity.this, object.getString("message"));
@@ -242,8 +246,12 @@ public class OutAndInListActivity extends BaseActivity {
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-                // Only the spinners stop; the loaded rows stay on screen.
+                // The spinners stop and a failed load-more steps the page back; the loaded rows
+                // stay on screen.
                 super.onError(ex, isOnCallback);
+                if (type == 2) {
+                    pageNum--;
+                }
                 LoadingDialog.closeLoadDialog();
                 loadingLayout.setVisibility(View.GONE);
                 pb.setVisibility(View.GONE);
@@ -303,7 +311,7 @@ public class OutAndInListActivity extends BaseActivity {
             // read as epoch milliseconds and shown with the weekday name.
             if (listmap.get(position).get("transferTime") != null) {
                 viewHolder.tv_time.setVisibility(View.GONE);
-                SimpleDateFormat sdf = new SimpleDateFormat("MM-dd hh:mm EEEE");
+                SimpleDateFormat sdf = new SimpleDateFormat("MM-dd HH:mm EEEE");
                 viewHolder.time.setText(sdf.format(new Date(Long.parseLong(listmap.get(position).get("transferTime")))));//time
             }
             if (listmap.get(position).get("amount") != null) {

@@ -60,13 +60,14 @@ public class TixianActivity extends BaseActivity {
         setContentView(R.layout.activity_tixian);ButterKnife.bind(this);
         findViewById(R.id.view_state_bar).getLayoutParams().height = getStatusBarHeight();
         title.setText("提现");
-        // The intent's "money" extra is the limit used by tv_all and by the upper-bound check.
+        // The intent's "money" extra is the limit used by tv_all and by the upper-bound check
+        // until balanceAction reloads it.
         yue1=getIntent().getStringExtra("money");
         tv_money.setText("可提现金额 "+yue1);
         Calendar calendar=Calendar.getInstance();
         // The expected arrival time shown is two hours after the screen opens.
         calendar.add(Calendar.HOUR_OF_DAY,2);
-        tv_time.setText("预计到账时间  "+ UIHelper.formatTime(new SimpleDateFormat("yyyy-MM-dd hh:mm"),calendar.getTimeInMillis()));
+        tv_time.setText("预计到账时间  "+ UIHelper.formatTime(new SimpleDateFormat("yyyy-MM-dd HH:mm"),calendar.getTimeInMillis()));
     }
     @OnClick({R.id.back, R.id.chongzhi,R.id.tv_all})
     public void Onclick(View view){
@@ -87,14 +88,22 @@ public class TixianActivity extends BaseActivity {
                     chongzhi.setEnabled(true);
                     return;
                 }
-                // Checks run in order: empty, above the balance, below 10. An amount equal to the
-                // balance or to 10 passes.
-                if(Double.parseDouble(et_money.getText().toString())>Double.parseDouble(yue1)){
+                // Checks run in order: empty, not a number, above the balance, below 10. An amount
+                // equal to the balance or to 10 passes.
+                double amount;
+                try {
+                    amount = Double.parseDouble(et_money.getText().toString());
+                } catch (NumberFormatException e) {
+                    UIHelper.showToast(TixianActivity.this,"请输入金额");
+                    chongzhi.setEnabled(true);
+                    return;
+                }
+                if(amount>Double.parseDouble(yue1)){
                     UIHelper.showToast(TixianActivity.this,"输入金额不能大于总余额");
                     chongzhi.setEnabled(true);
                     return;
                 }
-                if(Double.parseDouble(et_money.getText().toString())<Double.parseDouble("10.00")){
+                if(amount<Double.parseDouble("10.00")){
                     UIHelper.showToast(TixianActivity.this,"输入金额不能小于10元");
                     chongzhi.setEnabled(true);
                     return;
@@ -226,11 +235,11 @@ public class TixianActivity extends BaseActivity {
                         ArrayList<Map<String, String>> responnse = JSON.parseObject(jsonObject.getString("results"),
                                 new TypeReference<ArrayList<Map<String, String>>>() {
                                 });
-                        // Only the label changes. yue1 keeps the intent value, so tv_all and the
-                        // upper-bound check are unaffected. Codes other than "0000" and "4000" are
-                        // ignored.
+                        // yue1 takes the reloaded balance, so tv_all and the upper-bound check use
+                        // it too. Codes other than "0000" and "4000" are ignored.
                         if(responnse!=null&&responnse.size()!=0&&responnse.get(0).get("ca_balance")!=null){
-                            tv_money.setText("可提现金额 "+responnse.get(0).get("ca_balance"));
+                            yue1=responnse.get(0).get("ca_balance");
+                            tv_money.setText("可提现金额 "+yue1);
                         }
                         break;
                     case "4000":

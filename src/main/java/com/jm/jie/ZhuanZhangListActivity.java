@@ -134,12 +134,25 @@ public class ZhuanZhangListActivity extends BaseActivity {
                         startActivity(new Intent(ZhuanZhangListActivity.this,LoginActivity.class));
                         finish();
                         break;
+                    default:
+                        if (tag == 2) {
+                            pageNum--;
+                        }
+                        pullToRefreshLayout.finishRefresh();
+                        pullToRefreshLayout.finishLoadMore();
+                        break;
                 }
             }
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 super.onError(ex, isOnCallback);
-
+                // Both indicators stop, and a failed loadMore steps the page back so the next one
+                // asks for the same page again.
+                if (tag == 2) {
+                    pageNum--;
+                }
+                pullToRefreshLayout.finishRefresh();
+                pullToRefreshLayout.finishLoadMore();
             }
 
         });
@@ -148,7 +161,7 @@ public class ZhuanZhangListActivity extends BaseActivity {
         switch (tag){
             case 1:
                 // The old rows are cleared before checking the result, so an empty first page
-                // shows the no-data view and turns off load-more.
+                // shows the no-data view and turns off load-more; a page with rows turns it on again.
                 mapList.clear();
                 pullToRefreshLayout.finishRefresh();
                 if (list == null || list.size() <= 0){
@@ -158,6 +171,7 @@ public class ZhuanZhangListActivity extends BaseActivity {
                     return;
                 }else {
                     mapList.addAll(list);
+                    pullToRefreshLayout.setCanLoadMore(true);
                     nodata.setVisibility(View.GONE);
                     myListView.setVisibility(View.VISIBLE);
                     itemAdapter.notifyDataSetChanged();
@@ -217,6 +231,8 @@ public class ZhuanZhangListActivity extends BaseActivity {
             }
             if (mapList.get(i).get("transferName") != null){
                 viewHolder.fromto.setText("转账 - 转给"+mapList.get(i).get("transferName"));
+            }else{
+                viewHolder.fromto.setText("");
             }
 
             viewHolder.money.setText(mapList.get(i).get("amount"));
@@ -244,7 +260,7 @@ public class ZhuanZhangListActivity extends BaseActivity {
             }
 
             if (mapList.get(i).get("transferTime") != null){
-                SimpleDateFormat sdf = new SimpleDateFormat("MM月dd日 hh:mm");
+                SimpleDateFormat sdf = new SimpleDateFormat("MM月dd日 HH:mm");
                 // In this place transferTime is read as epoch milliseconds in string form.
                 viewHolder.time.setText(sdf.format(new Date(Long.parseLong(mapList.get(i).get("transferTime")))));
             }else{

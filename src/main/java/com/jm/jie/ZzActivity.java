@@ -309,10 +309,16 @@ public class ZzActivity extends BaseActivity {
      * 转账提交
      */
     private void submitTransfer(String psw) {
-        if(("" + money.getText()).equals("")) {
+        double amount;
+        try {
+            amount = Double.parseDouble("" + money.getText());
+        } catch (NumberFormatException e) {
+            amount = -1;
+        }
+        if(("" + money.getText()).equals("") || amount < 0) {
             ShortToast("请输入金额");
             return ;
-        }else if(Double.parseDouble("" + money.getText()) < 10){
+        }else if(amount < 10){
             ShortToast("最低转账10元");
             return ;
         }

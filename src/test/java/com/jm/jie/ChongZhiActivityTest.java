@@ -43,7 +43,7 @@ public class ChongZhiActivityTest {
     }
 
     @Test
-    public void refusesAnEmptyAmountAndOneUnderTen() {
+    public void refusesAnEmptyAmountOneUnderTenAndOneThatIsNoNumber() {
         Members.signIn("13110000102");
         ChongZhiActivity a = Robolectric.buildActivity(ChongZhiActivity.class).setup().get();
         a.findViewById(R.id.chongzhi).performClick();
@@ -51,6 +51,9 @@ public class ChongZhiActivityTest {
         ((EditText) a.findViewById(R.id.money)).setText("9.99");
         a.findViewById(R.id.chongzhi).performClick();
         assertEquals("充值最低10元", ShadowToast.getTextOfLatestToast());
+        ((EditText) a.findViewById(R.id.money)).setText(".");
+        a.findViewById(R.id.chongzhi).performClick();
+        assertEquals("请输入充值金额", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(a).getNextStartedActivity());
         assertEquals(true, a.findViewById(R.id.chongzhi).isEnabled());
     }

@@ -4,6 +4,8 @@ import static com.jm.jie.Ui.item;
 import static com.jm.jie.Ui.post;
 import static com.jm.jie.Ui.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,6 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.time.LocalDateTime;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -91,7 +94,7 @@ public class MyAccountActivityTest {
         assertEquals(ChongZhiActivity.class.getName(), recharge.getComponent().getClassName());
         shadowOf(a).receiveResult(recharge, Activity.RESULT_OK, null);
         Await.until(() -> "80.00".equals(a.money.getText().toString()));
-        assertEquals("不可用余额0.0元", a.noacount.getText().toString());
+        assertEquals("不可用余额0.00元", a.noacount.getText().toString());
 
         // the withdraw screen gets the reloaded balance
         a.findViewById(R.id.tixian).performClick();
@@ -187,5 +190,57 @@ public class MyAccountActivityTest {
         Await.until(() -> a.mapList.size() == 21);
         // the 21st row is in the same month as the 20th: no second month header
         assertEquals(View.GONE, item(a.myListView, 20).findViewById(R.id.ll_zhuanzhang).getVisibility());
+    }
+
+    @Test
+    public void theEndFooterShowsOnTheLastPage() {
+        String phone = "13110000011";
+        Members.signIn(phone);
+        Members.store().deposit(phone, "10");
+        Members.store().deposit(phone, "20");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MyAccountActivity.class)
+                .putExtra("yue1", "30.00").putExtra("yue2", "0.00");
+        MyAccountActivity a = Robolectric.buildActivity(MyAccountActivity.class, intent).setup().get();
+        OutAndInListActivity b = Robolectric.buildActivity(OutAndInListActivity.class).setup().get();
+        Await.until(() -> a.listmap.size() == 2 && b.listmap.size() == 2);
+        // 2 rows at 20 a page are one page
+        assertEquals(View.VISIBLE, a.nomore.getVisibility());
+        assertFalse(a.pulltorefresh.isCanLoadMore());
+        assertEquals(View.VISIBLE, b.nomore.getVisibility());
+        assertFalse(b.pulltorefresh.isCanLoadMore());
+    }
+
+    @Test
+    public void aFailedLoadMoreAsksForTheSamePageAgain() {
+        String phone = "13110000012";
+        payer("13110000013", "吴一");
+        payer(phone, "郑二");
+        Members.store().deposit(phone, "100");
+        for (int i = 0; i < 21; i++) {
+            transfer(phone, "13110000013", "1", "");
+        }
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MyAccountActivity.class)
+                .putExtra("yue1", "79.00").putExtra("yue2", "0.00");
+        MyAccountActivity a = Robolectric.buildActivity(MyAccountActivity.class, intent).setup().get();
+        OutAndInListActivity b = Robolectric.buildActivity(OutAndInListActivity.class).setup().get();
+        ZhuanZhangListActivity c = Robolectric.buildActivity(ZhuanZhangListActivity.class).setup().get();
+        Await.until(() -> a.listmap.size() == 20 && b.listmap.size() == 20 && c.mapList.size() == 20);
+
+        // a record without a time makes the server answer 500 for the lists
+        Store.Transfer oldest = Members.store().transfers(phone).get(1);
+        LocalDateTime time = oldest.time;
+        oldest.time = null;
+        a.pulltorefresh.autoLoadMore();
+        b.pulltorefresh.autoLoadMore();
+        c.pullToRefreshLayout.autoLoadMore();
+        Await.until(() -> !a.pulltorefresh.isLoadingMore() && !b.pulltorefresh.isLoadingMore()
+                && !c.pullToRefreshLayout.isLoadingMore());
+        oldest.time = time;
+        a.pulltorefresh.autoLoadMore();
+        b.pulltorefresh.autoLoadMore();
+        c.pullToRefreshLayout.autoLoadMore();
+        Await.until(() -> a.listmap.size() == 22 && b.listmap.size() == 22 && c.mapList.size() == 21);
+        // the second page continues the month of the first: no second month header
+        assertNull(b.listmap.get(20).get("month"));
     }
 }

@@ -215,6 +215,19 @@ public class P2PMessageActivityTest {
     }
 
     @Test
+    public void aTransferToAPeerWithoutAProfileClosesTheLoadingDialog() {
+        Members.signIn("13140000121");
+        P2PMessageActivity chat = openChat("13140000122");
+        ViewGroup bar = chat.getWindow().getDecorView().findViewWithTag("p2p_actions");
+        for (int i = 0; i < bar.getChildCount(); i++) {
+            if (((Button) bar.getChildAt(i)).getText().toString().equals("转账")) {
+                click(bar.getChildAt(i));
+            }
+        }
+        assertTrue(!ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
     public void writingAnIouToThePeerPublishesItAndSendsItInChat() {
         Members.signIn("13140000021");
         borrower("13140000022");

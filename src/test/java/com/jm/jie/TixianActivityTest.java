@@ -79,6 +79,8 @@ public class TixianActivityTest {
         assertEquals("输入金额不能大于总余额", ShadowToast.getTextOfLatestToast());
         withdraw(a, "9");
         assertEquals("输入金额不能小于10元", ShadowToast.getTextOfLatestToast());
+        withdraw(a, ".");
+        assertEquals("请输入金额", ShadowToast.getTextOfLatestToast());
         click(a.tv_all);
         assertEquals("50.00", a.et_money.getText().toString());
         // the gateway's check: no bank card bound

@@ -68,7 +68,8 @@ public class ZzAction extends BaseAction {
             return;
         }
 
-        // This dialog is closed only in ZzPay's success and error callbacks.
+        // This dialog is closed in ZzPay's success and error callbacks, or when the profiles
+        // below cannot be fetched.
         LoadingDialog.getInstance(getActivity()).showLoadDialog("");
 
 
@@ -89,17 +90,21 @@ public class ZzAction extends BaseAction {
                             // ZzPay reads it.
                             phone = param.get(1).getExtensionMap().get("userid").toString();
                             ZzPay(param.get(0).getExtensionMap().get("userid").toString());
+                        } else {
+                            LoadingDialog.closeLoadDialog();
                         }
                     }
 
                     @Override
                     public void onFailed(int code) {
                         //code为错误码
+                        LoadingDialog.closeLoadDialog();
                     }
 
                     @Override
                     public void onException(Throwable throwable) {
                         //发生异常
+                        LoadingDialog.closeLoadDialog();
                     }
                 });
 

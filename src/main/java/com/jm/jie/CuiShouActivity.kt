@@ -90,9 +90,13 @@ class CuiShouActivity : BaseActivity() {
 
         override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
             super.onViewCreated(view, savedInstanceState)
+            // A view made again (the tab was two pages away) loads from page 1 again.
+            pageIndex = 1
             view.findViewById<PullToRefreshLayout>(R.id.pulltorefresh_cuishou).setRefreshListener(object : BaseRefreshListener {
                 override fun refresh() {
                     Handler().postDelayed({
+                        // The screen may have been left within the two seconds: nothing is asked.
+                        if (this@CuiShouBase.view == null) return@postDelayed
                         // Refresh always asks for page 1 again, so paging restarts from the top.
                         pageIndex = 1
                         BindListData(1,_type)
@@ -102,6 +106,7 @@ class CuiShouActivity : BaseActivity() {
 
                 override fun loadMore() {
                     Handler().postDelayed({
+                        if (this@CuiShouBase.view == null) return@postDelayed
                         // The page number is bumped before the request. After a first load (page
                         // 1), the first load more asks for page 2, which is rows 11 to 20 with a
                         // page size of 10.
@@ -161,12 +166,13 @@ class CuiShouActivity : BaseActivity() {
                                         mapList.addAll(maps)
                                         view!!.findViewById<ListView>(R.id.listview).visibility = View.VISIBLE
                                         view!!.findViewById<LinearLayout>(R.id.nodata).visibility = View.GONE
+                                        view!!.findViewById<PullToRefreshLayout>(R.id.pulltorefresh_cuishou).setCanLoadMore(true)
                                         adapter!!.notifyDataSetChanged()
                                     } else {
                                         view!!.findViewById<ListView>(R.id.listview).visibility = View.GONE
                                         view!!.findViewById<LinearLayout>(R.id.nodata).visibility = View.VISIBLE
                                         // Load more is switched off when the first page comes back
-                                        // empty.
+                                        // empty, and on again when a reload brings rows.
                                         view!!.findViewById<PullToRefreshLayout>(R.id.pulltorefresh_cuishou).setCanLoadMore(false)
                                         return
                                     }
@@ -174,15 +180,17 @@ class CuiShouActivity : BaseActivity() {
 
                                 2 -> {
                                     // A null page adds nothing. An empty page also adds nothing,
-                                    // so the list only ever grows here.
+                                    // so the list only ever grows here; the page is asked again
+                                    // on the next load more.
                                     if (maps != null) {
                                         mapList.addAll(maps)
                                         adapter!!.notifyDataSetChanged()
                                     }
+                                    if (maps == null || maps.isEmpty()) pageIndex -= 1
                                     view!!.findViewById<PullToRefreshLayout>(R.id.pulltorefresh_cuishou).finishRefresh()
                                 }
                             }
-                        }
+                        } else if (tag == 2) pageIndex -= 1
                     }catch (ex1:Exception){
 
                     }
@@ -190,11 +198,12 @@ class CuiShouActivity : BaseActivity() {
 
                 override fun onError(ex: Throwable, isOnCallback: Boolean) {
                     super.onError(ex, isOnCallback)
-                    // On error the refresh indicator and spinner are cleared, and the current list
-                    // stays as it is.
-                    view!!.findViewById<PullToRefreshLayout>(R.id.pulltorefresh_cuishou).finishRefresh()
-                    view!!.findViewById<LinearLayout>(R.id.loading).visibility = View.GONE
-                    view!!.findViewById<ProgressView>(R.id.pb_loading).visibility = View.GONE
+                    // On error the refresh indicator and spinner are cleared (when the view is still
+                    // there), the current list stays as it is, and a failed page is asked again.
+                    if (tag == 2) pageIndex -= 1
+                    view?.findViewById<PullToRefreshLayout>(R.id.pulltorefresh_cuishou)?.finishRefresh()
+                    view?.findViewById<LinearLayout>(R.id.loading)?.visibility = View.GONE
+                    view?.findViewById<ProgressView>(R.id.pb_loading)?.visibility = View.GONE
                 }
             })
 

@@ -151,24 +151,26 @@ public class CuiShouJinDuActivity extends BaseActivity {
                         cuishoujine.setText(jsonObject.getString("Amount") + "元");
                         // Scale is shown as a percentage, so "30" displays as "30%".
                         dashanbili.setText(jsonObject.getString("Scale") + "%");
-                        // ExpireDate arrives as yyyy-MM-dd and is displayed as yyyy/MM/dd.
+                        // ExpireDate arrives as yyyy-MM-dd and is displayed as yyyy/MM/dd; a
+                        // missing or unreadable one shows nothing.
                         SimpleDateFormat formatTimeStr = new SimpleDateFormat("yyyy/MM/dd");
                         SimpleDateFormat fmt = new SimpleDateFormat("yyyy-MM-dd");
                         Date date = null;
                         try {
                             date = fmt.parse(jsonObject.getString("ExpireDate"));
-                        } catch (ParseException e) {
+                        } catch (ParseException | NullPointerException e) {
                             e.printStackTrace();
                         }
                         type.setText(jsonObject.getString("StateName"));
                         name.setText(jsonObject.getString("TargetName"));
-                        daoqishijian.setText(formatTimeStr.format(date));
+                        daoqishijian.setText(date == null ? "" : formatTimeStr.format(date));
                         account=jsonObject.getString("Accid");
                         // refreshList clears listmap before adding, so the rows appended above are
                         // replaced, not duplicated.
                         refreshList(listmaps);
                         break;
                     default:
+                        pulltorefresh.finishRefresh();
                         if (StringUtils.isNotEmpty(jsonObject.getString("message"))) {
                             UIHelper.showToast(CuiShouJinDuActivity.this, jsonObject.getString("message"));
                         }
@@ -179,6 +181,7 @@ public class CuiShouJinDuActivity extends BaseActivity {
             @Override
             public void onError(Throwable e, boolean isOnCallback) {
                 super.onError(e, isOnCallback);
+                pulltorefresh.finishRefresh();
             }
         });
     }

@@ -124,9 +124,10 @@ class DashangCuishouActivity : AppCompatActivity() {
                 super.onSuccess(result)
 
                 try {
-                     // The loading dialog was opened before Submit was called. It is closed on
-                     // success, on a parse failure and on a network error.
+                     // The loading dialog and icon were opened before Submit was called. They are
+                     // closed on success, on a parse failure and on a network error.
                      LoadingDialog.closeLoadDialog()
+                     DialogFactory.CloseDialog()
                     Toast.makeText(this@DashangCuishouActivity, JSON.parseObject(result).getString("message")?:"",Toast.LENGTH_SHORT).show()
                     // This screen is not finished, so it stays on the back stack under
                     // CuiShouActivity.
@@ -135,6 +136,7 @@ class DashangCuishouActivity : AppCompatActivity() {
                 } catch (e: Exception) {
 
                     LoadingDialog.closeLoadDialog()
+                    DialogFactory.CloseDialog()
                     Toast.makeText(this@DashangCuishouActivity,"服务不可用，请稍候再试", Toast.LENGTH_SHORT).show()
                 }
             }
@@ -142,6 +144,7 @@ class DashangCuishouActivity : AppCompatActivity() {
             override fun onError(ex: Throwable?, isOnCallback: Boolean) {
                 super.onError(ex, isOnCallback)
                 LoadingDialog.closeLoadDialog()
+                DialogFactory.CloseDialog()
                 Toast.makeText(this@DashangCuishouActivity, "服务不可用，请稍候再试", Toast.LENGTH_SHORT).show()
             }
         })

@@ -149,12 +149,16 @@ class ZhongCaiActivity : BaseActivity() {
          */
         override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
             super.onViewCreated(view, savedInstanceState)
+            // A view made again (the tab was two pages away) loads from page 1 again.
+            pageIndex = 1
             val refreshView = requireView().findViewById<PullToRefreshLayout>(R.id.pulltorefresh_zhongcai) as PullToRefreshLayout
             refreshView.setRefreshListener(object : BaseRefreshListener {
                 override fun refresh() {
                     // pageIndex must be reset before BindListData runs, because the request reads
                     // it at call time.
                     Handler().postDelayed({
+                        // The screen may have been left within the two seconds: nothing is asked.
+                        if (this@ZhongCaiBase.view == null) return@postDelayed
                         pageIndex = 1
                         BindListData(1, _type)
                         requireView().findViewById<PullToRefreshLayout>(R.id.pulltorefresh_zhongcai).finishRefresh()
@@ -164,6 +168,7 @@ class ZhongCaiActivity : BaseActivity() {
 
                 override fun loadMore() {
                     Handler().postDelayed({
+                        if (this@ZhongCaiBase.view == null) return@postDelayed
                         // The increment comes first so that the request asks for the page after
                         // the last one shown.
                         pageIndex += 1
@@ -227,11 +232,12 @@ class ZhongCaiActivity : BaseActivity() {
                                     mapList.clear()
                                     requireView().findViewById<PullToRefreshLayout>(R.id.pulltorefresh_zhongcai).finishRefresh()
                                     // An empty or null first page shows the no-data view instead
-                                    // of the list and turns off load-more.
+                                    // of the list and turns off load-more; rows turn it on again.
                                     if (list != null && list.size > 0) {
                                         mapList.addAll(list)
                                         requireView().findViewById<ListView>(R.id.listview1).setVisibility(View.VISIBLE)
                                         requireView().findViewById<LinearLayout>(R.id.nodata1).setVisibility(View.GONE)
+                                        requireView().findViewById<PullToRefreshLayout>(R.id.pulltorefresh_zhongcai).setCanLoadMore(true)
                                         adapter!!.notifyDataSetChanged()
                                     } else {
                                         requireView().findViewById<ListView>(R.id.listview1).setVisibility(View.GONE)
@@ -241,28 +247,31 @@ class ZhongCaiActivity : BaseActivity() {
                                 }
                                 2 -> {
                                     // A null page appends nothing, and the rows already shown
-                                    // stay.
+                                    // stay; an empty one is asked again on the next load-more.
                                     if (list != null) {
                                         mapList.addAll(list)
                                         adapter!!.notifyDataSetChanged()
                                     }
+                                    if (list == null || list.isEmpty()) pageIndex -= 1
                                     requireView().findViewById<PullToRefreshLayout>(R.id.pulltorefresh_zhongcai).finishRefresh()
                                 }
                             }
-                        }
+                        } else if (tag == 2) pageIndex -= 1
                     } catch (e: Exception) {
 
                     }
 
                 }
 
-                // On a failed request the spinners stop and the loading views hide. mapList and
-                // its display are left as they were.
+                // On a failed request the spinners stop and the loading views hide, when the view
+                // is still there. mapList and its display are left as they were, and a failed
+                // page is asked again on the next load-more.
                 override fun onError(ex: Throwable, isOnCallback: Boolean) {
                     super.onError(ex, isOnCallback)
-                    requireView().findViewById<PullToRefreshLayout>(R.id.pulltorefresh_zhongcai).finishRefresh()
-                    requireView().findViewById<LinearLayout>(R.id.loading).setVisibility(View.GONE)
-                    requireView().findViewById<ProgressView>(R.id.pb_loading).setVisibility(View.GONE)
+                    if (tag == 2) pageIndex -= 1
+                    view?.findViewById<PullToRefreshLayout>(R.id.pulltorefresh_zhongcai)?.finishRefresh()
+                    view?.findViewById<LinearLayout>(R.id.loading)?.setVisibility(View.GONE)
+                    view?.findViewById<ProgressView>(R.id.pb_loading)?.setVisibility(View.GONE)
                 }
             })
         }

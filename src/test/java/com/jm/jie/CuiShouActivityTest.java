@@ -3,6 +3,8 @@ package com.jm.jie;
 import static com.jm.jie.Ui.post;
 import static com.jm.jie.Ui.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +14,7 @@ import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.jwenfeng.library.pulltorefresh.PullToRefreshLayout;
@@ -23,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.text.NumberFormat;
@@ -152,6 +156,37 @@ public class CuiShouActivityTest {
         assertEquals(View.VISIBLE, all.getVisibility());
         assertEquals(View.GONE, f.getView().findViewById(R.id.nodata).getVisibility());
         assertEquals("已提交", text(row(all, 0), R.id.tv_progress));
+        assertTrue(pull.isCanLoadMore());
+    }
+
+    @Test
+    public void leavingWithinTwoSecondsOfAPullIsSafe() {
+        Members.signIn("13100000141");
+        ActivityController<CuiShouActivity> c = Robolectric.buildActivity(CuiShouActivity.class).setup();
+        CuiShouActivity.CuiShouAllFragment f = page(c.get(), CuiShouActivity.CuiShouAllFragment.class);
+        list(f, R.id.listview);
+        assertTrue(((PullToRefreshLayout) f.getView().findViewById(R.id.pulltorefresh_cuishou)).autoRefresh());
+        c.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+    }
+
+    @Test
+    public void aRecycledRowShowsItsOwnNoteType() {
+        String lender = "13100000151";
+        Members.signIn(lender);
+        assertTrue(collect(overdue(lender, "13100000152", "陈六"), 20).contains("催收已提交"));
+        Members.store().addMember("13100000153", "abc123");
+        Store.Loan qian = Members.store().seedLoan("13100000153", lender, 2, "500", "10", 1, true);
+        Members.store().advanceDays(1);
+        assertTrue(collect(qian, 20).contains("催收已提交"));
+        CuiShouActivity a = Robolectric.buildActivity(CuiShouActivity.class).setup().get();
+        ListView all = list(page(a, CuiShouActivity.CuiShouAllFragment.class), R.id.listview);
+        int q = "2".equals(((Map<?, ?>) all.getAdapter().getItem(0)).get("Type")) ? 0 : 1;
+        View v = all.getAdapter().getView(q, null, all);
+        ImageView icon = v.findViewById(R.id.iv_jietiao_type);
+        assertEquals(R.drawable.qiantiao_zhc, shadowOf(icon.getDrawable()).getCreatedFromResId());
+        assertSame(v, all.getAdapter().getView(1 - q, v, all));
+        assertEquals(R.mipmap.jietaok, shadowOf(icon.getDrawable()).getCreatedFromResId());
     }
 
     @Test
@@ -195,5 +230,22 @@ public class CuiShouActivityTest {
         CuiShouJinDuActivity a = Robolectric.buildActivity(CuiShouJinDuActivity.class, intent).setup().get();
         Await.until(() -> "暂无催收信息".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(null, a.account);
+        int shown = ShadowToast.shownToastCount();
+        assertTrue(a.pulltorefresh.autoRefresh());
+        Await.until(() -> ShadowToast.shownToastCount() > shown);
+        assertFalse(a.pulltorefresh.isRefreshing());
+    }
+
+    @Test
+    public void aCaseWithoutAnExpiryDateStillShows() {
+        String lender = "13100000161";
+        Members.signIn(lender);
+        Store.Loan l = overdue(lender, "13100000162", "卫七");
+        assertTrue(collect(l, 35).contains("催收已提交"));
+        l.expireDate = null;
+        CuiShouJinDuActivity a = Robolectric.buildActivity(CuiShouJinDuActivity.class, new Intent().putExtra("id", l.id)).setup().get();
+        Await.until(() -> a.account != null);
+        assertEquals("卫七", a.name.getText().toString());
+        assertEquals("", a.daoqishijian.getText().toString());
     }
 }

@@ -2,6 +2,7 @@ package com.jm.jie;
 
 import static com.jm.jie.Ui.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -74,6 +75,9 @@ public class DashangCuishouActivityTest {
 
         submit(a, 30, true);
         Await.until(() -> "催收已提交".equals(ShadowToast.getTextOfLatestToast()));
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            assertFalse(d.isShowing());
+        }
         Intent next = shadowOf(a).getNextStartedActivity();
         assertEquals(CuiShouActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(30, l.collection.scale);

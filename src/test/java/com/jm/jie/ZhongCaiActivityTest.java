@@ -22,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 import java.util.HashMap;
@@ -110,6 +111,7 @@ public class ZhongCaiActivityTest {
         assertEquals(View.GONE, f.getView().findViewById(R.id.nodata1).getVisibility());
         assertEquals("已缴费", text(row(running, 0), R.id.tv_progress));
         assertTrue(!pull.isRefreshing());
+        assertTrue(pull.isCanLoadMore());
 
         // the case moves on: the refreshed row shows its new state
         Members.store().setArbitrationState(l.id, 6);
@@ -117,5 +119,16 @@ public class ZhongCaiActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         Await.until(() -> !pull.isRefreshing());
         Await.until(() -> "已立案".equals(text(row(running, 0), R.id.tv_progress)));
+    }
+
+    @Test
+    public void leavingWithinTwoSecondsOfAPullIsSafe() {
+        lender("13100000221", "杨一");
+        ActivityController<ZhongCaiActivity> c = Robolectric.buildActivity(ZhongCaiActivity.class).setup();
+        ZhongCaiActivity.ZhongCaiAllFragment f = page(c.get(), ZhongCaiActivity.ZhongCaiAllFragment.class);
+        list(f, R.id.listview1);
+        assertTrue(((PullToRefreshLayout) f.getView().findViewById(R.id.pulltorefresh_zhongcai)).autoRefresh());
+        c.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
     }
 }

@@ -129,8 +129,11 @@ class CuiShouDataAdapter(
                 0, 1 -> viewHolder.img_progress!!.setImageResource(R.drawable.yishouli)
                 else -> viewHolder.img_progress!!.setImageResource(R.drawable.yishenli)
             }
+            // A recycled row may hold the other icon, so both types set theirs.
             if (data[position]["Type"]!!.toInt() == 2) {
                 viewHolder.iv_jietiao_type!!.setImageResource(R.drawable.qiantiao_zhc)
+            } else {
+                viewHolder.iv_jietiao_type!!.setImageResource(R.mipmap.jietaok)
             }
             // Listeners are reset on every bind, so a recycled view never acts on the entry it
             // showed before.

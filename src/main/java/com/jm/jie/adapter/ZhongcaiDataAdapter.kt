@@ -113,8 +113,10 @@ class ZhongcaiDataAdapter(context: Context, data: List<Map<String, String>>) : B
 
                     else -> holder.img_progress!!.setImageResource(R.drawable.yishenli)
                 }
-                // Only Type 2 changes the icon; other types keep the image set in the layout.
+                // Type 2 gets its own icon; other types get the layout's, as a recycled row may
+                // hold the other one.
                 if (data[position]["Type"]!!.toInt() == 2) holder.iv_jietiao_type!!.setImageResource(R.drawable.qiantiao_zhc)
+                else holder.iv_jietiao_type!!.setImageResource(R.mipmap.jietaok)
                 holder.img_chat!!.setOnClickListener(object : View.OnClickListener {
                     override fun onClick(v: View) {
                         // The row's TargetPhone is used as the IM account for the chat session.

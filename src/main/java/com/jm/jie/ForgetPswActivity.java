@@ -21,8 +21,8 @@ import java.util.Map;
 import lsp.com.lib.PasswordInputEdt;
 
 /**
- * Sets a new 6-digit payment password. Identity fields come from stored preferences; card number
- * and both codes come from the launching Intent.
+ * Sets a new 6-digit payment password. The cardholder comes from stored preferences; ID number,
+ * card number and both codes come from the launching Intent.
  */
 public class ForgetPswActivity extends BaseActivity {
 
@@ -80,7 +80,7 @@ public class ForgetPswActivity extends BaseActivity {
         Map<String, Object> params = new HashMap<>();
         params.put("phone",  SharedPreferencesUtils.getString("phone", ""));
         params.put("cardholder", SharedPreferencesUtils.getString("Name", ""));/// 持卡人姓名
-        params.put("idNumber",  SharedPreferencesUtils.getString("CardNo", ""));///身份证号码
+        params.put("idNumber",  getIntent().getStringExtra("idNumber"));///身份证号码
         // getStringExtra returns null for a missing extra, so an absent value is sent as null.
         params.put("cardNumber", getIntent().getStringExtra("cardNumber"));///银行卡号
         params.put("smsCode", getIntent().getStringExtra("smsCode"));///短信验证码

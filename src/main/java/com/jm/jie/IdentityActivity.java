@@ -198,6 +198,7 @@ public class IdentityActivity extends BaseActivity {
                         // The extras are read from the fields when the response arrives, so edits
                         // made while the request is running are what get forwarded.
                         startActivity(new Intent(IdentityActivity.this, ForgetPswActivity.class)
+                                .putExtra("idNumber",code.getText() + "")
                                 .putExtra("cardNumber",bankcode.getText() + "")
                                 .putExtra("smsCode",phonecode.getText() + "")
                                 .putExtra("graphCode",img_code.getText() + ""));

@@ -340,7 +340,8 @@ public class LoginActivity extends BaseActivity implements EasyPermissions.Permi
                     case 4000:
                         SharedPreferencesUtils.removeAll();
                         ActivityCollector.removeAllActivity();
-                        onCreate(null);
+                        startActivity(new Intent(LoginActivity.this, LoginActivity.class));
+                        finish();
                         break;
                     default:
                         ShortToast(object.getString("message"));
@@ -361,6 +362,7 @@ public class LoginActivity extends BaseActivity implements EasyPermissions.Permi
             //第二个参数是被拒绝后再次申请该权限的解释
             //第三个参数是请求码
             //第四个参数是要申请的权限
+            LoadingDialog.closeLoadDialog();
             EasyPermissions.requestPermissions(this, "请允许应用读取你的手机", 1001, perms);
             return;
         }
@@ -421,7 +423,8 @@ public class LoginActivity extends BaseActivity implements EasyPermissions.Permi
                     case 4000:
                         SharedPreferencesUtils.removeAll();
                         ActivityCollector.removeAllActivity();
-                        onCreate(null);
+                        startActivity(new Intent(LoginActivity.this, LoginActivity.class));
+                        finish();
                         break;
                     default:
                         if (message!=null){
@@ -464,23 +467,23 @@ public class LoginActivity extends BaseActivity implements EasyPermissions.Permi
                 break;
 
             case 1:
-                map.put("NETWORN_WIFI", "WIFI");
+                map.put("connectionType", "WIFI");
                 break;
 
             case 2:
-                map.put("NETWORN_WIFI", "2G");
+                map.put("connectionType", "2G");
                 break;
 
             case 3:
-                map.put("NETWORN_WIFI", "3G");
+                map.put("connectionType", "3G");
                 break;
 
             case 4:
-                map.put("NETWORN_WIFI", "4G");
+                map.put("connectionType", "4G");
                 break;
 
             case 5:
-                map.put("NETWORN_WIFI", "不知");
+                map.put("connectionType", "不知");
                 break;
             default:
                 break;
@@ -530,7 +533,8 @@ public class LoginActivity extends BaseActivity implements EasyPermissions.Permi
                     case 4000:
                         SharedPreferencesUtils.removeAll();
                         ActivityCollector.removeAllActivity();
-                        onCreate(null);
+                        startActivity(new Intent(LoginActivity.this, LoginActivity.class));
+                        finish();
                         break;
                     default:
                         ShortToast(object.getString("message"));
@@ -625,7 +629,8 @@ public class LoginActivity extends BaseActivity implements EasyPermissions.Permi
                     case 4000:
                         SharedPreferencesUtils.removeAll();
                         ActivityCollector.removeAllActivity();
-                        onCreate(null);
+                        startActivity(new Intent(LoginActivity.this, LoginActivity.class));
+                        finish();
                         break;
                     default:
                         ShortToast(object.getString("message"));
@@ -650,7 +655,10 @@ public class LoginActivity extends BaseActivity implements EasyPermissions.Permi
 
     @Override
     public void onPermissionsGranted(int requestCode, List<String> perms) {
-
+        // Once both are granted, the tapped login button goes on as if tapped again.
+        if (requestCode == 1001 && EasyPermissions.hasPermissions(this, Manifest.permission.READ_PHONE_STATE, Manifest.permission.READ_CONTACTS)) {
+            onClick(type == LOGIN_PWD ? register_btn : login_btn);
+        }
     }
 
     @Override

@@ -98,6 +98,8 @@ public class MainActivity extends BaseActivity implements ReminderManager.Unread
 
 
     AbortableFuture<LoginInfo> loginRequest;
+    /** Registered in onCreate and, with the other two IM observers, dropped in onDestroy. */
+    Observer<StatusCode> userStatusObserver;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -176,7 +178,7 @@ public class MainActivity extends BaseActivity implements ReminderManager.Unread
             NIMClient.getService(MsgServiceObserve.class).observeRecentContact(messageObserver, true);
 
             //监听用户登录状态
-            Observer<StatusCode> userStatusObserver = new Observer<StatusCode>() {
+            userStatusObserver = new Observer<StatusCode>() {
 
                 // When the SDK reports it will not log in again by itself, this ends the chat
                 // session, clears all stored preferences, closes every activity and returns to
@@ -785,6 +787,14 @@ public class MainActivity extends BaseActivity implements ReminderManager.Unread
             }
         }
         return super.onKeyUp(keyCode, event);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        NIMClient.getService(MsgServiceObserve.class).observeRecentContact(messageObserver, false);
+        NIMClient.getService(AuthServiceObserver.class).observeOnlineStatus(userStatusObserver, false);
+        NIMClient.getService(SystemMessageObserver.class).observeUnreadCountChange(sysMsgUnreadCountChangedObserver, false);
     }
 
     @Override

@@ -124,9 +124,9 @@ public class NoticeActivity extends BaseActivity {
     }
 
     /**
-     * Rows are read from "data.rows". Codes other than 200 and 4000 are ignored. The refresh
-     * indicators are finished only inside refreshList, which runs only after a 200 response that
-     * has a "data" object.
+     * Rows are read from "data.rows". A 200 response that has a "data" object goes to refreshList,
+     * which finishes the refresh indicators; any other answer or an error only finishes them
+     * (finishPull).
      */
     private void getList(final int what) {
         Map<String, Object> stringObjectMap = new HashMap<>();
@@ -145,6 +145,8 @@ public class NoticeActivity extends BaseActivity {
                             List<Map<String,String>> list = JSON.parseObject(jsonObject1.getString("rows"), new TypeReference<List<Map<String, String>>>() {
                             });
                             refreshList(what, list);
+                        } else {
+                            finishPull(what);
                         }
                         break;
                     case 4000:
@@ -153,6 +155,9 @@ public class NoticeActivity extends BaseActivity {
                         startActivity(new Intent(NoticeActivity.this, LoginActivity.class));
                         finish();
                         break;
+                    default:
+                        finishPull(what);
+                        break;
                 }
 
             }
@@ -160,14 +165,28 @@ public class NoticeActivity extends BaseActivity {
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 super.onError(ex, isOnCallback);
+                finishPull(what);
             }
         });
+    }
+
+    /**
+     * A page that did not come: ends the pull indicator, and a load-more (what 2) takes its page
+     * back so the next one asks for it again.
+     */
+    private void finishPull(int what) {
+        if (what == 2) {
+            pageNum--;
+            pullToRefreshLayout.finishLoadMore();
+        } else {
+            pullToRefreshLayout.finishRefresh();
+        }
     }
 
 
     /**
      * Same replace/append rules as the balance screen, but with no total page count. Load-more is
-     * only ever disabled here, on an empty first page.
+     * disabled on an empty first page and enabled again when a first page has rows.
      */
     private void refreshList(int what, List<Map<String, String>> list) {
         switch (what) {
@@ -178,6 +197,7 @@ public class NoticeActivity extends BaseActivity {
                     mapList.addAll(list);
                     nodata.setVisibility(View.GONE);
                     myListView.setVisibility(View.VISIBLE);
+                    pullToRefreshLayout.setCanLoadMore(true);
                     infoadapter.notifyDataSetChanged();
                 } else {
                     nodata.setVisibility(View.VISIBLE);
@@ -233,14 +253,14 @@ public class NoticeActivity extends BaseActivity {
             } else {
                 viewHoler = (ViewHoler) convertView.getTag();
             }
-            // MessageDate is parsed with milliseconds and shown as "MM-dd hh:mm" on a 12-hour
+            // MessageDate is parsed with milliseconds and shown as "MM-dd HH:mm" on a 24-hour
             // clock. Text that fails to parse only prints a stack trace, leaving the time view as
             // it was.
             if(null!=list.get(position).get("MessageDate")){
-                SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd'T'hh:mm:ss.SSS");
+                SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS");
                 try {
                     Date date = simpleDateFormat.parse(list.get(position).get("MessageDate"));
-                    SimpleDateFormat simpleDateFormat1 = new SimpleDateFormat("MM-dd hh:mm");
+                    SimpleDateFormat simpleDateFormat1 = new SimpleDateFormat("MM-dd HH:mm");
                     String format = simpleDateFormat1.format(date);
                     viewHoler.time.setText(format);
                 } catch (ParseException e) {

@@ -75,6 +75,23 @@ public class HomePageFragmentTest {
     }
 
     @Test
+    public void leavingTheHomeTabWhileItLoadsIsHarmless() throws Exception {
+        Members.signIn("13050000015");
+        MainActivity a = start();
+        HomePageFragment home = fragment(a, HomePageFragment.class);
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        SharedPreferencesUtils.commitString("ShareUrl", "");
+        home.initBanner();
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(home.getView().findViewById(R.id.swipeRefresh))).onRefresh();
+        a.getSupportFragmentManager().beginTransaction().remove(home).commitNow();
+        // the banner's answer and the refresh's delayed step come after the view is gone
+        Await.until(() -> !pref("ShareUrl").isEmpty());
+        afterASecond();
+        assertNull(home.getView());
+    }
+
+    @Test
     public void tilesOpenTheirScreens() throws Exception {
         String phone = "13050000012";
         Members.signIn(phone);

@@ -61,6 +61,8 @@ public class IdentityActivityTest {
     public void resetsAForgottenPayPassword() {
         String phone = "13110000401";
         Store st = store(phone, "6217001311000401");
+        // verified after this device logged in: no CardNo stored, the ID number typed in goes on
+        SharedPreferencesUtils.commitString("CardNo", "");
         IdentityActivity a = identity();
         assertEquals("中国银行(0401)", a.account.getText().toString());
         assertEquals("郑一", a.name.getText().toString());

@@ -2,6 +2,7 @@ package com.jm.jie;
 
 import static com.jm.jie.Ui.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -21,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import stubs.server.StandInServer;
@@ -127,6 +129,14 @@ public class LoginActivityTest {
         type(R.id.login_password, "abc123");
         activity.findViewById(R.id.register_btn).performClick();
         assertEquals(1001, shadowOf(activity).getLastRequestedPermission().requestCode);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        shadowOf(activity).getNextStartedActivity(); // the permission request
+        // once granted, the login goes on
+        StandInServer.store().addMember("13040000005", "abc123");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.READ_CONTACTS);
+        activity.onRequestPermissionsResult(1001, shadowOf(activity).getLastRequestedPermission().requestedPermissions, new int[]{0, 0});
+        Await.until(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        assertEquals(MainActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

@@ -50,6 +50,7 @@ import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -331,5 +332,20 @@ public class MainActivityTest {
         assertTrue(a.onKeyUp(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK)));
         assertEquals("再按一次退出程序", ShadowToast.getTextOfLatestToast());
         assertFalse(a.isFinishing());
+    }
+
+    @Test
+    public void aClosedMainScreenNoLongerHearsTheIm() {
+        String phone = "13050000014";
+        Members.signIn(phone);
+        ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
+        Await.until(() -> !pref("ShareUrl").isEmpty());
+        c.pause().stop().destroy();
+        while (next(c.get()) != null) {
+            // the permission request of onCreate
+        }
+        InMemoryIm.login(new LoginInfo(phone, "wrong"));
+        idle();
+        assertNull(next(c.get()));
     }
 }

@@ -4,6 +4,7 @@ import static com.jm.jie.Ui.item;
 import static com.jm.jie.Ui.post;
 import static com.jm.jie.Ui.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -11,6 +12,7 @@ import android.webkit.WebView;
 import android.widget.ListView;
 
 import com.jm.jie.ui.mine.SystemInfoDetail;
+import com.jwenfeng.library.pulltorefresh.PullToRefreshLayout;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -18,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.time.LocalDateTime;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -92,5 +95,44 @@ public class NoticeActivityTest {
         assertEquals(ObjectionActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
         a.findViewById(R.id.right).performClick();
         assertEquals(HelperActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aFailedPullEndsAndTheNextLoadAsksForTheSamePage() {
+        Members.signIn("13130000221");
+        NoticeActivity a = Robolectric.buildActivity(NoticeActivity.class, new Intent()).setup().get();
+        Await.until(() -> ((ListView) a.findViewById(R.id.listview)).getAdapter().getCount() > 0);
+        PullToRefreshLayout pull = a.findViewById(R.id.pulltorefresh);
+        try {
+            for (int status : new int[]{503, 200}) {
+                StandInServer.store().busy.put("/Member/GetInform", status);
+                pull.autoLoadMore();
+                Await.until(() -> !pull.isLoadingMore());
+                assertEquals(1, a.pageNum);
+                pull.autoRefresh();
+                Await.until(() -> !pull.isRefreshing());
+            }
+        } finally {
+            StandInServer.store().busy.remove("/Member/GetInform");
+        }
+    }
+
+    @Test
+    public void anEmptyFirstPageStopsLoadMoreOnlyUntilARefreshBringsRows() {
+        String phone = "13130000231";
+        Members.signIn(phone);
+        Store.Message m = StandInServer.store().messages(phone).get(0);
+        m.phone = "13130000232";
+        NoticeActivity a = Robolectric.buildActivity(NoticeActivity.class, new Intent()).setup().get();
+        PullToRefreshLayout pull = a.findViewById(R.id.pulltorefresh);
+        Await.until(() -> !pull.isCanLoadMore());
+
+        m.phone = phone;
+        m.time = LocalDateTime.of(2024, 1, 1, 15, 30);
+        pull.autoRefresh();
+        ListView list = a.findViewById(R.id.listview);
+        Await.until(() -> list.getAdapter().getCount() > 0);
+        assertTrue(pull.isCanLoadMore());
+        assertEquals("01-01 15:30", text(item(list, 0), R.id.time));
     }
 }

@@ -4,7 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
+import android.os.AsyncTask;
+
 import com.jm.jie.Xutils.Paser;
+import com.jm.jie.util.ServerLogger;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -44,5 +47,12 @@ public class RequestSeverTest {
         assertEquals(300, Paser.getKey(result));
         assertEquals("请输入正确手机号", Paser.getMessage(result));
         assertNull(StandInServer.store().smsCode(""));
+    }
+
+    @Test
+    public void theLogTaskFinishes() {
+        AsyncTask<String, Integer, String> task = new ServerLogger().new LogAsyncTask();
+        task.execute();
+        Await.until(() -> task.getStatus() == AsyncTask.Status.FINISHED);
     }
 }

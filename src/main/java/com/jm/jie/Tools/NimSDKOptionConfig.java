@@ -152,12 +152,12 @@ public class NimSDKOptionConfig {
         config.notificationEntrance = MainActivity.class;
         // 通知栏小图标
         config.notificationSmallIconId = R.mipmap.touxiangxiao;
-        config.notificationColor=R.color.color_blue_3a9efb;
+        config.notificationColor=DemoCache.getContext().getResources().getColor(R.color.color_blue_3a9efb);
         //响铃
         config.ring = true;
         //震动
         config.vibrate = true;
-        config.notificationSound ="android.resource://com.example.app/R.raw.msg";
+        config.notificationSound ="android.resource://" + DemoCache.getContext().getPackageName() + "/" + R.raw.msg;
         //通知栏消息折叠
         config.notificationFolded = true;
         //闪灯颜色

@@ -115,8 +115,9 @@ class HomePageFragment : BaseFragment(), View.OnClickListener {
             val swipeRefresh:SwipeRefreshLayout = view!!.findViewById(R.id.swipeRefresh)
             swipeRefresh.setOnRefreshListener {
                 // The spinner shows for one second (1*1000 ms), then the banner request is sent
-                // again and refreshing is turned off.
+                // again and refreshing is turned off, unless the view is gone by then.
                 Handler().postDelayed({
+                    if (view == null) return@postDelayed
                     Toast.makeText(activity,"已成功刷新",Toast.LENGTH_SHORT).show()
                     initBanner()
                     val swipeRefresh:SwipeRefreshLayout = view!!.findViewById(R.id.swipeRefresh)
@@ -163,6 +164,9 @@ class HomePageFragment : BaseFragment(), View.OnClickListener {
                         SharedPreferencesUtils.commitString("ShareTitle", shareTitle)
                         SharedPreferencesUtils.commitString("ShareCotent", shareCotent)
                         SharedPreferencesUtils.commitString("ShareUrl", shareUrl)
+                        // The banner and ticker below need the view, which is gone once the
+                        // answer comes after the user has left the screen.
+                        if (view == null) return
                         // Both lists are rebuilt with imgList, so index N in each refers to the
                         // same slide as banner position N.
                         bannerLink.clear()

@@ -117,7 +117,7 @@ class ServerLogger {
             return null
         }
 
-        override fun onPostExecute(result: String) {
+        override fun onPostExecute(result: String?) {
             super.onPostExecute(result)
         }
     }

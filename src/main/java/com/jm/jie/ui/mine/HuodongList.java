@@ -134,18 +134,20 @@ public class HuodongList extends BaseActivity {
                 pb.setVisibility(View.GONE);
                 JSONObject jsonObject = JSON.parseObject(result);
                 int key= Paser.getKey(result);
-                // Codes other than 200 and 4000 leave the list and the pull indicators as they
-                // are.
+                // Codes other than 200 and 4000 leave the list as it is and only end the pull
+                // (finishPull).
                 switch (key){
                     case 200:
                         JSONObject jsonObject1=jsonObject.getJSONObject("data");
                         // refreshList, which ends the refresh or load-more indicator, runs only
-                        // when a data object is present.
+                        // when a data object is present; without one the pull just ends.
                         if(jsonObject1!=null) {
                             List<Map<String, String>> mapList1 = JSON.parseObject(jsonObject1.getString("rows"), new TypeReference<List<Map<String, String>>>() {
                             });
 
                             refreshList(tag,mapList1);
+                        } else {
+                            finishPull(tag);
                         }
                         break;
                     case 4000:
@@ -156,6 +158,9 @@ public class HuodongList extends BaseActivity {
                         startActivity(new Intent(HuodongList.this, LoginActivity.class));
                         finish();
                         break;
+                    default:
+                        finishPull(tag);
+                        break;
                 }
             }
 
@@ -164,8 +169,22 @@ public class HuodongList extends BaseActivity {
                 super.onError(ex, isOnCallback);
                 loadingLayout.setVisibility(View.GONE);
                 pb.setVisibility(View.GONE);
+                finishPull(tag);
             }
         });
+    }
+
+    /**
+     * A page that did not come: ends the pull indicator, and a load-more (tag 2) takes its page
+     * back so the next one asks for it again.
+     */
+    private void finishPull(int tag){
+        if(tag==2){
+            pageNum--;
+            pullToRefreshLayout.finishLoadMore();
+        }else{
+            pullToRefreshLayout.finishRefresh();
+        }
     }
     /**
      * Tag 1 replaces the rows and tag 2 appends them; any other tag does nothing.

@@ -99,7 +99,7 @@ public class SystemInfoDetail extends BaseActivity {
 						try {
 							if (data.getString("MessageDate")!=null){
 								Date date = sf.parse(data.getString("MessageDate"));
-								String dd = new SimpleDateFormat("yyyy-MM-dd hh:mm").format(date);
+								String dd = new SimpleDateFormat("yyyy-MM-dd HH:mm").format(date);
 								tv_time.setText(dd);
 							}
 						} catch (ParseException e) {

@@ -151,16 +151,19 @@ public class SystemList extends BaseActivity {
 						switch (code) {
 							case 200:
 								JSONObject data = jsonObject.getJSONObject("data");
-								if (data == null)
+								if (data == null) {
+									finishPull(tag);
 									return;
+								}
 								List<Map<String, String>> listData = JSON.parseObject(data.
 										getString("rows"), new TypeReference<List<Map<String, String>>>() {
 								});
 								refreshList(tag, listData);
 								break;
-							// 400 and unlisted codes leave the list and the refresh state
-							// untouched.
+							// 400 and unlisted codes leave the list untouched and only end the
+							// pull (finishPull).
 							case 400:
+								finishPull(tag);
 								break;
 							case 4000:
 								SharedPreferencesUtils.removeAll();
@@ -169,6 +172,7 @@ public class SystemList extends BaseActivity {
 								finish();
 								break;
 							default:
+								finishPull(tag);
 								break;
 						}
 					}
@@ -178,8 +182,22 @@ public class SystemList extends BaseActivity {
 						super.onError(throwable, b);
 						loadingLayout.setVisibility(View.GONE);
 						pb.setVisibility(View.GONE);
+						finishPull(tag);
 					}
 				});
+	}
+
+	/**
+	 * A page that did not come: ends the pull indicator, and a load-more (tag 2) takes its page
+	 * back so the next one asks for it again.
+	 */
+	private void finishPull(int tag) {
+		if (tag == 2) {
+			pageNum--;
+			pullToRefreshLayout.finishLoadMore();
+		} else {
+			pullToRefreshLayout.finishRefresh();
+		}
 	}
 
 	/**

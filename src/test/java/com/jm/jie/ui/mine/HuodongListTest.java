@@ -13,6 +13,7 @@ import android.widget.ListView;
 import com.jm.jie.Await;
 import com.jm.jie.Members;
 import com.jm.jie.R;
+import com.jwenfeng.library.pulltorefresh.PullToRefreshLayout;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -65,5 +66,26 @@ public class HuodongListTest {
                 new Intent().putExtra("url", "https://api.lending.example:3688/AppH5/guide.html")).setup().get();
         assertEquals("https://api.lending.example:3688/AppH5/guide.html",
                 shadowOf((WebView) d.findViewById(R.id.webview)).getLastLoadedUrl());
+    }
+
+    @Test
+    public void aFailedPullEndsAndTheNextLoadAsksForTheSamePage() {
+        Members.signIn("13130000421");
+        HuodongList a = Robolectric.buildActivity(HuodongList.class, new Intent()).setup().get();
+        Await.until(() -> ((ListView) a.findViewById(R.id.myListView)).getAdapter().getCount() > 0);
+        PullToRefreshLayout pull = a.findViewById(R.id.pullToRefreshLayout);
+        try {
+            for (int status : new int[]{503, 200}) {
+                Members.store().busy.put("/Member/GetActivityList", status);
+                pull.autoLoadMore();
+                Await.until(() -> !pull.isLoadingMore());
+                assertEquals(1, a.pageNum);
+                pull.autoRefresh();
+                Await.until(() -> !pull.isRefreshing());
+            }
+        } finally {
+            Members.store().busy.remove("/Member/GetActivityList");
+        }
+        assertEquals(1, ((ListView) a.findViewById(R.id.myListView)).getAdapter().getCount());
     }
 }

@@ -16,6 +16,7 @@ import com.jm.jie.LoginActivity;
 import com.jm.jie.Members;
 import com.jm.jie.R;
 import com.jm.jie.util.SharedPreferencesUtils;
+import com.jwenfeng.library.pulltorefresh.PullToRefreshLayout;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -25,6 +26,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import stubs.server.StandInServer;
+import java.time.LocalDateTime;
+
 import stubs.server.Store;
 
 @RunWith(RobolectricTestRunner.class)
@@ -80,5 +83,35 @@ public class SystemListTest {
         Await.until(a::isFinishing);
         assertEquals(LoginActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
         assertEquals("", SharedPreferencesUtils.getString("phone", ""));
+    }
+
+    @Test
+    public void aFailedPullEndsAndTheNextLoadAsksForTheSamePage() {
+        Members.signIn("13130000331");
+        SystemList a = Robolectric.buildActivity(SystemList.class, new Intent()).setup().get();
+        Await.until(() -> ((ListView) a.findViewById(R.id.listview)).getAdapter().getCount() > 0);
+        PullToRefreshLayout pull = a.findViewById(R.id.pullToRefreshLayout);
+        try {
+            for (int status : new int[]{503, 200}) {
+                StandInServer.store().busy.put("/Member/GetInform", status);
+                pull.autoLoadMore();
+                Await.until(() -> !pull.isLoadingMore());
+                assertEquals(1, a.pageNum);
+                pull.autoRefresh();
+                Await.until(() -> !pull.isRefreshing());
+            }
+        } finally {
+            StandInServer.store().busy.remove("/Member/GetInform");
+        }
+    }
+
+    @Test
+    public void anAfternoonMessageShowsItsHourOnTheDayClock() {
+        Members.signIn("13130000341");
+        Store.Message m = StandInServer.store().messages("13130000341").get(0);
+        m.time = LocalDateTime.of(2024, 1, 1, 15, 30);
+        SystemInfoDetail d = Robolectric.buildActivity(SystemInfoDetail.class, new Intent().putExtra("id", m.id)).setup().get();
+        Await.until(() -> text(d, R.id.tv_time).length() > 0);
+        assertEquals("2024-01-01 15:30", text(d, R.id.tv_time));
     }
 }

@@ -397,10 +397,16 @@ public class JittianCenter extends BaseActivity {
                         break;
                     default:
                         // Any other code shows the server's message as a toast, and only if the
-                        // message is not empty.
+                        // message is not empty. The spinners stop and a load-more that got no page
+                        // steps pageNum back, so the next pull asks for the same page again.
                         if (StringUtils.isNotEmpty(json.getString("message"))) {
                             UIHelper.showToast(JittianCenter.this, json.getString("message"));
                         }
+                        if (state_pull == 2) {
+                            pageNum--;
+                        }
+                        pulltorefresh.finishRefresh();
+                        pulltorefresh.finishLoadMore();
                         break;
 
                 }
@@ -411,7 +417,12 @@ public class JittianCenter extends BaseActivity {
             public void onError(Throwable ex, boolean isOnCallback) {
                 super.onError(ex, isOnCallback);
                 LoadingDialog.closeLoadDialog();
-
+                // As for an unknown code: the spinners stop and the failed page is asked again.
+                if (state_pull == 2) {
+                    pageNum--;
+                }
+                pulltorefresh.finishRefresh();
+                pulltorefresh.finishLoadMore();
             }
         });
 
@@ -430,12 +441,13 @@ public class JittianCenter extends BaseActivity {
                     listmap.addAll(list);
                     empty_layout.setVisibility(View.GONE);
                     pulltorefresh.setVisibility(View.VISIBLE);
+                    pulltorefresh.setCanLoadMore(true);
                     recycleradapter.notifyDataSetChanged();
                 } else {
                     empty_layout.setVisibility(View.VISIBLE);
                     pulltorefresh.setVisibility(View.GONE);
                     // An empty first page hides the list and shows the empty layout. It also turns
-                    // off load-more.
+                    // off load-more until a first page with rows turns it on again.
                     pulltorefresh.setCanLoadMore(false);
                 }
                 break;

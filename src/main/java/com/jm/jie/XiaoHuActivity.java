@@ -115,8 +115,14 @@ public class XiaoHuActivity extends BaseActivity{
             ShortToast("请输入销帐金额");
             return;
         }
-        // Amounts below 10 are refused: 9.99 fails, 10 passes.
-        if(Double.parseDouble(money.getText().toString())<10){
+        // Amounts below 10 are refused: 9.99 fails, 10 passes. Text that is no number, such as
+        // ".", is refused the same way.
+        try {
+            if(Double.parseDouble(money.getText().toString())<10){
+                ShortToast("请输入正确销帐金额");
+                return;
+            }
+        } catch (NumberFormatException e) {
             ShortToast("请输入正确销帐金额");
             return;
         }

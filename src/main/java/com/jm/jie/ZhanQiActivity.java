@@ -38,7 +38,7 @@ public class ZhanQiActivity extends BaseActivity {
     Switch isfirst;
     String lilvstr = "";
     /**
-     * Sent as is if no date is picked. onCreate shows today plus this many days, but daynumber
+     * Sent as is if no date is picked. onCreate shows the date this many days reach, but daynumber
      * stays empty until a date is picked.
      */
     String expireDay="7";
@@ -81,14 +81,14 @@ public class ZhanQiActivity extends BaseActivity {
     }
 
     /**
-     * Today plus num days in the default time zone as yyyy-MM-dd. num 7 gives the date one week
-     * ahead; a negative num goes back.
+     * The date num days reach, today counted as day one as a picked date's count is, in the
+     * default time zone as yyyy-MM-dd. num 1 gives today and num 7 the date six days ahead.
      */
     public static String plusDay2(int num) {
         Date newDate = new Date();
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd");
         Calendar ca = Calendar.getInstance();
-        ca.add(Calendar.DATE, num);// num为增加的天数
+        ca.add(Calendar.DATE, num - 1);// num为天数，今天算第一天
         newDate = ca.getTime();
         String enddate = simpleDateFormat.format(newDate);
         return  enddate;

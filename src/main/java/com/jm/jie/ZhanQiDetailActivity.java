@@ -45,6 +45,7 @@ public class ZhanQiDetailActivity extends BaseActivity {
         title.setText("展期状态");
         yzhanqi.setOnClickListener(this);
         nzhanqi.setOnClickListener(this);
+        queren.setOnClickListener(this);
         back.setOnClickListener(this);
         getInfo();
         operation = getIntent().getStringExtra("operation");

@@ -160,6 +160,26 @@ public class JittianCenterTest {
     }
 
     @Test
+    public void afterAnEmptyTabMorePagesLoadAndAFailedPageIsAskedAgain() {
+        Store st = members("13090000461", "13090000462", "王五");
+        for (int i = 1; i <= 21; i++) {
+            st.seedLoan("13090000461", "13090000462", 1, String.valueOf(i * 10), "10", 30, true);
+        }
+        JittianCenter a = open();
+        Await.until(() -> a.empty_layout.getVisibility() == View.VISIBLE);
+        tab(a, 1);
+        Await.until(() -> a.listmap.size() == 20);
+
+        PullToRefreshLayout p = a.findViewById(R.id.pulltorefresh);
+        Ui.answering(null, p::autoLoadMore);
+        Await.until(() -> !p.isLoadingMore());
+        assertTrue(p.autoLoadMore());
+        Await.until(() -> a.listmap.size() == 21);
+        Ui.answering(null, p::autoRefresh);
+        Await.until(() -> !p.isRefreshing());
+    }
+
+    @Test
     public void anOverdueNoteStaysUnderWhoOwesMeAndAStaleSessionGoesToLogin() {
         Store st = members("13090000401", "13090000402", "王五");
         st.seedLoan("13090000402", "13090000401", 1, "500", "10", 5, true);

@@ -7,6 +7,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -24,6 +25,9 @@ import com.jungly.gridpasswordview.GridPasswordView;
 
 import org.junit.rules.ExternalResource;
 import org.junit.rules.TestRule;
+import org.xutils.HttpManager;
+import org.xutils.common.Callback;
+import org.xutils.x;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -31,6 +35,8 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.lang.reflect.Field;
+import java.lang.reflect.Proxy;
+import java.net.ConnectException;
 import java.time.LocalDate;
 import java.util.Map;
 
@@ -162,6 +168,32 @@ public final class Ui {
         });
         Await.until(() -> answer[0] != null);
         return answer[0];
+    }
+
+    /**
+     * Runs the step with every request it sends answered by the body (on the main looper, as xUtils answers),
+     * or failing as with no network when the body is null; later requests reach the stand-in server again.
+     */
+    @SuppressWarnings("unchecked")
+    public static void answering(String body, Runnable step) {
+        HttpManager real = x.http();
+        x.Ext.setHttpManager((HttpManager) Proxy.newProxyInstance(HttpManager.class.getClassLoader(),
+                new Class<?>[]{HttpManager.class}, (proxy, method, args) -> {
+                    Callback.CommonCallback<String> c = (Callback.CommonCallback<String>) args[args.length - 1];
+                    new Handler(Looper.getMainLooper()).post(() -> {
+                        if (body == null) {
+                            c.onError(new ConnectException("no network"), false);
+                        } else {
+                            c.onSuccess(body);
+                        }
+                    });
+                    return null;
+                }));
+        try {
+            step.run();
+        } finally {
+            x.Ext.setHttpManager(real);
+        }
     }
 
     /**

@@ -69,6 +69,9 @@ public class XiaoHuActivityTest {
         x.money.setText("9.99");
         x.up.performClick();
         assertEquals("请输入正确销帐金额", ShadowToast.getTextOfLatestToast());
+        x.money.setText(".");
+        x.up.performClick();
+        assertEquals("请输入正确销帐金额", ShadowToast.getTextOfLatestToast());
         x.money.setText("2000");
         x.up.performClick();
         Await.until(() -> "销帐金额不能大于待还金额1009.86元".equals(ShadowToast.getTextOfLatestToast()));

@@ -91,11 +91,16 @@ public class ZhanQiActivityTest {
     public void aDateLeftAtItsDefaultWeekIsRefusedForALaterExpiryAndATypedRateIsSent() {
         Store.Loan l = note("13080000005", "13080000006", 1, "13080000006");
         ZhanQiActivity z = Robolectric.buildActivity(ZhanQiActivity.class, fromDetail(l, R.id.zhanqi)).setup().get();
-        assertEquals(LocalDate.now().plusDays(7).toString(), z.selecttime.getText().toString());
+        String shown = z.selecttime.getText().toString();
+        assertEquals(LocalDate.now().plusDays(6).toString(), shown);
         z.lilv.setText("8");
         z.zhanqi.performClick();
         Await.until(() -> "展期日期须晚于当前到期日".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(z.isFinishing());
+        // picking the date shown counts the same 7 days (today the first) the default sent
+        z.selectlinner.performClick();
+        pickDate(LocalDate.parse(shown));
+        assertEquals("7", z.daynumber.getText().toString());
         z.selectlinner.performClick();
         pickDate(LocalDate.now().plusDays(40));
         z.zhanqi.performClick();

@@ -2,6 +2,7 @@ package com.jm.jie;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
@@ -84,5 +85,7 @@ public class ZhanQiDetailActivityTest {
         assertEquals(View.GONE, z.yzhanqi.getVisibility());
         assertEquals(View.GONE, z.nzhanqi.getVisibility());
         assertEquals(View.VISIBLE, z.queren.getVisibility());
+        z.queren.performClick();
+        assertTrue(z.isFinishing());
     }
 }

@@ -162,7 +162,8 @@ public class JieChuActivity extends BaseActivity {
 
         // Runs on every resume, including the first one right after onCreate, so opening the
         // screen sends two page-1 requests. Both use tag 1, so the list is cleared each time
-        // rather than doubled. toDangqian holds the tab number "1" to "5", and changeNavBg takes
+        // rather than doubled, and the first one's reply is dropped when the starting tab is not
+        // "1". toDangqian holds the tab number "1" to "5", and changeNavBg takes
         // the 0-based index. A non-numeric extra makes parseInt throw here.
         if (toDangqian != null && !(toDangqian.isEmpty()) && Integer.parseInt(toDangqian) >= 1) {
             type = toDangqian;
@@ -175,9 +176,11 @@ public class JieChuActivity extends BaseActivity {
 
     /**
      * tag 1 replaces the list and tag 2 appends to it. pageNum and type are read when the request
-     * is built, so callers must set them before calling.
+     * is built, so callers must set them before calling. A reply for a tab that is no longer the
+     * current one (onCreate asks for tab "1" before onResume picks the starting tab) is dropped.
      */
     private void getList(final int tag) {
+        final String tabType = type;
         Map<String, String> parmar = new HashMap<>();
         parmar.put("lendPhone", SharedPreferencesUtils.getString("phone", ""));
         parmar.put("pageIndex", pageNum + "");
@@ -187,9 +190,14 @@ public class JieChuActivity extends BaseActivity {
             @Override
             public void onSuccess(String result) {
                 super.onSuccess(result);
+                if (!tabType.equals(type)) {
+                    pulltorefresh.finishLoadMore();
+                    return;
+                }
                 JSONObject jsonObject = JSON.parseObject(result);
                 // 200 is success. 4000 clears every stored preference, closes all activities and
-                // opens login. Any other code only shows the server message, when there is one.
+                // opens login. Any other code shows the server message, when there is one, and
+                // ends the pull as onError does.
                 int key = Paser.getKey(result);
                 switch (key) {
                     case 200:
@@ -220,6 +228,11 @@ public class JieChuActivity extends BaseActivity {
                     default:
                         if (StringUtils.isNotEmpty(jsonObject.getString("message")))
                             UIHelper.showToast(JieChuActivity.this, jsonObject.getString("message"));
+                        if (tag == 2) {
+                            pageNum--;
+                        }
+                        pulltorefresh.finishRefresh();
+                        pulltorefresh.finishLoadMore();
                         break;
                 }
             }
@@ -227,14 +240,21 @@ public class JieChuActivity extends BaseActivity {
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 super.onError(ex, isOnCallback);
+                // The spinners stop and a load-more that got no page steps pageNum back, so the
+                // next pull asks for the same page again.
+                if (tag == 2) {
+                    pageNum--;
+                }
+                pulltorefresh.finishRefresh();
+                pulltorefresh.finishLoadMore();
             }
         });
     }
 
     /**
      * On the first page, an empty or null result shows the empty layout, hides the list and turns
-     * off load-more. On a later page, a null result leaves the list as it is, but the load-more
-     * spinner is still stopped.
+     * off load-more; a first page with rows turns it on again. On a later page, a null result
+     * leaves the list as it is, but the load-more spinner is still stopped.
      */
     private void refreshList(int tag, List<Map<String, String>> list) {
         switch (tag) {
@@ -249,6 +269,7 @@ public class JieChuActivity extends BaseActivity {
                     listmap.addAll(list);
                     empty_layout.setVisibility(View.GONE);
                     pulltorefresh.setVisibility(View.VISIBLE);
+                    pulltorefresh.setCanLoadMore(true);
                     recycleradapter.notifyDataSetChanged();
                 }
                 break;

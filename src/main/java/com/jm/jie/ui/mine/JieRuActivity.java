@@ -287,11 +287,16 @@ public class JieRuActivity extends BaseActivity {
 
                     default:
                         // Shows a toast only when the server sent a non-empty message. Otherwise
-                        // nothing is shown.
+                        // nothing is shown. The pull ends as onError ends it.
                         if (!StringUtils.isNotEmpty(object.getString("message"))) {
                         } else {
                             UIHelper.showToast(JieRuActivity.this, object.getString("message"));
                         }
+                        if (tag == 2) {
+                            pageNum--;
+                        }
+                        pulltorefresh.finishRefresh();
+                        pulltorefresh.finishLoadMore();
                         break;
                 }
             }
@@ -299,13 +304,20 @@ public class JieRuActivity extends BaseActivity {
             @Override
             public void onError(Throwable e, boolean b) {
                 super.onError(e, b);
+                // The spinners stop and a load-more that got no page steps pageNum back, so the
+                // next pull asks for the same page again.
+                if (tag == 2) {
+                    pageNum--;
+                }
+                pulltorefresh.finishRefresh();
+                pulltorefresh.finishLoadMore();
             }
         });
     }
 
     /**
      * On a refresh the old rows are cleared first. A null or empty first page shows the empty
-     * layout, hides the list and turns off load more.
+     * layout, hides the list and turns off load more; a first page with rows turns it on again.
      */
     private void refreshList(int i, List<Map<String, String>> list) {
         switch (i) {
@@ -316,6 +328,7 @@ public class JieRuActivity extends BaseActivity {
                     listmap.addAll(list);
                     empty_layout.setVisibility(View.GONE);
                     pulltorefresh.setVisibility(View.VISIBLE);
+                    pulltorefresh.setCanLoadMore(true);
                     recycleradapter.notifyDataSetChanged();
                 } else {
                     empty_layout.setVisibility(View.VISIBLE);

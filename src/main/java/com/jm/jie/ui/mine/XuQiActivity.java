@@ -231,9 +231,9 @@ public class XuQiActivity extends BaseActivity {
                 super.onSuccess(result);
                 JSONObject jsonObjectMain = JSON.parseObject(result);
                 String respCode=jsonObjectMain.getString("resp_code");
-                // resp_code must be present: a switch on a null String throws
-                // NullPointerException.
-                switch (respCode){
+                // A body without resp_code, such as an error body, goes to default like any
+                // other failure.
+                switch (respCode==null?"":respCode){
                     case "0000":
                         LoadingDialog.closeLoadDialog();
                         Toast.makeText(XuQiActivity.this,"发起续期成功",Toast.LENGTH_SHORT).show();
@@ -242,7 +242,9 @@ public class XuQiActivity extends BaseActivity {
                         break;
                     default:
                         LoadingDialog.closeLoadDialog();
-                        Toast.makeText(XuQiActivity.this,jsonObjectMain.getString("resp_desc"),Toast.LENGTH_SHORT).show();
+                        // A body without resp_desc shows the message onError shows, as a toast
+                        // needs a text.
+                        Toast.makeText(XuQiActivity.this,StringUtils.isNotEmpty(jsonObjectMain.getString("resp_desc"))?jsonObjectMain.getString("resp_desc"):"发起续期出错，请稍候再试",Toast.LENGTH_SHORT).show();
                         break;
                 }
             }
@@ -292,16 +294,17 @@ public class XuQiActivity extends BaseActivity {
                 if(result!=null&&!result.isEmpty()){
                     JSONObject object= JSON.parseObject(result);
                     String code=object.getString("code");
-                    // code must be present for the same reason: a switch on a null String throws.
-                    switch (code){
+                    // A body without code goes to default, as in XuQi.
+                    switch (code==null?"":code){
                         case "200":
                             JSONObject object1=object.getJSONObject("data");
                             // A missing renewalAmount is concatenated as the text "null".
                             xuqijine.setText(object1.getString("renewalAmount")+"元");
-                            // listmap is replaced, not merged. The adapter reads the field on
-                            // every call, so notifyDataSetChanged must follow the assignment.
+                            // listmap is replaced, not merged; no rows field gives an empty list. The
+                            // adapter reads the field on every call, so notifyDataSetChanged must
+                            // follow the assignment.
                             List<Map<String,String>> l=JSON.parseObject(object1.getString("rows"), new TypeReference<List<Map<String,String>>>(){});
-                            listmap=l;
+                            listmap=l!=null?l:new ArrayList<Map<String,String>>();
                             recycleradapter.notifyDataSetChanged();
                             break;
                         default:

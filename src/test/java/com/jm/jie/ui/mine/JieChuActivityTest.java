@@ -22,6 +22,8 @@ import com.jm.jie.JieTiaoDetailActivity;
 import com.jm.jie.JittianCenter;
 import com.jm.jie.QianTiaoDetailActivity;
 import com.jm.jie.R;
+import com.jm.jie.Ui;
+import com.jwenfeng.library.pulltorefresh.PullToRefreshLayout;
 import com.netease.nim.uikit.business.session.activity.P2PMessageActivity;
 
 import org.junit.BeforeClass;
@@ -75,6 +77,30 @@ public class JieChuActivityTest {
         click(a, R.id.tv_4);
         Await.until(() -> a.findViewById(R.id.empty_layout).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, a.findViewById(R.id.pulltorefresh).getVisibility());
+    }
+
+    @Test
+    public void afterAnEmptyTabMorePagesLoadAndAFailedOrRefusedPageIsAskedAgain() {
+        Store st = members("13090000651", "13090000652", "王五");
+        for (int i = 1; i <= 21; i++) {
+            st.seedLoan("13090000652", "13090000651", 1, String.valueOf(i * 10), "10", 30, true);
+        }
+        JieChuActivity a = open();
+        Await.until(() -> a.listmap.size() == 20);
+        click(a, R.id.tv_4);
+        Await.until(() -> a.empty_layout.getVisibility() == View.VISIBLE);
+        click(a, R.id.tv_1);
+        Await.until(() -> a.listmap.size() == 20);
+
+        PullToRefreshLayout p = a.pulltorefresh;
+        Ui.answering(null, p::autoLoadMore);
+        Await.until(() -> !p.isLoadingMore());
+        Ui.answering("{\"code\":300,\"message\":\"请稍后再试\"}", p::autoLoadMore);
+        Await.until(() -> !p.isLoadingMore());
+        assertTrue(p.autoLoadMore());
+        Await.until(() -> a.listmap.size() == 21);
+        Ui.answering(null, p::autoRefresh);
+        Await.until(() -> !p.isRefreshing());
     }
 
     @Test

@@ -19,6 +19,8 @@ import android.widget.TextView;
 import com.jm.jie.Await;
 import com.jm.jie.JieTiaoDetailActivity;
 import com.jm.jie.R;
+import com.jm.jie.Ui;
+import com.jwenfeng.library.pulltorefresh.PullToRefreshLayout;
 import com.netease.nim.uikit.business.session.activity.P2PMessageActivity;
 
 import org.junit.BeforeClass;
@@ -60,6 +62,28 @@ public class JieRuActivityTest {
         click(a, R.id.dangqian3);
         Await.until(() -> a.findViewById(R.id.empty_layout).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, a.findViewById(R.id.pulltorefresh).getVisibility());
+    }
+
+    @Test
+    public void afterAnEmptyTabMorePagesLoadAndAFailedPageIsAskedAgain() {
+        Store st = members("13090000951", "13090000952", "王五");
+        for (int i = 1; i <= 21; i++) {
+            st.seedLoan("13090000951", "13090000952", 1, String.valueOf(i * 10), "10", 30, true);
+        }
+        JieRuActivity a = Robolectric.buildActivity(JieRuActivity.class, new Intent()).setup().get();
+        Await.until(() -> a.listmap.size() == 20);
+        click(a, R.id.dangqian3);
+        Await.until(() -> a.empty_layout.getVisibility() == View.VISIBLE);
+        click(a, R.id.dangqian0);
+        Await.until(() -> a.listmap.size() == 20);
+
+        PullToRefreshLayout p = a.pulltorefresh;
+        Ui.answering(null, p::autoLoadMore);
+        Await.until(() -> !p.isLoadingMore());
+        assertTrue(p.autoLoadMore());
+        Await.until(() -> a.listmap.size() == 21);
+        Ui.answering(null, p::autoRefresh);
+        Await.until(() -> !p.isRefreshing());
     }
 
     @Test

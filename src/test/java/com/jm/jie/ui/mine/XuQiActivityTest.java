@@ -1,5 +1,6 @@
 package com.jm.jie.ui.mine;
 
+import static com.jm.jie.Ui.dialogWith;
 import static com.jm.jie.Ui.text;
 import static com.jm.jie.Ui.typePayPassword;
 import static org.junit.Assert.assertEquals;
@@ -19,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
@@ -73,6 +75,24 @@ public class XuQiActivityTest {
         assertEquals("9.86元", text(again.recyclerView.getChildAt(0), R.id.money));
         assertEquals(expiry.plusDays(30).toString(),
                 text(again.recyclerView.getChildAt(0), R.id.endtime));
+    }
+
+    @Test
+    public void aListWithoutRowsAndARenewalAnswerWithoutItsCodeLeaveTheScreenUsable() throws IOException {
+        Store.Loan l = borrowing("13080000205", "13080000206");
+        Intent next = ZhanQiActivityTest.fromDetail(l, R.id.xuqi);
+        XuQiActivity[] x = new XuQiActivity[1];
+        Ui.answering("{\"code\":\"200\",\"data\":{\"renewalAmount\":\"9.86\"}}",
+                () -> x[0] = Robolectric.buildActivity(XuQiActivity.class, next).setup().get());
+        Await.until(() -> x[0].xuqijine.getText().length() > 0);
+        assertEquals(0, x[0].recyclerView.getAdapter().getItemCount());
+
+        x[0].faqixuqi.performClick();
+        dialogWith(R.id.password);
+        Ui.answering("{\"code\":500,\"message\":\"系统异常\"}", () -> typePayPassword("123456"));
+        Await.until(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertNull(shadowOf(x[0]).getNextStartedActivity());
+        assertTrue(l.renewals.isEmpty());
     }
 
     @Test

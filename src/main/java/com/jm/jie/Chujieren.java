@@ -145,6 +145,8 @@ public class Chujieren extends BaseActivity {
                     return;
                 }
 
+                // The tapped row is taken now, so a refresh before the reply cannot change it.
+                final ChujierenBean.DataBean.ListBean item = mapList.get(position);
                 List<String> accounds = new ArrayList<String>();
                 // Returns "" when no IM account is stored, so the lookup then has no real account
                 // to fetch.
@@ -153,15 +155,13 @@ public class Chujieren extends BaseActivity {
                         .setCallback(new RequestCallback<List<NimUserInfo>>() {
                             @Override
                             public void onSuccess(List<NimUserInfo> nimUserInfos) {
-                                // The row is read when this reply arrives, from whatever mapList
-                                // holds then, not when the tap happened.
                                 if (nimUserInfos != null && nimUserInfos.size() > 0) {
                                     if (nimUserInfos.get(0).getExtensionMap() != null) {
                                         // String concatenation turns a missing "userid" into the
                                         // text "null" rather than a null reference.
                                         phone = nimUserInfos.get(0).getExtensionMap().get("userid") + "";
-                                        taskId = mapList.get(position).getTaskId();
-                                        giveMoney(mapList.get(position).getUserPhone());
+                                        taskId = item.getTaskId();
+                                        giveMoney(item.getUserPhone());
                                     } else {
                                         Toast.makeText(Chujieren.this, "账号有误", Toast.LENGTH_SHORT).show();
                                     }
@@ -172,12 +172,12 @@ public class Chujieren extends BaseActivity {
 
                             @Override
                             public void onFailed(int i) {
-
+                                Toast.makeText(Chujieren.this, "服务不可用,请稍后再试", Toast.LENGTH_SHORT).show();
                             }
 
                             @Override
                             public void onException(Throwable throwable) {
-
+                                Toast.makeText(Chujieren.this, "服务不可用,请稍后再试", Toast.LENGTH_SHORT).show();
                             }
                         });
             }
@@ -192,6 +192,7 @@ public class Chujieren extends BaseActivity {
                     return;
                 }
 
+                final ChujierenBean.DataBean.NoHolidayListBean item = mapListNoHoliday.get(position);
                 List<String> accounds = new ArrayList<String>();
                 accounds.add(SharedPreferencesUtils.getString("imAccount", ""));
                 NIMClient.getService(UserService.class).fetchUserInfo(accounds)
@@ -201,8 +202,8 @@ public class Chujieren extends BaseActivity {
                                 if (nimUserInfos != null && nimUserInfos.size() > 0) {
                                     if (nimUserInfos.get(0).getExtensionMap() != null) {
                                         phone = nimUserInfos.get(0).getExtensionMap().get("userid") + "";
-                                        taskId = mapListNoHoliday.get(position).getTaskId();
-                                        giveMoney(mapListNoHoliday.get(position).getUserPhone());
+                                        taskId = item.getTaskId();
+                                        giveMoney(item.getUserPhone());
                                     } else {
                                         Toast.makeText(Chujieren.this, "账号有误", Toast.LENGTH_SHORT).show();
                                     }
@@ -213,12 +214,12 @@ public class Chujieren extends BaseActivity {
 
                             @Override
                             public void onFailed(int i) {
-
+                                Toast.makeText(Chujieren.this, "服务不可用,请稍后再试", Toast.LENGTH_SHORT).show();
                             }
 
                             @Override
                             public void onException(Throwable throwable) {
-
+                                Toast.makeText(Chujieren.this, "服务不可用,请稍后再试", Toast.LENGTH_SHORT).show();
                             }
                         });
             }

@@ -6,6 +6,7 @@ import static com.jm.jie.JietiaoActivityTest.loansOf;
 import static com.jm.jie.JietiaoActivityTest.pickPurpose;
 import static com.jm.jie.JietiaoActivityTest.returnResult;
 import static com.jm.jie.Ui.click;
+import static com.jm.jie.Ui.idle;
 import static com.jm.jie.Ui.item;
 import static com.jm.jie.Ui.started;
 import static com.jm.jie.Ui.text;
@@ -16,11 +17,18 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.os.Looper;
 import android.view.View;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.jm.jie.Tools.extension.JtAttachment;
+import com.jm.jie.adapter.Chujie1Adapter;
+import com.jm.jie.adapter.ChujieAdapter;
+import com.jm.jie.adapter.ChujieNoHolidayAdapter;
+import com.jm.jie.beans.ChujierenBean;
 import com.jm.jie.fargment.DaimakerActivity;
 import com.jm.jie.ui.shouye.AddAccountActivity;
 import com.jm.jie.ui.shouye.JietiaoActivity;
@@ -40,10 +48,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import stubs.server.StandInServer;
 import stubs.server.Store;
@@ -228,6 +240,45 @@ public class ChujierenTest {
         assertEquals(30, l.periodDays);
         assertEquals(1, InMemoryIm.messagesBetween(me.accid, lender.accid).size());
         assertEquals(P2PMessageActivity.class.getName(), started(d));
+    }
+
+    @Test
+    public void aRowReusedBeforeItsAvatarReplyShowsNoFormerLendersAvatar() throws Exception {
+        Members.signIn("13060000151");
+        Store.Member a = lender("13060000152");
+        File head = new File(RuntimeEnvironment.getApplication().getFilesDir(), "head152.png");
+        FileOutputStream out = new FileOutputStream(head);
+        Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        out.close();
+        a.photo = "file://" + head.getAbsolutePath();
+        Members.store().setLender(a.phone, true, false);
+        Chujieren c = lenders();
+        ChujierenBean.DataBean.ListBean l = new ChujierenBean.DataBean.ListBean();
+        ChujierenBean.DataBean.NoHolidayListBean n = new ChujierenBean.DataBean.NoHolidayListBean();
+        Map<String, String> m = new HashMap<>();
+        l.setUserPhone(a.phone);
+        n.setUserPhone(a.phone);
+        m.put("UserPhone", a.phone);
+        List<ChujierenBean.DataBean.ListBean> ls = new ArrayList<>(Arrays.asList(l));
+        List<ChujierenBean.DataBean.NoHolidayListBean> ns = new ArrayList<>(Arrays.asList(n));
+        List<Map<String, String>> ms = new ArrayList<>(Arrays.asList(m));
+        BaseAdapter[] adapters = {new ChujieAdapter(c, ls), new ChujieNoHolidayAdapter(c, ns), new Chujie1Adapter(c, ms)};
+        View[] rows = new View[3];
+        for (int i = 0; i < 3; i++) {
+            rows[i] = adapters[i].getView(0, null, null);
+        }
+        // before the replies arrive each row is reused for a lender with no phone
+        ls.set(0, new ChujierenBean.DataBean.ListBean());
+        ns.set(0, new ChujierenBean.DataBean.NoHolidayListBean());
+        ms.set(0, new HashMap<String, String>());
+        for (int i = 0; i < 3; i++) {
+            adapters[i].getView(0, rows[i], null);
+        }
+        idle();
+        for (View row : rows) {
+            ImageView avatar = row.findViewById(R.id.iv_touxiang);
+            assertEquals(R.mipmap.touxiangxiao, shadowOf(avatar.getDrawable()).getCreatedFromResId());
+        }
     }
 
     @Test

@@ -330,6 +330,14 @@ public class JietiaoActivityTest {
         pickReturnDate(jt, 29);
         assertEquals("30", text(jt, R.id.daynumber));
         assertEquals("9.9", interest.getText().toString());
+        type(jt, R.id.moeney, "2000");
+        assertEquals("19.7", interest.getText().toString());
+        assertEquals("2019.7 元", total.getText().toString());
+        // a rate or an interest begun with "." is no number yet: nothing is recomputed
+        type(jt, R.id.baifenbi, ".");
+        type(jt, R.id.moeney, "3000");
+        type(jt, R.id.getmoney, ".");
+        assertEquals("3000 元", text(jt, R.id.endMoney));
     }
 
     @Test

@@ -4,6 +4,7 @@ import static com.jm.jie.Ui.click;
 import static com.jm.jie.Ui.item;
 import static com.jm.jie.Ui.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -133,6 +134,21 @@ public class P2PMessageActivityTest {
         Await.until(jt::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(jt).getResultCode());
         return shadowOf(jt).getResultIntent();
+    }
+
+    @Test
+    public void aLoanOrIouTapWithoutBothProfilesSaysSoAndClosesItsDialog() {
+        Members.signIn("13140000101");
+        Members.signIn("13140000102");
+        SharedPreferencesUtils.commitString("imAccount", "");   // own profile not found: only the peer's comes back
+        for (String peer : new String[]{"13140000101", "13140009999"}) {   // then no profile at all
+            ViewGroup bar = openChat(peer).getWindow().getDecorView().findViewWithTag("p2p_actions");
+            for (int i = 0; i < 2; i++) {   // 我要借, 打欠条
+                click(bar.getChildAt(i));
+                assertEquals("账号有误", ShadowToast.getTextOfLatestToast());
+                assertFalse(ShadowDialog.getLatestDialog().isShowing());
+            }
+        }
     }
 
     @Test

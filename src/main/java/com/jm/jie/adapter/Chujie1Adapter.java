@@ -98,9 +98,13 @@ public class Chujie1Adapter extends BaseAdapter {
         } else {
             viewHolder.iv_img.setImageBitmap(null);
         }
-        // With no UserPhone the avatar is not reset, so a recycled row keeps the previous avatar.
+        // With no UserPhone the default avatar is shown, and a reply still due for the row's former
+        // entry is dropped.
         if(list.get(position).get("UserPhone") != null){
             getImg(list.get(position).get("UserPhone"),viewHolder.iv_touxiang);
+        }else {
+            viewHolder.iv_touxiang.setTag(null);
+            viewHolder.iv_touxiang.setImageResource(R.mipmap.touxiangxiao);
         }
         // Every row shows the same stored "t2" text, read again on each bind.
         viewHolder.tv_jie.setText(SharedPreferencesUtils.getString("t2",""));
@@ -122,15 +126,20 @@ public class Chujie1Adapter extends BaseAdapter {
 
     /**
      * Requests user info for img plus the stored imAccount, then shows the avatar of the first
-     * returned entry.
+     * returned entry. The view is tagged with img, so a reply that comes after the recycled view
+     * was bound to another entry is dropped.
      */
-    private void getImg(String img, final ImageView ivHead){
+    private void getImg(final String img, final ImageView ivHead){
+        ivHead.setTag(img);
         List<String> list = new ArrayList<>();
         list.add(img);
         list.add(SharedPreferencesUtils.getString("imAccount",""));
         NIMClient.getService(UserService.class).fetchUserInfo(list).setCallback(new RequestCallback<List<NimUserInfo>>() {
             @Override
             public void onSuccess(List<NimUserInfo> param) {
+                if (!img.equals(ivHead.getTag())) {
+                    return;
+                }
                 // A null or empty reply shows the 账号有误 toast. Failures and exceptions show
                 // nothing.
                 if (param != null && param.size() > 0) {

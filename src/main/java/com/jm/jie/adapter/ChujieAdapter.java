@@ -141,9 +141,13 @@ public class ChujieAdapter extends BaseAdapter {
 		}else {
 			viewHolder.tv_name1.setText("");
 		}
-		// With no UserPhone the avatar is not reset, so a recycled row keeps the previous avatar.
+		// With no UserPhone the default avatar is shown, and a reply still due for the row's former
+		// entry is dropped.
 		if(list.get(index).getUserPhone()!= null){
 			getImg(list.get(index).getUserPhone(),viewHolder.iv_touxiang1);
+		}else {
+			viewHolder.iv_touxiang1.setTag(null);
+			viewHolder.iv_touxiang1.setImageResource(R.mipmap.touxiangxiao);
 		}
 		viewHolder.tv_jie1.setText(SharedPreferencesUtils.getString("t2",""));
 		if(list.get(index).getSignature()!= null){
@@ -177,6 +181,9 @@ public class ChujieAdapter extends BaseAdapter {
 		}
 		if(list.get(index).getUserPhone()!= null){
 			getImg(list.get(index).getUserPhone(),viewHolder.iv_touxiang2);
+		}else {
+			viewHolder.iv_touxiang2.setTag(null);
+			viewHolder.iv_touxiang2.setImageResource(R.mipmap.touxiangxiao);
 		}
 		viewHolder.tv_jie2.setText(SharedPreferencesUtils.getString("t2",""));
 
@@ -202,15 +209,20 @@ public class ChujieAdapter extends BaseAdapter {
 
 	/**
 	 * Requests user info for img and the stored imAccount, then shows the first returned avatar.
-	 * An empty reply shows 账号有误; failures show nothing.
+	 * An empty reply shows 账号有误; failures show nothing. The view is tagged with img, so a reply
+	 * that comes after the recycled view was bound to another entry is dropped.
 	 */
-	private void getImg(String img, final ImageView ivHead){
+	private void getImg(final String img, final ImageView ivHead){
+		ivHead.setTag(img);
 		List<String> list = new ArrayList<>();
 		list.add(img);
 		list.add(SharedPreferencesUtils.getString("imAccount",""));
 		NIMClient.getService(UserService.class).fetchUserInfo(list).setCallback(new RequestCallback<List<NimUserInfo>>() {
 			@Override
 			public void onSuccess(List<NimUserInfo> param) {
+				if (!img.equals(ivHead.getTag())) {
+					return;
+				}
 				if (param != null && param.size() > 0) {
 					String avatar = param.get(0).getAvatar();
 					ImagexUtils.setHead(ivHead,avatar);

@@ -130,7 +130,7 @@ public class ChujieNoHolidayAdapter extends BaseAdapter {
     /**
      * Binds item 2i into the left slot. A null name, signature or quantity clears its text so a
      * recycled row does not keep the old value. The avatar is requested only when a phone value is
-     * present.
+     * present; without one the default avatar is shown.
      */
     private void loadOddItem(ViewHolder holder, final int i) {
         final int position = i * 2;
@@ -143,6 +143,10 @@ public class ChujieNoHolidayAdapter extends BaseAdapter {
 
         if (list.get(position).getUserPhone() != null) {
             getImg(list.get(position).getUserPhone(), holder.iv_touxiang1);
+        }
+        else {
+            holder.iv_touxiang1.setTag(null);
+            holder.iv_touxiang1.setImageResource(R.mipmap.touxiangxiao);
         }
 
         holder.tv_jie1.setText(SharedPreferencesUtils.getString("t2", ""));
@@ -189,6 +193,10 @@ public class ChujieNoHolidayAdapter extends BaseAdapter {
         if (list.get(position).getUserPhone() != null) {
             getImg(list.get(position).getUserPhone(), holder.iv_touxiang2);
         }
+        else {
+            holder.iv_touxiang2.setTag(null);
+            holder.iv_touxiang2.setImageResource(R.mipmap.touxiangxiao);
+        }
 
         holder.tv_jie2.setText(SharedPreferencesUtils.getString("t2", ""));
 
@@ -220,9 +228,11 @@ public class ChujieNoHolidayAdapter extends BaseAdapter {
     /**
      * Asks for user info for the given account and for the account stored under "imAccount". Only
      * the first returned entry's avatar is used. On failure or exception nothing is changed, so
-     * the view keeps whatever image it had.
+     * the view keeps whatever image it had. The view is tagged with id, so a reply that comes after
+     * the recycled view was bound to another item is dropped.
      */
-    private void getImg(String id, final ImageView ivHead) {
+    private void getImg(final String id, final ImageView ivHead) {
+        ivHead.setTag(id);
         List<String> account = new ArrayList<>();
         account.add(id);
         account.add(SharedPreferencesUtils.getString("imAccount", ""));
@@ -230,6 +240,9 @@ public class ChujieNoHolidayAdapter extends BaseAdapter {
                 .setCallback(new RequestCallback<List<NimUserInfo>>() {
                     @Override
                     public void onSuccess(List<NimUserInfo> param) {
+                        if (!id.equals(ivHead.getTag())) {
+                            return;
+                        }
                         // A null or empty result shows a short toast instead of setting an avatar.
                         if (param != null && param.size() > 0) {
                             ImagexUtils.setHead(ivHead, param.get(0).getAvatar());

@@ -72,7 +72,8 @@ public class JtAction extends BaseAction {
         }
 
         getAccount();
-        // This loading dialog is closed only in giveMoney's success or error callback.
+        // This loading dialog is closed in giveMoney's success or error callback, or here when
+        // the profiles cannot be read.
         LoadingDialog.getInstance(getActivity()).showLoadDialog("");
         // First entry is the chat partner, second is the current user
         List<String> accounts = new ArrayList<String>();
@@ -84,11 +85,11 @@ public class JtAction extends BaseAction {
 
                     @Override
                     public void onSuccess(List<NimUserInfo> param) {
-                        if (param != null && param.size() > 0) {
+                        if (param != null && param.size() > 1) {
 
 
-                            // Only index 0's extension map is checked before the fields are read.
-                            if(param.get(0).getExtensionMap()!=null){
+                            // Both extension maps are checked before the fields are read.
+                            if(param.get(0).getExtensionMap()!=null&&param.get(1).getExtensionMap()!=null){
                                 // Concatenating with "" turns a missing key into the string
                                 // "null", not null. For example, no "type" key gives type =
                                 // "null".
@@ -97,11 +98,13 @@ public class JtAction extends BaseAction {
                                 targetPhone = param.get(0).getExtensionMap().get("userid") + "";
                                 giveMoney();
                             }else{
+                                LoadingDialog.closeLoadDialog();
                                 Toast.makeText(getActivity(), "账号有误", Toast.LENGTH_SHORT).show();
 
                             }
 
                         } else {
+                            LoadingDialog.closeLoadDialog();
                             Toast.makeText(getActivity(), "账号有误", Toast.LENGTH_SHORT).show();
 
                         }
@@ -110,11 +113,14 @@ public class JtAction extends BaseAction {
 
                     @Override
                     public void onFailed(int code) {
-
+                        LoadingDialog.closeLoadDialog();
+                        Toast.makeText(getActivity(), "服务不可用,请稍后再试", Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
                     public void onException(Throwable exception) {
+                        LoadingDialog.closeLoadDialog();
+                        Toast.makeText(getActivity(), "服务不可用,请稍后再试", Toast.LENGTH_SHORT).show();
                     }
                 });
     }
@@ -133,7 +139,7 @@ public class JtAction extends BaseAction {
 
                     @Override
                     public void onSuccess(List<NimUserInfo> param) {
-                        if (param != null && param.size() > 0) {
+                        if (param != null && param.size() > 0 && param.get(0).getExtensionMap() != null) {
                             String type = param.get(0).getExtensionMap().get("type") + "";
                              if(type.trim().equals("0")){
                             // For type "0" the looked-up user's userid is passed as the account.

@@ -76,7 +76,7 @@ public class QtAction extends BaseAction {
         NIMClient.getService(UserService.class).fetchUserInfo(numbers).setCallback(new RequestCallback<List<NimUserInfo>>() {
             @Override
             public void onSuccess(List<NimUserInfo> param) {
-                 if(param!=null&&param.size()>0){
+                 if(param!=null&&param.size()>1&&param.get(0).getExtensionMap()!=null&&param.get(1).getExtensionMap()!=null){
                      // Concatenating with "" turns a missing extension value into the text "null".
                      // So type never holds null and trim() below does not throw; "null" just
                      // matches no branch.
@@ -85,17 +85,20 @@ public class QtAction extends BaseAction {
                      type=param.get(0).getExtensionMap().get("type")+"";
                      giveMoney();
                  }else {
+                     LoadingDialog.closeLoadDialog();
                      Toast.makeText(getActivity(), "账号有误", Toast.LENGTH_SHORT).show();
                  }
 
             }
             @Override
             public void onFailed(int code) {
-
+                LoadingDialog.closeLoadDialog();
+                Toast.makeText(getActivity(), "服务不可用,请稍后再试", Toast.LENGTH_SHORT).show();
             }
             @Override
             public void onException(Throwable exception) {
-
+                LoadingDialog.closeLoadDialog();
+                Toast.makeText(getActivity(), "服务不可用,请稍后再试", Toast.LENGTH_SHORT).show();
             }
         });
     }

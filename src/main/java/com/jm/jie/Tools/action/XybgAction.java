@@ -93,11 +93,11 @@ public class XybgAction extends BaseAction {
                 }
                 @Override
                 public void onFailed(int code) {
-
+                    UIHelper.showToast(getActivity(), "服务不可用,请稍后再试");
                 }
                 @Override
                 public void onException(Throwable exception) {
-
+                    UIHelper.showToast(getActivity(), "服务不可用,请稍后再试");
                 }
             });
 

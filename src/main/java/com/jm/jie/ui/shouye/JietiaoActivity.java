@@ -189,12 +189,17 @@ public class JietiaoActivity extends BaseActivity {
                     if (!moeney.getText().toString().equals("") && !baifenbi.getText().toString().equals("") && !expireDay.equals("")) {
                         Double money;
                         Double lixi;
-                        money = Double.parseDouble(moeney.getText().toString());
                         // Simple daily interest is rate / 100 / 365 * principal * days. For
                         // example, 1000 at 24 for 7 days gives 24/100/365*1000*7 ≈ 4.60, so the
-                        // total shows "1004.6 元". Text that is not a number, such as a lone ".",
-                        // makes parseDouble throw NumberFormatException.
-                        lixi = Double.parseDouble(baifenbi.getText().toString()) / 100 / 365 * money * Double.parseDouble(expireDay);
+                        // interest shows "4.6" and the total "1004.6 元". Text that is not a number
+                        // yet, such as a lone "." in the rate, recomputes nothing.
+                        try {
+                            money = Double.parseDouble(moeney.getText().toString());
+                            lixi = Double.parseDouble(baifenbi.getText().toString()) / 100 / 365 * money * Double.parseDouble(expireDay);
+                        } catch (NumberFormatException e) {
+                            return;
+                        }
+                        getmoney.setText(new BigDecimal(lixi).setScale(1, BigDecimal.ROUND_HALF_UP) + "");
                         String a = new DecimalFormat("0.0").format(money + lixi);
                         allmoney.setText(a + " 元");
                     } else if (!moeney.getText().toString().equals("") && baifenbi.getText().toString().equals("")) {
@@ -224,8 +229,17 @@ public class JietiaoActivity extends BaseActivity {
                     if (!getmoney.getText().toString().equals("")) {
                         Double lixi;
                         Double money;
-                        lixi = Double.parseDouble(getmoney.getText().toString());
-                        money = Double.parseDouble(moeney.getText().toString());
+                        // A lone "." is no number yet, and a principal of 0 gives no rate: nothing
+                        // is recomputed.
+                        try {
+                            lixi = Double.parseDouble(getmoney.getText().toString());
+                            money = Double.parseDouble(moeney.getText().toString());
+                        } catch (NumberFormatException e) {
+                            return;
+                        }
+                        if (money == 0) {
+                            return;
+                        }
                         // This is the inverse of the interest formula: it turns an interest amount
                         // back into an annual percentage. For example, interest 4.6 on 1000 over 7
                         // days gives 4.6/7*365/1000*100 ≈ 23.99, which rounds to "24.0".
@@ -265,8 +279,12 @@ public class JietiaoActivity extends BaseActivity {
                     if (!moeney.getText().toString().equals("") && !baifenbi.getText().toString().equals("") && !expireDay.equals("")) {
                         Double money;
                         Double lixi;
-                        money = Double.parseDouble(moeney.getText().toString());
-                        lixi = Double.parseDouble(baifenbi.getText().toString()) / 100 / 365 * money * Double.parseDouble(expireDay);
+                        try {
+                            money = Double.parseDouble(moeney.getText().toString());
+                            lixi = Double.parseDouble(baifenbi.getText().toString()) / 100 / 365 * money * Double.parseDouble(expireDay);
+                        } catch (NumberFormatException e) {
+                            return;
+                        }
                         // The double is rounded half-up to one decimal before it is shown as the
                         // interest.
                         BigDecimal b = new BigDecimal(lixi);
@@ -492,10 +510,11 @@ public class JietiaoActivity extends BaseActivity {
                                 String a = new DecimalFormat("0.0").format(money + lixi);
                                 allmoney.setText(a + " 元");
                             }
-                        } catch (ParseException e) {
+                        } catch (ParseException | NumberFormatException e) {
                             e.printStackTrace();
                         }
-                        // The chosen date is shown even if the day count could not be parsed.
+                        // The chosen date is shown even if the day count or the amounts could not
+                        // be parsed.
                         tv_qixian.setText(getTime(date));
                     }
                 })
@@ -580,7 +599,7 @@ public class JietiaoActivity extends BaseActivity {
             ShortToast("借款金额不能低于10");
             return;
         }
-        if (baifenbi.getText().toString().equals("")) {
+        if (baifenbi.getText().toString().equals("") || baifenbi.getText().toString().equals(".")) {
             ShortToast("请输入年化率");
             return;
         }
@@ -723,7 +742,7 @@ public class JietiaoActivity extends BaseActivity {
             ShortToast("借款金额不能低于10");
             return;
         }
-        if (baifenbi.getText().toString().equals("")) {
+        if (baifenbi.getText().toString().equals("") || baifenbi.getText().toString().equals(".")) {
             ShortToast("请输入年化率");
             return;
         }
@@ -845,7 +864,7 @@ public class JietiaoActivity extends BaseActivity {
             ShortToast("借款超出信用额度");
             return;
         }
-        if (baifenbi.getText().toString().equals("")) {
+        if (baifenbi.getText().toString().equals("") || baifenbi.getText().toString().equals(".")) {
             ShortToast("请输入年化率");
             return;
         }
@@ -962,7 +981,7 @@ public class JietiaoActivity extends BaseActivity {
             ShortToast("借款超出信用额度");
             return;
         }
-        if (baifenbi.getText().toString().equals("")) {
+        if (baifenbi.getText().toString().equals("") || baifenbi.getText().toString().equals(".")) {
             ShortToast("请输入年化率");
             return;
         }

@@ -107,12 +107,13 @@ public class SelectFriendActivity extends BaseActivity {
                 viewHolder.name.setText(users.get(position).getAccount());
             }
             // Accounts longer than 8 characters keep their head and last four, so "13812345678"
-            // shows as "138****5678". Otherwise only the last four show, as in "****5678".
+            // shows as "138****5678". Otherwise only the last four show, as in "****5678", and an
+            // account of four or fewer shows whole after the "****".
             if(users.get(position).getAccount().length()>8){
                 viewHolder.idname.setText("借条ID: "+users.get(position).getAccount().substring(0,users.get(position).getAccount().length()-8)
                 +"****"+users.get(position).getAccount().substring(users.get(position).getAccount().length()-4,users.get(position).getAccount().length()));
             }else{
-                viewHolder.idname.setText("借条ID: ****"+users.get(position).getAccount().substring(users.get(position).getAccount().length()-4,users.get(position).getAccount().length()));
+                viewHolder.idname.setText("借条ID: ****"+users.get(position).getAccount().substring(Math.max(0,users.get(position).getAccount().length()-4),users.get(position).getAccount().length()));
             }
             // The listener is rebound on every call, so a recycled row never keeps a stale
             // position.
@@ -137,8 +138,9 @@ public class SelectFriendActivity extends BaseActivity {
                             }else{
                                 name.setText(users.get(position).getAccount());
                             }
-                            id.setText("借条ID: "+users.get(position).getAccount().substring(0,users.get(position).getAccount().length()-8)
-                                    +"****"+users.get(position).getAccount().substring(users.get(position).getAccount().length()-4,users.get(position).getAccount().length()));
+                            // Masked as in the row: a short account keeps no head, only "****" and its last four.
+                            id.setText("借条ID: "+users.get(position).getAccount().substring(0,Math.max(0,users.get(position).getAccount().length()-8))
+                                    +"****"+users.get(position).getAccount().substring(Math.max(0,users.get(position).getAccount().length()-4),users.get(position).getAccount().length()));
                             no.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {

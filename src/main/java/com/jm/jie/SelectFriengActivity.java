@@ -231,6 +231,10 @@ public class SelectFriengActivity extends BaseActivity implements TextView.OnEdi
             NIMClient.getService(UserService.class).fetchUserInfo(accounts).setCallback(new RequestCallback<List<NimUserInfo>>() {
                 @Override
                 public void onSuccess(List<NimUserInfo> userInfo) {
+                    // A reply for text that has since been edited is dropped.
+                    if(!s.equals(addfriend.getText().toString())){
+                        return;
+                    }
                     if(userInfo.size()>0){
                         // Concatenating with "" turns a missing key into the string "null".
                         type=userInfo.get(0).getExtensionMap().get("type")+"";
@@ -256,15 +260,15 @@ public class SelectFriengActivity extends BaseActivity implements TextView.OnEdi
                         nodate.setVisibility(View.VISIBLE);
                     }
                 }
-                // Failures and exceptions leave the screen unchanged and show no message.
+                // Failures and exceptions leave the screen unchanged and show a message.
                 @Override
                 public void onFailed(int code) {
-
+                    ShortToast("获取信息失败，请重试");
                 }
 
                 @Override
                 public void onException(Throwable exception) {
-
+                    ShortToast("获取信息失败，请重试");
                 }
             });
         }

@@ -260,12 +260,17 @@ public class SelectPerson1 extends BaseActivity {
                     viewHolder.iv_img.setImageResource(R.mipmap.tonguo);
                 }else if("3".equals(list.get(position).get("Hot"))){
                     viewHolder.iv_img.setImageResource(R.mipmap.lilvdi);
+                }else{
+                    viewHolder.iv_img.setImageBitmap(null);
                 }
             }else{
                 viewHolder.iv_img.setImageBitmap(null);
             }
             if(list.get(position).get("UserPhone") !=null ){
                 getImg(list.get(position).get("UserPhone"),viewHolder.iv_touxiang);
+            }else{
+                viewHolder.iv_touxiang.setTag(R.id.iv_touxiang,null);
+                viewHolder.iv_touxiang.setImageResource(R.mipmap.touxiangxiao);
             }
             // Every row shows the same "t2" text saved from the last response.
             viewHolder.tv_jie.setText(SharedPreferencesUtils.getString("t2",""));
@@ -297,9 +302,11 @@ public class SelectPerson1 extends BaseActivity {
         }
         /**
          * Fetches the row's account and the user's own "imAccount" together, then uses only the
-         * first returned entry's avatar.
+         * first returned entry's avatar. The view is tagged with the account, so a reply for a row
+         * the view no longer shows is dropped.
          */
-        private void getImg(String account,final ImageView ivHead){
+        private void getImg(final String account,final ImageView ivHead){
+            ivHead.setTag(R.id.iv_touxiang,account);
             List<String> accounts = new ArrayList<>();
             accounts.add(account);
             accounts.add(SharedPreferencesUtils.getString("imAccount",""));
@@ -307,6 +314,9 @@ public class SelectPerson1 extends BaseActivity {
             NIMClient.getService(UserService.class).fetchUserInfo(accounts).setCallback(new RequestCallback<List<NimUserInfo>>() {
                 @Override
                 public void onSuccess(List<NimUserInfo> userInfo) {
+                    if(!account.equals(ivHead.getTag(R.id.iv_touxiang))){
+                        return;
+                    }
                     if(userInfo != null && userInfo.size() > 0){
                         ImagexUtils.setHead(ivHead,userInfo.get(0).getAvatar());
                     }else{

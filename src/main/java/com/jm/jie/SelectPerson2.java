@@ -185,12 +185,12 @@ public class SelectPerson2 extends BaseActivity{
 
 								@Override
 								public void onFailed(int code) {
-
+									Toast.makeText(getApplicationContext(), "获取信息失败，请重试", Toast.LENGTH_SHORT).show();
 								}
 
 								@Override
 								public void onException(Throwable exception) {
-
+									Toast.makeText(getApplicationContext(), "获取信息失败，请重试", Toast.LENGTH_SHORT).show();
 								}
 							});
 						}
@@ -274,8 +274,8 @@ public class SelectPerson2 extends BaseActivity{
 				holder.name.setText(users.get(position).getName());
 			}
 			// Shows only the last four characters of the account, e.g. "ab12cd34" gives
-			// "****cd34". The account must have at least four characters.
-			holder.idname.setText("借条ID: ****" + users.get(position).getAccount().substring(users.get(position).getAccount().length()-4,users.get(position).getAccount().length()));
+			// "****cd34". A shorter account shows whole after the "****".
+			holder.idname.setText("借条ID: ****" + users.get(position).getAccount().substring(Math.max(0,users.get(position).getAccount().length()-4),users.get(position).getAccount().length()));
 			// This must come before setChecked. A recycled row still holds the previous row's
 			// listener, so setChecked would otherwise write this row's state into that row's flag.
 			holder.check.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {

@@ -131,7 +131,7 @@ public class Tousuperson extends BaseActivity {
             if(users.get(position).getAccount().length()>8){
                 holder.idname.setText("借条ID: "+users.get(position).getAccount().substring(0,users.get(position).getAccount().length()-8)+"****"+users.get(position).getAccount().substring(users.get(position).getAccount().length()-4,users.get(position).getAccount().length()));
             }else{
-                holder.idname.setText("借条ID: ****"+users.get(position).getAccount().substring(users.get(position).getAccount().length()-4,users.get(position).getAccount().length()));
+                holder.idname.setText("借条ID: ****"+users.get(position).getAccount().substring(Math.max(0,users.get(position).getAccount().length()-4),users.get(position).getAccount().length()));
             }
 
             return view;

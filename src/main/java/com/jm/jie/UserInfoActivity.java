@@ -2473,9 +2473,9 @@ public class UserInfoActivity extends BaseActivity {
     }
 
     /**
-     * Fetches two accounts in a fixed order: index 0 is the profile being viewed and index 1 is
-     * the logged-in user from "imAccount". The callback reads them by position, so the order of
-     * these two adds must stay as it is.
+     * Fetches two accounts: index 0 is the profile being viewed, and the logged-in user from
+     * "imAccount" is found by account, since viewing one's own profile asks for the same account
+     * twice and may get one entry back.
      */
     private void getUser_2() {
         List<String> sessionList = new ArrayList<>();
@@ -2502,18 +2502,23 @@ public class UserInfoActivity extends BaseActivity {
                                     name12 = t.get(0).getAccount().substring(0, t.get(0).getAccount().length() - 8) +
                                             "****" + t.get(0).getAccount().substring(t.get(0).getAccount().length() - 4, t.get(0).getAccount().length());
                                 } else {
-                                    name.setText("****" + t.get(0).getAccount().substring(t.get(0).getAccount().length() - 4, t.get(0).getAccount().length()));
-                                    name12 = "****" + t.get(0).getAccount().substring(t.get(0).getAccount().length() - 4, t.get(0).getAccount().length());
+                                    name.setText("****" + t.get(0).getAccount().substring(Math.max(0, t.get(0).getAccount().length() - 4), t.get(0).getAccount().length()));
+                                    name12 = "****" + t.get(0).getAccount().substring(Math.max(0, t.get(0).getAccount().length() - 4), t.get(0).getAccount().length());
                                 }
                             }
                             // Concatenating with "" turns a missing "userid" extension into the
                             // text "null" rather than null. target and targetPhone get the viewed
-                            // user's id, while phone gets the logged-in user's id from index 1.
+                            // user's id, while phone gets the id of the entry whose account is the
+                            // logged-in "imAccount".
                             // These are the two ids giveMoney sends.
                             target = t.get(0).getExtensionMap().get("userid") + "";
 
                             targetPhone = t.get(0).getExtensionMap().get("userid") + "";
-                            phone = t.get(1).getExtensionMap().get("userid") + "";
+                            for (NimUserInfo u : t) {
+                                if (u.getAccount().equals(SharedPreferencesUtils.getString("imAccount", ""))) {
+                                    phone = u.getExtensionMap().get("userid") + "";
+                                }
+                            }
                             url = t.get(0).getAvatar();
                             ImagexUtils.setHead(head, t.get(0).getAvatar());
                             String type = t.get(0).getExtensionMap().get("type") + "";
@@ -2552,7 +2557,7 @@ public class UserInfoActivity extends BaseActivity {
                                     String substring = account1.substring(0, account1.length() - 8) + "****" + account1.substring(account1.length() - 4, account1.length());
                                     nameid.setText("借条ID：" + substring);
                                 } else {
-                                    nameid.setText("借条ID：" + "****" + account1.substring(account1.length() - 4, account1.length()));
+                                    nameid.setText("借条ID：" + "****" + account1.substring(Math.max(0, account1.length() - 4), account1.length()));
                                 }
                                 caozuo.setVisibility(View.VISIBLE);
                                 enter.setVisibility(View.VISIBLE);

@@ -265,6 +265,23 @@ public class P2PMessageActivityTest {
     }
 
     @Test
+    public void aCardOfAFriendWithAShortAccountShowsItsLastFour() {
+        InMemoryIm.createAccount("3140036", "t", "短号", null, null);
+        Members.signIn("13140000034");
+        Members.signIn("13140000035");
+        NIMClient.getService(FriendService.class).addFriend(new AddFriendData("3140036", VerifyType.DIRECT_ADD, ""));
+        P2PMessageActivity chat = openChat("13140000034");
+        ShadowActivity.IntentForResult pick = tapAction(chat, "名片");
+        SelectFriendActivity select = Robolectric.buildActivity(SelectFriendActivity.class, pick.intent).setup().get();
+        click(item(select.findViewById(R.id.listview), 0));
+        assertEquals("借条ID: ****0036", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.id)).getText().toString());
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.yes));
+        shadowOf(chat).receiveResult(pick.intent, shadowOf(select).getResultCode(), shadowOf(select).getResultIntent());
+        Await.until(() -> !InMemoryIm.messagesBetween("13140000035", "13140000034").isEmpty());
+        assertEquals("借条ID: ****0036", ((TextView) message(chat, 0).findViewById(R.id.id_send)).getText().toString());
+    }
+
+    @Test
     public void sharingTheCreditReportLetsThePeerViewItAndSendsTheReportCard() {
         Members.signIn("13140000041");
         borrower("13140000042");

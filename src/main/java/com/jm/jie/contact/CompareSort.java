@@ -9,7 +9,8 @@ import java.util.Comparator;
 public class CompareSort implements Comparator<User> {
     /**
      * Order is: entries lettered "@" first, then letter entries by case-sensitive
-     * String.compareTo, then entries whose letter fails the letter pattern.
+     * String.compareTo, then entries whose letter fails the letter pattern. Entries within the
+     * "@" group or within the non-letter group compare equal.
      */
     @Override
     public int compare(User lhs, User rhs) {
@@ -19,10 +20,10 @@ public class CompareSort implements Comparator<User> {
         // Entries whose letter is "@" are placed before all others.
         if (lhs.getLetter().equals("@")
                 || rhs.getLetter().equals("@")) {
-            return lhs.getLetter().equals("@") ? -1 : 1;
+            return lhs.getLetter().equals(rhs.getLetter()) ? 0 : lhs.getLetter().equals("@") ? -1 : 1;
         } else {
             if (!lhs.getLetter().matches("[A-z]+")) {
-                return 1;
+                return rhs.getLetter().matches("[A-z]+") ? 1 : 0;
             }
             if (!rhs.getLetter().matches("[A-z]+")) {
                 return -1;

@@ -20,6 +20,8 @@ import android.widget.TextView;
 import com.jm.jie.MainActivity;
 import com.jm.jie.Members;
 import com.jm.jie.R;
+import com.jm.jie.contact.CompareSort;
+import com.jm.jie.contact.User;
 import com.netease.nimlib.sdk.NIMClient;
 import com.netease.nimlib.sdk.friend.FriendService;
 import com.netease.nimlib.sdk.friend.constant.VerifyType;
@@ -98,5 +100,12 @@ public class FriendFragmentContactsTest {
         Intent sms = shadowOf(a).getNextStartedActivity();
         assertEquals(Intent.ACTION_SENDTO, sms.getAction());
         assertEquals("smsto:13150000103", sms.getDataString());
+    }
+
+    @Test
+    public void contactsOfOneGroupCompareEqual() {
+        User one = new User("1号", "1"), two = new User("2号", "2");
+        assertEquals(0, new CompareSort().compare(one, two));
+        assertEquals(0, new CompareSort().compare(two, one));
     }
 }

@@ -70,10 +70,10 @@ public class Mpviewholder extends MsgViewHolderBase {
             ImagexUtils.setHead(head_send, attachment.getMoney());
             name_send.setText(attachment.getTitle());
             // Masks the id by keeping all but the last 8 characters, adding "****", then the last
-            // 4. Example: "ABCDEFGHIJKL" becomes "ABCD****IJKL". An id shorter than 8 characters
-            // throws StringIndexOutOfBoundsException.
+            // 4. Example: "ABCDEFGHIJKL" becomes "ABCD****IJKL". An id of 8 characters or fewer
+            // keeps no head, so "1234567" becomes "****4567".
             if (attachment.getId() != null && !attachment.getId().equals(""))
-                id_send.setText("借条ID: " + attachment.getId().substring(0, attachment.getId().length() - 8) + "****" + attachment.getId().substring(attachment.getId().length() - 4, attachment.getId().length()));
+                id_send.setText("借条ID: " + attachment.getId().substring(0, Math.max(0, attachment.getId().length() - 8)) + "****" + attachment.getId().substring(Math.max(0, attachment.getId().length() - 4), attachment.getId().length()));
 
         } else {
             sendView.setVisibility(View.GONE);

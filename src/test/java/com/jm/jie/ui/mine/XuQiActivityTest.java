@@ -50,7 +50,8 @@ public class XuQiActivityTest {
     private static XuQiActivity open(Store.Loan l) {
         Intent next = ZhanQiActivityTest.fromDetail(l, R.id.xuqi);
         XuQiActivity x = Robolectric.buildActivity(XuQiActivity.class, next).setup().get();
-        Await.until(() -> x.xuqijine.getText().length() > 0);
+        // the layout shows "0元" until the list answer arrives
+        Await.until(() -> !"0元".equals(x.xuqijine.getText().toString()));
         return x;
     }
 

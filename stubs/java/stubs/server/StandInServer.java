@@ -291,9 +291,6 @@ public final class StandInServer {
                 if (h == null) {
                     status = 404;
                     reply = gateway ? Json.gw("9404", "no such service: " + q.path) : Json.fail(404, "no such endpoint: " + q.path);
-                } else if (st.busy.containsKey(q.path)) {
-                    status = st.busy.get(q.path);
-                    reply = Json.fail(503, "服务繁忙");
                 } else {
                     synchronized (st) {
                         st.tick();

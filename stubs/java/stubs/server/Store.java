@@ -364,11 +364,6 @@ public final class Store {
     /** The version the operator published last (publishVersion); null: the data file's. */
     String latestVersion;
     String minimumVersion;
-    /**
-     * Paths (as the app sends them) answered with code 503 "服务繁忙" under this HTTP status, as a busy service
-     * answers: 200 reaches the app as a failure code, any other status as a failed request. Tests put and remove them.
-     */
-    public final Map<String, Integer> busy = new java.util.concurrent.ConcurrentHashMap<String, Integer>();
 
     Store(ServerData data) {
         this.data = data;

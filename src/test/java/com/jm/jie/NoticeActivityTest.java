@@ -103,18 +103,7 @@ public class NoticeActivityTest {
         NoticeActivity a = Robolectric.buildActivity(NoticeActivity.class, new Intent()).setup().get();
         Await.until(() -> ((ListView) a.findViewById(R.id.listview)).getAdapter().getCount() > 0);
         PullToRefreshLayout pull = a.findViewById(R.id.pulltorefresh);
-        try {
-            for (int status : new int[]{503, 200}) {
-                StandInServer.store().busy.put("/Member/GetInform", status);
-                pull.autoLoadMore();
-                Await.until(() -> !pull.isLoadingMore());
-                assertEquals(1, a.pageNum);
-                pull.autoRefresh();
-                Await.until(() -> !pull.isRefreshing());
-            }
-        } finally {
-            StandInServer.store().busy.remove("/Member/GetInform");
-        }
+        Ui.failedPullsGiveTheirPageBack(pull, () -> a.pageNum);
     }
 
     @Test

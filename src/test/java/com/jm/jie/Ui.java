@@ -1,5 +1,6 @@
 package com.jm.jie;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -22,6 +23,7 @@ import com.jm.jie.Xutils.MyStringCallback;
 import com.jm.jie.Xutils.RequestSever;
 import com.jm.jie.util.SharedPreferencesUtils;
 import com.jungly.gridpasswordview.GridPasswordView;
+import com.jwenfeng.library.pulltorefresh.PullToRefreshLayout;
 
 import org.junit.rules.ExternalResource;
 import org.junit.rules.TestRule;
@@ -39,6 +41,7 @@ import java.lang.reflect.Proxy;
 import java.net.ConnectException;
 import java.time.LocalDate;
 import java.util.Map;
+import java.util.function.IntSupplier;
 
 import butterknife.internal.DebouncingOnClickListener;
 
@@ -193,6 +196,20 @@ public final class Ui {
             step.run();
         } finally {
             x.Ext.setHttpManager(real);
+        }
+    }
+
+    /**
+     * Pulls for more, then to refresh, once with no network and once refused by the server (code 503): each pull
+     * ends, and the failed load-more gives its page back (the screen's page number stays 1).
+     */
+    public static void failedPullsGiveTheirPageBack(PullToRefreshLayout pull, IntSupplier pageNum) {
+        for (String body : new String[]{null, "{\"code\":503,\"message\":\"服务繁忙\"}"}) {
+            answering(body, pull::autoLoadMore);
+            Await.until(() -> !pull.isLoadingMore());
+            assertEquals(1, pageNum.getAsInt());
+            answering(body, pull::autoRefresh);
+            Await.until(() -> !pull.isRefreshing());
         }
     }
 

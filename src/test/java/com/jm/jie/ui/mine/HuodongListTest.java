@@ -13,6 +13,7 @@ import android.widget.ListView;
 import com.jm.jie.Await;
 import com.jm.jie.Members;
 import com.jm.jie.R;
+import com.jm.jie.Ui;
 import com.jwenfeng.library.pulltorefresh.PullToRefreshLayout;
 
 import org.junit.BeforeClass;
@@ -74,18 +75,7 @@ public class HuodongListTest {
         HuodongList a = Robolectric.buildActivity(HuodongList.class, new Intent()).setup().get();
         Await.until(() -> ((ListView) a.findViewById(R.id.myListView)).getAdapter().getCount() > 0);
         PullToRefreshLayout pull = a.findViewById(R.id.pullToRefreshLayout);
-        try {
-            for (int status : new int[]{503, 200}) {
-                Members.store().busy.put("/Member/GetActivityList", status);
-                pull.autoLoadMore();
-                Await.until(() -> !pull.isLoadingMore());
-                assertEquals(1, a.pageNum);
-                pull.autoRefresh();
-                Await.until(() -> !pull.isRefreshing());
-            }
-        } finally {
-            Members.store().busy.remove("/Member/GetActivityList");
-        }
+        Ui.failedPullsGiveTheirPageBack(pull, () -> a.pageNum);
         assertEquals(1, ((ListView) a.findViewById(R.id.myListView)).getAdapter().getCount());
     }
 }

@@ -15,6 +15,7 @@ import com.jm.jie.Await;
 import com.jm.jie.LoginActivity;
 import com.jm.jie.Members;
 import com.jm.jie.R;
+import com.jm.jie.Ui;
 import com.jm.jie.util.SharedPreferencesUtils;
 import com.jwenfeng.library.pulltorefresh.PullToRefreshLayout;
 
@@ -91,18 +92,7 @@ public class SystemListTest {
         SystemList a = Robolectric.buildActivity(SystemList.class, new Intent()).setup().get();
         Await.until(() -> ((ListView) a.findViewById(R.id.listview)).getAdapter().getCount() > 0);
         PullToRefreshLayout pull = a.findViewById(R.id.pullToRefreshLayout);
-        try {
-            for (int status : new int[]{503, 200}) {
-                StandInServer.store().busy.put("/Member/GetInform", status);
-                pull.autoLoadMore();
-                Await.until(() -> !pull.isLoadingMore());
-                assertEquals(1, a.pageNum);
-                pull.autoRefresh();
-                Await.until(() -> !pull.isRefreshing());
-            }
-        } finally {
-            StandInServer.store().busy.remove("/Member/GetInform");
-        }
+        Ui.failedPullsGiveTheirPageBack(pull, () -> a.pageNum);
     }
 
     @Test

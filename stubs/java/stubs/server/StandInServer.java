@@ -325,7 +325,7 @@ public final class StandInServer {
             out.close();
         }
 
-        /** Header "token" (RequestSever.psot), a "token" body field, or any header carrying a live token (postAddHead). */
+        /** Header "token" (RequestSever.post), a "token" body field, or any header carrying a live token (postAddHead). */
         private String findToken(Req q) {
             String t = q.headers.getFirst("token");
             if (t != null && t.length() > 0) {

@@ -120,7 +120,7 @@ public class AddModel extends BaseActivity {
         map.put("otherCost", other.equals("") ? "0" : other);
         sure.setClickable(false);
         LoadingDialog.getInstance(this).showLoadDialog("");
-        RequestSever.psot(this, "https://www.lender.example:3688/Loan/AddTemplate", map, new MyStringCallback<String>() {
+        RequestSever.post(this, "https://www.lender.example:3688/Loan/AddTemplate", map, new MyStringCallback<String>() {
             @Override
             public void onSuccess(String result) {
                 super.onSuccess(result);

@@ -73,7 +73,7 @@ public class BankList extends BaseActivity {
     private void getBankList() {
         Map<String, Object> params = new HashMap<>();
         params.put("phone", SharedPreferencesUtils.getString("phone", ""));
-        RequestSever.psot(this, getString(R.string.Host_Addr) + "Member/BankCardList", params, new MyStringCallback<String>() {
+        RequestSever.post(this, getString(R.string.Host_Addr) + "Member/BankCardList", params, new MyStringCallback<String>() {
             @Override
             public void onSuccess(String result) {
                 super.onSuccess(result);

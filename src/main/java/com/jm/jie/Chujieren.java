@@ -235,7 +235,7 @@ public class Chujieren extends BaseActivity {
         param.put("phone", phone);
         param.put("type", "1");
         param.put("targetPhone", targetPhone);
-        RequestSever.psot(this, "https://api.lending-app.example:3688/Loan/IsLoanToTarget", param,
+        RequestSever.post(this, "https://api.lending-app.example:3688/Loan/IsLoanToTarget", param,
                 new MyStringCallback<String>() {
             @Override
             public void onSuccess(String result) {
@@ -341,7 +341,7 @@ public class Chujieren extends BaseActivity {
             param.put("type", "1");
         }
         LoadingDialog.getInstance(this).showLoadDialog("");
-        RequestSever.psot(this, "https://api.lending-app.example:3688/Member/LendMemberList", param,
+        RequestSever.post(this, "https://api.lending-app.example:3688/Member/LendMemberList", param,
                 new MyStringCallback<String>() {
             @Override
             public void onSuccess(String result) {

@@ -91,7 +91,7 @@ public class CreditReportActivity extends BaseActivity {
      */
     private void getReport() {
         Map<String, Object> map = new HashMap<>();
-        RequestSever.psot(this, "https://www.loanapp.example:3688/Member/CreditReportProduct", map, new MyStringCallback<String>() {
+        RequestSever.post(this, "https://www.loanapp.example:3688/Member/CreditReportProduct", map, new MyStringCallback<String>() {
             @Override
             public void onSuccess(String result) {
                 super.onSuccess(result);
@@ -323,7 +323,7 @@ public class CreditReportActivity extends BaseActivity {
         map.put("je", price);
         map.put("tranType", tranType);
         map.put("ppwd", psw);
-        RequestSever.psot(CreditReportActivity.this, "https://www.loanapp.example:9595/BM/account/transferBmu.c", map, new MyStringCallback<String>() {
+        RequestSever.post(CreditReportActivity.this, "https://www.loanapp.example:9595/BM/account/transferBmu.c", map, new MyStringCallback<String>() {
             @Override
             public void onSuccess(String result) {
                 super.onSuccess(result);

@@ -135,7 +135,7 @@ class CuiShouActivity : BaseActivity() {
             map["pageIndex"] = pageIndex.toString()
             map["pageSize"] = 10.toString()
             val url = getString(R.string.Host_Addr) + getString(R.string.LoanCollectionList)
-            RequestSever.psot(activity, url, map, object : MyStringCallback<String>() {
+            RequestSever.post(activity, url, map, object : MyStringCallback<String>() {
 
                 override fun onSuccess(result: String) {
                     super.onSuccess(result)

@@ -121,7 +121,7 @@ public class CuiShouJinDuActivity extends BaseActivity {
         map.put("token", SharedPreferencesUtils.getString("token", ""));
         map.put("id", id);
         map.put("phone", SharedPreferencesUtils.getString("phone", ""));
-        RequestSever.psot(this, getString(R.string.Host_Addr) + getString(R.string.LoanCollectionProgress), map, new MyStringCallback<String>() {
+        RequestSever.post(this, getString(R.string.Host_Addr) + getString(R.string.LoanCollectionProgress), map, new MyStringCallback<String>() {
             @Override
             public void onSuccess(String result) {
                 super.onSuccess(result);

@@ -119,7 +119,7 @@ class DashangCuishouActivity : AppCompatActivity() {
         // The raw progress is sent, which is the same percent the labels show.
         map["scale"] = seekBar.progress.toString()
         val url = getString(R.string.Host_Addr) + getString(R.string.RewardCollection)
-        RequestSever.psot(this, url, map, object : MyStringCallback<String>() {
+        RequestSever.post(this, url, map, object : MyStringCallback<String>() {
             override fun onSuccess(result: String) {
                 super.onSuccess(result)
 
@@ -159,7 +159,7 @@ class DashangCuishouActivity : AppCompatActivity() {
         val phone=SharedPreferencesUtils.getString("phone", "")
         map["phone"]=phone
         val url = getString(R.string.Host_Addr) + getString(R.string.LoanCollectionDetail)
-        RequestSever.psot(this, url, map, object : MyStringCallback<String>() {
+        RequestSever.post(this, url, map, object : MyStringCallback<String>() {
             @RequiresApi(Build.VERSION_CODES.O)
             override fun onSuccess(result: String) {
                 super.onSuccess(result)

@@ -108,7 +108,7 @@ public class ForgetActivity extends BaseActivity {
         params.put("type", "2");
 
 
-        RequestSever.psot(ForgetActivity.this, "https://api.loanapp.example:3688/Member/SendSMS", params, new MyStringCallback<String>() {
+        RequestSever.post(ForgetActivity.this, "https://api.loanapp.example:3688/Member/SendSMS", params, new MyStringCallback<String>() {
             @Override
             public void onSuccess(String result) {
                 super.onSuccess(result);
@@ -155,7 +155,7 @@ public class ForgetActivity extends BaseActivity {
         params.put("verificationCode", code.getText().toString());
 
 
-        RequestSever.psot(ForgetActivity.this, "https://api.loanapp.example:3688/Member/FindPassword", params, new MyStringCallback<String>() {
+        RequestSever.post(ForgetActivity.this, "https://api.loanapp.example:3688/Member/FindPassword", params, new MyStringCallback<String>() {
             @Override
             public void onSuccess(String result) {
                 super.onSuccess(result);

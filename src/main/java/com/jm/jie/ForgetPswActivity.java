@@ -89,7 +89,7 @@ public class ForgetPswActivity extends BaseActivity {
 
 
 
-        RequestSever.psot(ForgetPswActivity.this, "https://api.loanapp.example:3688/Member/ForgetPaymentPwd", params, new MyStringCallback<String>() {
+        RequestSever.post(ForgetPswActivity.this, "https://api.loanapp.example:3688/Member/ForgetPaymentPwd", params, new MyStringCallback<String>() {
             @Override
             public void onSuccess(String result) {
                 super.onSuccess(result);

@@ -84,7 +84,7 @@ public class IdentityActivity extends BaseActivity {
     private void getBankList() {
         Map<String, Object> params = new HashMap<>();
         params.put("phone", SharedPreferencesUtils.getString("phone", ""));
-        RequestSever.psot(this, "https://www.loanapp.example:3688/Member/BankCardList", params, new MyStringCallback<String>() {
+        RequestSever.post(this, "https://www.loanapp.example:3688/Member/BankCardList", params, new MyStringCallback<String>() {
             @Override
             public void onSuccess(String result) {
                 super.onSuccess(result);
@@ -186,7 +186,7 @@ public class IdentityActivity extends BaseActivity {
         params.put("smsCode", phonecode.getText() + "");
         params.put("paymentPwd", "");
 
-        RequestSever.psot(this, "https://www.loanapp.example:3688/Member/ForgetPaymentPwd", params, new MyStringCallback<String>() {
+        RequestSever.post(this, "https://www.loanapp.example:3688/Member/ForgetPaymentPwd", params, new MyStringCallback<String>() {
             @Override
             public void onSuccess(String result) {
                 super.onSuccess(result);
@@ -228,7 +228,7 @@ public class IdentityActivity extends BaseActivity {
         Map<String, Object> params = new HashMap<>();
         params.put("phone", SharedPreferencesUtils.getString("phone", ""));
         params.put("type", "3");
-        RequestSever.psot(this, "https://www.loanapp.example:3688/Member/SendSMS", params, new MyStringCallback<String>() {
+        RequestSever.post(this, "https://www.loanapp.example:3688/Member/SendSMS", params, new MyStringCallback<String>() {
             @Override
             public void onSuccess(String result) {
                 super.onSuccess(result);

@@ -65,7 +65,7 @@ public class InAndOutDetailActivity extends BaseActivity {
         // getStringExtra returns null when the caller passed no "id". That null goes into the map
         // unchanged.
         stringObjectMap.put("id", getIntent().getStringExtra("id"));
-        RequestSever.psot(this, "https://www.loanapp.example:3688/Member/TransferDetail", stringObjectMap, new MyStringCallback<String>() {
+        RequestSever.post(this, "https://www.loanapp.example:3688/Member/TransferDetail", stringObjectMap, new MyStringCallback<String>() {
             @Override
             public void onSuccess(String result) {
                 super.onSuccess(result);

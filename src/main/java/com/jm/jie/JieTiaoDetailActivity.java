@@ -170,7 +170,7 @@ public class JieTiaoDetailActivity extends BaseActivity {
         Map<String, Object> params = new HashMap();
         params.put("id", getIntent().getStringExtra("id"));
         params.put("userPhone", SharedPreferencesUtils.getString("phone", ""));
-        RequestSever.psot(this, "https://www.loan-service.example:3688/Loan/Detail", params, new MyStringCallback<String>() {
+        RequestSever.post(this, "https://www.loan-service.example:3688/Loan/Detail", params, new MyStringCallback<String>() {
             @Override
             public void onSuccess(String result) {
                 super.onSuccess(result);
@@ -480,7 +480,7 @@ public class JieTiaoDetailActivity extends BaseActivity {
     private void CancelZhongCai() {
         Map<String, Object> params = new HashMap<>();
         params.put("lid", getIntent().getStringExtra("id"));
-        RequestSever.psot(this, getString(R.string.CancelZhongCai), params, new MyStringCallback<String>() {
+        RequestSever.post(this, getString(R.string.CancelZhongCai), params, new MyStringCallback<String>() {
             @Override
             public void onSuccess(String result) {
                 super.onSuccess(result);
@@ -515,7 +515,7 @@ public class JieTiaoDetailActivity extends BaseActivity {
         params.put("token", SharedPreferencesUtils.getString("token", ""));
         params.put("id", id);
         params.put("phone", SharedPreferencesUtils.getString("phone", ""));
-        RequestSever.psot(this, getString(R.string.Host_Addr) + getString(R.string.LoanCollectionCancel), params, new MyStringCallback<String>() {
+        RequestSever.post(this, getString(R.string.Host_Addr) + getString(R.string.LoanCollectionCancel), params, new MyStringCallback<String>() {
             @Override
             public void onSuccess(String result) {
                 super.onSuccess(result);
@@ -539,7 +539,7 @@ public class JieTiaoDetailActivity extends BaseActivity {
         Map<String, Object> params = new HashMap();
         params.put("id", id);
         params.put("state", "0");
-        RequestSever.psot(this, "https://www.loan-service.example:3688/Loan/ConfirmLoan", params, new MyStringCallback<String>() {
+        RequestSever.post(this, "https://www.loan-service.example:3688/Loan/ConfirmLoan", params, new MyStringCallback<String>() {
             @Override
             public void onSuccess(String result) {
                 super.onSuccess(result);
@@ -747,7 +747,7 @@ public class JieTiaoDetailActivity extends BaseActivity {
         params.put("tranType", "1");
         params.put("ppwd", ppwd);
         params.put("lid", id);
-        RequestSever.psot(this, "https://www.loan-service.example:9595/BM/account/transferBu_ppwd.c", params, new MyStringCallback<String>() {
+        RequestSever.post(this, "https://www.loan-service.example:9595/BM/account/transferBu_ppwd.c", params, new MyStringCallback<String>() {
             @Override
             public void onSuccess(String result) {
                 super.onSuccess(result);
@@ -780,7 +780,7 @@ public class JieTiaoDetailActivity extends BaseActivity {
         params.put("lid", id);
         jieta.setOnClickListener(null);
         jieta.setClickable(false);
-        RequestSever.psot(this, "https://www.loan-service.example:9595/BM/account/transferBu_ppwd.c", params, new MyStringCallback<String>() {
+        RequestSever.post(this, "https://www.loan-service.example:9595/BM/account/transferBu_ppwd.c", params, new MyStringCallback<String>() {
             @Override
             public void onSuccess(String result) {
                 super.onSuccess(result);
@@ -813,7 +813,7 @@ public class JieTiaoDetailActivity extends BaseActivity {
         params.put("state", "1");
         jieta.setOnClickListener(null);
         jieta.setClickable(false);
-        RequestSever.psot(this, "https://www.loan-service.example:3688/Loan/ConfirmLoan", params, new MyStringCallback<String>() {
+        RequestSever.post(this, "https://www.loan-service.example:3688/Loan/ConfirmLoan", params, new MyStringCallback<String>() {
             @Override
             public void onSuccess(String result) {
                 super.onSuccess(result);

@@ -364,7 +364,7 @@ public class JittianCenter extends BaseActivity {
         map.put("order", order);
         map.put("type", type);
 
-        RequestSever.psot(this, "https://www.loan-service.example:3688/Loan/LoanCenterList", map, new MyStringCallback<String>() {
+        RequestSever.post(this, "https://www.loan-service.example:3688/Loan/LoanCenterList", map, new MyStringCallback<String>() {
             @Override
             public void onSuccess(String result) {
                 super.onSuccess(result);

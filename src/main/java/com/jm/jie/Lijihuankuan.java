@@ -244,7 +244,7 @@ public class Lijihuankuan extends BaseActivity {
         paramMap.put("tranType", "1");
         paramMap.put("ppwd", psw);
         paramMap.put("lid", id);
-        RequestSever.psot(this, "https://www.lender-app.example:9595/BM/account/transferBu_ppwd.c", paramMap, new MyStringCallback<String>() {
+        RequestSever.post(this, "https://www.lender-app.example:9595/BM/account/transferBu_ppwd.c", paramMap, new MyStringCallback<String>() {
 
             @Override
             public void onSuccess(String result) {

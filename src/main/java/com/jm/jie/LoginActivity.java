@@ -327,7 +327,7 @@ public class LoginActivity extends BaseActivity implements EasyPermissions.Permi
         Map<String, Object> map = new HashMap<String, Object>();
         map.put("phone", regist_tel.getText().toString());
         map.put("type", "6");
-        RequestSever.psot(this, "https://www.lender.example:3688/Member/SendSMS", map, new MyStringCallback<String>() {
+        RequestSever.post(this, "https://www.lender.example:3688/Member/SendSMS", map, new MyStringCallback<String>() {
             @Override
             public void onSuccess(String result) {
                 super.onSuccess(result);
@@ -369,7 +369,7 @@ public class LoginActivity extends BaseActivity implements EasyPermissions.Permi
         Map<String, Object> map = new HashMap<String, Object>();
         map.put("deviceId", UIHelper.getUUID(this));
         map.put("phone", phoneNumber);
-        RequestSever.psot(this, "https://www.lender.example:3688/Member/CheckDeviceId", map, new MyStringCallback<String>() {
+        RequestSever.post(this, "https://www.lender.example:3688/Member/CheckDeviceId", map, new MyStringCallback<String>() {
             @Override
             public void onSuccess(String result) {
                 super.onSuccess(result);
@@ -491,7 +491,7 @@ public class LoginActivity extends BaseActivity implements EasyPermissions.Permi
         map.put("lat", SharedPreferencesUtils.getString("latitude", "23.739"));
         map.put("lng", SharedPreferencesUtils.getString("longitude", "117.531"));
         map.put("address", SharedPreferencesUtils.getString("detailAddress", "1"));
-        RequestSever.psot(this, "https://www.lender.example:3688/Member/UserLogin", map, new MyStringCallback<String>() {
+        RequestSever.post(this, "https://www.lender.example:3688/Member/UserLogin", map, new MyStringCallback<String>() {
             @Override
             public void onSuccess(String result) {
                 super.onSuccess(result);
@@ -578,7 +578,7 @@ public class LoginActivity extends BaseActivity implements EasyPermissions.Permi
         if (StringUtils.isNotEmpty(regFrom)){
             map.put("regFrom",regFrom);
         }
-        RequestSever.psot(this, "https://www.lender.example:3688/Member/UserSmsLogin", map, new MyStringCallback<String>() {
+        RequestSever.post(this, "https://www.lender.example:3688/Member/UserSmsLogin", map, new MyStringCallback<String>() {
             @Override
             public void onSuccess(String result) {
                 super.onSuccess(result);

@@ -411,7 +411,7 @@ public class MainActivity extends BaseActivity implements ReminderManager.Unread
     private void MemberInfo() {
         Map<String, Object> params = new HashMap<>();
         params.put("phone", SharedPreferencesUtils.getString("phone", ""));
-        RequestSever.psot(this, "https://api.example:3688/Member/MemberInfo", params, new MyStringCallback<String>() {
+        RequestSever.post(this, "https://api.example:3688/Member/MemberInfo", params, new MyStringCallback<String>() {
             @Override
             public void onSuccess(String body) {
                 super.onSuccess(body);
@@ -448,7 +448,7 @@ public class MainActivity extends BaseActivity implements ReminderManager.Unread
 
     private void Notice() {
         Map<String, Object> params = new HashMap<>();
-        RequestSever.psot(this, "https://api.example:3688/Common/Notice", params, new MyStringCallback<String>() {
+        RequestSever.post(this, "https://api.example:3688/Common/Notice", params, new MyStringCallback<String>() {
             @Override
             public void onSuccess(String body) {
                 super.onSuccess(body);
@@ -495,7 +495,7 @@ public class MainActivity extends BaseActivity implements ReminderManager.Unread
         // The version reported to the server is a fixed string, not read from the installed
         // package.
         params.put("version", "1.2.03");
-        RequestSever.psot(this, "https://api.example:3688/Common/UpdateVersion", params, new MyStringCallback<String>() {
+        RequestSever.post(this, "https://api.example:3688/Common/UpdateVersion", params, new MyStringCallback<String>() {
             @Override
             public void onSuccess(String body) {
                 super.onSuccess(body);
@@ -562,7 +562,7 @@ public class MainActivity extends BaseActivity implements ReminderManager.Unread
     private void lendMine() {
         Map<String, Object> params = new HashMap<>();
         params.put("phone", SharedPreferencesUtils.getString("phone", ""));
-        RequestSever.psot(this, "https://api.example:3688/Loan/IsLoan", params, new MyStringCallback<String>() {
+        RequestSever.post(this, "https://api.example:3688/Loan/IsLoan", params, new MyStringCallback<String>() {
             @Override
             public void onSuccess(String body) {
                 super.onSuccess(body);
@@ -688,7 +688,7 @@ public class MainActivity extends BaseActivity implements ReminderManager.Unread
     private void CurrentStep() {
         Map<String, Object> params = new HashMap<>();
         params.put("phone", SharedPreferencesUtils.getString("phone", ""));
-        RequestSever.psot(this, "https://api.example:3688/Member/CurrentStep", params, new MyStringCallback<String>() {
+        RequestSever.post(this, "https://api.example:3688/Member/CurrentStep", params, new MyStringCallback<String>() {
             @Override
             public void onSuccess(String body) {
                 super.onSuccess(body);
@@ -819,7 +819,7 @@ public class MainActivity extends BaseActivity implements ReminderManager.Unread
         Map<String, Object> params = new HashMap<>();
         params.put("phone", SharedPreferencesUtils.getString("phone", ""));
 
-        RequestSever.psot(this, "https://api.example:3688/Common/Index", params, new MyStringCallback<String>() {
+        RequestSever.post(this, "https://api.example:3688/Common/Index", params, new MyStringCallback<String>() {
             @Override
             public void onSuccess(String body) {
                 super.onSuccess(body);

@@ -272,7 +272,7 @@ public class MyAccountActivity extends BaseActivity {
         Map<String, Object> map = new HashMap<>();
         map.put("zh", SharedPreferencesUtils.getString("phone", ""));
         map.put("jyrq", format.format(new Date()));
-        RequestSever.psot(this, "https://www.lender.example:9595/BM/query/balanceAction.c", map, new MyStringCallback<String>() {
+        RequestSever.post(this, "https://www.lender.example:9595/BM/query/balanceAction.c", map, new MyStringCallback<String>() {
             @Override
             public void onSuccess(String result) {
                 super.onSuccess(result);
@@ -368,7 +368,7 @@ public class MyAccountActivity extends BaseActivity {
         map.put("phone", SharedPreferencesUtils.getString("phone", ""));
         map.put("pageCurrent", pageNum + "");
         map.put("pageSize", 20 + "");
-        RequestSever.psot(this, "https://www.lender.example:3688/Member/ThisMonthTransferALL", map, new MyStringCallback<String>() {
+        RequestSever.post(this, "https://www.lender.example:3688/Member/ThisMonthTransferALL", map, new MyStringCallback<String>() {
             @Override
             public void onSuccess(String result) {
                 super.onSuccess(result);

@@ -133,7 +133,7 @@ public class NoticeActivity extends BaseActivity {
         stringObjectMap.put("phone", SharedPreferencesUtils.getString("phone",""));
         stringObjectMap.put("pageIndex", pageNum+"");
         stringObjectMap.put("pageSize", 20+"");
-        RequestSever.psot(this, "https://www.lender.example:3688/Member/GetInform", stringObjectMap, new MyStringCallback<String>() {
+        RequestSever.post(this, "https://www.lender.example:3688/Member/GetInform", stringObjectMap, new MyStringCallback<String>() {
             @Override
             public void onSuccess(String result) {
                 super.onSuccess(result);

@@ -288,7 +288,7 @@ public class ObjectionActivity extends BaseActivity {
         }
 
 
-        RequestSever.psot(ObjectionActivity.this, "https://www.loan-app.example:3688/Member/Opinion", params, new MyStringCallback<String>() {
+        RequestSever.post(ObjectionActivity.this, "https://www.loan-app.example:3688/Member/Opinion", params, new MyStringCallback<String>() {
             @Override
             public void onSuccess(String response) {
                 super.onSuccess(response);

@@ -187,7 +187,7 @@ public class OutAndInListActivity extends BaseActivity {
         maps.put("pageCurrent", pageNum + "");
         maps.put("pageSize", "20");
         maps.put("lastTime", lasttime);
-        RequestSever.psot(OutAndInListActivity.this, "https://www.loan-app.example:3688/Member/TransferALL", maps, new MyStringCallback<String>() {
+        RequestSever.post(OutAndInListActivity.this, "https://www.loan-app.example:3688/Member/TransferALL", maps, new MyStringCallback<String>() {
             @Override
             public void onSuccess(String response) {
                 super.onSuccess(response);

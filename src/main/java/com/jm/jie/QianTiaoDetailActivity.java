@@ -173,7 +173,7 @@ public class QianTiaoDetailActivity extends BaseActivity {
         Map<String, Object> params = new HashMap<>();
         params.put("id", getIntent().getStringExtra("id"));
         params.put("userPhone", SharedPreferencesUtils.getString("phone", ""));
-        RequestSever.psot(this, "https://www.lending.example:3688/Loan/Detail", params, new MyStringCallback<String>() {
+        RequestSever.post(this, "https://www.lending.example:3688/Loan/Detail", params, new MyStringCallback<String>() {
             @Override
             public void onSuccess(String result) {
                 super.onSuccess(result);
@@ -501,7 +501,7 @@ public class QianTiaoDetailActivity extends BaseActivity {
     private void CancelZhongCai() {
         Map<String, Object> params = new HashMap<>();
         params.put("lid", getIntent().getStringExtra("id"));
-        RequestSever.psot(this, getString(R.string.CancelZhongCai), params, new MyStringCallback<String>() {
+        RequestSever.post(this, getString(R.string.CancelZhongCai), params, new MyStringCallback<String>() {
             @Override
             public void onSuccess(String result) {
                 super.onSuccess(result);
@@ -535,7 +535,7 @@ public class QianTiaoDetailActivity extends BaseActivity {
         params.put("token", SharedPreferencesUtils.getString("token", ""));
         params.put("id", id);
         params.put("phone", SharedPreferencesUtils.getString("phone", ""));
-        RequestSever.psot(QianTiaoDetailActivity.this, getString(R.string.Host_Addr) + getString(R.string.LoanCollectionCancel), params, new MyStringCallback<String>() {
+        RequestSever.post(QianTiaoDetailActivity.this, getString(R.string.Host_Addr) + getString(R.string.LoanCollectionCancel), params, new MyStringCallback<String>() {
             @Override
             public void onSuccess(String result) {
                 super.onSuccess(result);
@@ -560,7 +560,7 @@ public class QianTiaoDetailActivity extends BaseActivity {
         Map<String, Object> params = new HashMap<>();
         params.put("id", id);
         params.put("state", "0");
-        RequestSever.psot(this, "https://www.lending.example:3688/Loan/ConfirmLoan", params, new MyStringCallback<String>() {
+        RequestSever.post(this, "https://www.lending.example:3688/Loan/ConfirmLoan", params, new MyStringCallback<String>() {
             @Override
             public void onSuccess(String result) {
                 super.onSuccess(result);
@@ -795,7 +795,7 @@ public class QianTiaoDetailActivity extends BaseActivity {
         params.put("tranType", "1");
         params.put("ppwd", pass);
         params.put("lid", id);
-        RequestSever.psot(QianTiaoDetailActivity.this, "https://www.lending.example:9595/BM/account/transferBu_ppwd.c", params, new MyStringCallback<String>() {
+        RequestSever.post(QianTiaoDetailActivity.this, "https://www.lending.example:9595/BM/account/transferBu_ppwd.c", params, new MyStringCallback<String>() {
             @Override
             public void onSuccess(String result) {
                 super.onSuccess(result);
@@ -835,7 +835,7 @@ public class QianTiaoDetailActivity extends BaseActivity {
         params.put("lid", id);
         jieta.setOnClickListener(null);
         jieta.setClickable(false);
-        RequestSever.psot(QianTiaoDetailActivity.this, "https://www.lending.example:9595/BM/account/transferBu_ppwd.c", params, new MyStringCallback<String>() {
+        RequestSever.post(QianTiaoDetailActivity.this, "https://www.lending.example:9595/BM/account/transferBu_ppwd.c", params, new MyStringCallback<String>() {
             @Override
             public void onSuccess(String result) {
                 super.onSuccess(result);
@@ -868,7 +868,7 @@ public class QianTiaoDetailActivity extends BaseActivity {
         params.put("state", "1");
         jieta.setOnClickListener(null);
         jieta.setClickable(false);
-        RequestSever.psot(QianTiaoDetailActivity.this, "https://www.lending.example:3688/Loan/ConfirmLoan", params, new MyStringCallback<String>() {
+        RequestSever.post(QianTiaoDetailActivity.this, "https://www.lending.example:3688/Loan/ConfirmLoan", params, new MyStringCallback<String>() {
             @Override
             public void onSuccess(String result) {
                 super.onSuccess(result);

@@ -137,7 +137,7 @@ public class ReportdDetailActivity extends BaseActivity {
         // preferences. A missing phone is sent as an empty string.
         Map<String,Object> data =new HashMap<>();
         data.put("phone",SharedPreferencesUtils.getString("phone",""));
-        RequestSever.psot(ReportdDetailActivity.this, "https://api.example:3688/Member/AuthCreditReport", data, new MyStringCallback<String>() {
+        RequestSever.post(ReportdDetailActivity.this, "https://api.example:3688/Member/AuthCreditReport", data, new MyStringCallback<String>() {
             @Override
             public void onSuccess(String t) {
                 super.onSuccess(t);
@@ -176,7 +176,7 @@ public class ReportdDetailActivity extends BaseActivity {
         Map<String,Object> data =new HashMap<>();
         data.put("phone",SharedPreferencesUtils.getString("phone",""));
         data.put("targetPhone",getIntent().getStringExtra("account"));
-        RequestSever.psot(ReportdDetailActivity.this, "https://api.example:3688/Member/CreateCreditReportViewLog", data, new MyStringCallback<String>() {
+        RequestSever.post(ReportdDetailActivity.this, "https://api.example:3688/Member/CreateCreditReportViewLog", data, new MyStringCallback<String>() {
             @Override
             public void onSuccess(String t) {
                 super.onSuccess(t);

@@ -139,7 +139,7 @@ public class SelectPerson1 extends BaseActivity {
         map.put("phone",SharedPreferencesUtils.getString("phone",""));
         map.put("type","1");
         // Requests lenders for the stored phone with type "1".
-        RequestSever.psot(this, "https://www.lender.example:3688/Member/LendMemberList", map, new MyStringCallback<String>() {
+        RequestSever.post(this, "https://www.lender.example:3688/Member/LendMemberList", map, new MyStringCallback<String>() {
             @Override
             public void onSuccess(String response) {
                 super.onSuccess(response);

@@ -132,7 +132,7 @@ public class SelectPerson2 extends BaseActivity{
 		map.put("phone", SharedPreferencesUtils.getString("phone",""));
 		map.put("type", "1");
 
-		RequestSever.psot(this, "https://api.lending.example:3688/Member/HistoryLendMemberList", map,new MyStringCallback<String>() {
+		RequestSever.post(this, "https://api.lending.example:3688/Member/HistoryLendMemberList", map,new MyStringCallback<String>() {
 
 			@Override
 			public void onSuccess(String res) {

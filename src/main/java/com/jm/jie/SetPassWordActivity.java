@@ -114,7 +114,7 @@ public class SetPassWordActivity extends BaseActivity {
         // No password is set yet, and the server accepts an empty old one then.
         params.put("oldPaymentPwd", "");
         params.put("newPaymentPwd", pws);
-        RequestSever.psot(this, getString(R.string.Host_Addr) + "Member/UpdatePaymentPwd", params, new MyStringCallback<String>() {
+        RequestSever.post(this, getString(R.string.Host_Addr) + "Member/UpdatePaymentPwd", params, new MyStringCallback<String>() {
             @Override
             public void onSuccess(String result) {
                 super.onSuccess(result);

@@ -95,7 +95,7 @@ public class ShixinActivity extends BaseActivity implements TextView.OnEditorAct
         Map<String, Object> params = new HashMap<>();
         params.put("phone", SharedPreferencesUtils.getString("phone", ""));
         params.put("keyword", keyword);
-        RequestSever.psot(this, getString(R.string.Host_Addr) + "Member/ShixinQuery", params, new MyStringCallback<String>() {
+        RequestSever.post(this, getString(R.string.Host_Addr) + "Member/ShixinQuery", params, new MyStringCallback<String>() {
             @Override
             public void onSuccess(String result) {
                 super.onSuccess(result);

@@ -97,7 +97,7 @@ class ShouhanDetailActivity : AppCompatActivity() {
         map.put("pageSize", "10")
         // Each call sends the stored token and phone with the current pageIndex. A page is
         // appended to mapList rather than replacing it.
-        RequestSever.psot(this, getString(R.string.Host_Addr) + getString(R.string.IncomeRepaymentPlanDetail),
+        RequestSever.post(this, getString(R.string.Host_Addr) + getString(R.string.IncomeRepaymentPlanDetail),
                 map, object : MyStringCallback<String>() {
             override fun onSuccess(result: String) {
                 super.onSuccess(result)

@@ -91,7 +91,7 @@ class ShouhuanActivity : BaseActivity() {
         params.put("pageIndex", pageIndex.toString() + "")
         params.put("pageSize", "10")
         val url = this@ShouhuanActivity.getString(R.string.Host_Addr) + this@ShouhuanActivity.getString(R.string.IncomeRepaymentPlan)
-        RequestSever.psot(this@ShouhuanActivity, url, params, object : MyStringCallback<String>() {
+        RequestSever.post(this@ShouhuanActivity, url, params, object : MyStringCallback<String>() {
             override fun onSuccess(result: String) {
                 super.onSuccess(result)
                 try {

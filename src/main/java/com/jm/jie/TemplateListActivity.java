@@ -77,7 +77,7 @@ public class TemplateListActivity extends BaseActivity {
         }else if(title1.equals("2")){
             map.put("type","0");
         }
-        RequestSever.psot(this,"https://www.lender.example:3688/Loan/TemplateList", map, new MyStringCallback<String>() {
+        RequestSever.post(this,"https://www.lender.example:3688/Loan/TemplateList", map, new MyStringCallback<String>() {
             @Override
             public void onSuccess(String result) {
                 super.onSuccess(result);

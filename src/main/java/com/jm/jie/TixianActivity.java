@@ -136,7 +136,7 @@ public class TixianActivity extends BaseActivity {
     private void CheckCanTiXian(){
         Map<String, Object> map=new HashMap<>();
         map.put("zh", SharedPreferencesUtils.getString("phone",""));
-        RequestSever.psot(this, "https://www.lender.example:9595/BM/app/app500003_check.c", map, new MyStringCallback<String>() {
+        RequestSever.post(this, "https://www.lender.example:9595/BM/app/app500003_check.c", map, new MyStringCallback<String>() {
             @Override
             public void onSuccess(String result) {
                 super.onSuccess(result);
@@ -224,7 +224,7 @@ public class TixianActivity extends BaseActivity {
         map.put("zh", SharedPreferencesUtils.getString("phone",""));
         // jyrq is today's date as eight digits in year, month, day order.
         map.put("jyrq", format.format(new Date()));
-        RequestSever.psot(this, "https://www.lender.example:9595/BM/query/balanceAction.c", map, new MyStringCallback<String>() {
+        RequestSever.post(this, "https://www.lender.example:9595/BM/query/balanceAction.c", map, new MyStringCallback<String>() {
             @Override
             public void onSuccess(String result) {
                 super.onSuccess(result);

@@ -294,7 +294,7 @@ public class TousuActivity extends BaseActivity {
                     break;
             }
         }
-        RequestSever.psot(this, "https://www.lending.example:3688/Member/Complain", map, new MyStringCallback<String>() {
+        RequestSever.post(this, "https://www.lending.example:3688/Member/Complain", map, new MyStringCallback<String>() {
             @Override
             public void onSuccess(String body) {
                 super.onSuccess(body);
@@ -360,7 +360,7 @@ public class TousuActivity extends BaseActivity {
      */
     private void getType(){
         Map<String,Object> data = new HashMap<>();
-        RequestSever.psot(this, "https://www.lending.example:3688/Common/ComplainType", data, new MyStringCallback<String>() {
+        RequestSever.post(this, "https://www.lending.example:3688/Common/ComplainType", data, new MyStringCallback<String>() {
             @Override
             public void onSuccess(String body) {
                 super.onSuccess(body);

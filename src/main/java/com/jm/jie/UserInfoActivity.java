@@ -308,7 +308,7 @@ public class UserInfoActivity extends BaseActivity {
 
         // The callback writes to views directly, so it must be delivered on the main thread and
         // only after the views have been bound.
-        RequestSever.psot(this, "https://www.lending.example:3688/Member/Detail", map, new MyStringCallback<String>() {
+        RequestSever.post(this, "https://www.lending.example:3688/Member/Detail", map, new MyStringCallback<String>() {
             @Override
             public void onSuccess(String result) {
                 // The base callback runs before the response is parsed.
@@ -1348,7 +1348,7 @@ public class UserInfoActivity extends BaseActivity {
         map.put("target", target);
         // The views are filled from the callback after the response arrives. They must already be
         // bound by then, or the setText and setVisibility calls hit null fields.
-        RequestSever.psot(this, "https://www.lender.example:3688/Member/TargetDetail", map, new MyStringCallback<String>() {
+        RequestSever.post(this, "https://www.lender.example:3688/Member/TargetDetail", map, new MyStringCallback<String>() {
             @Override
             public void onSuccess(String body) {
                 super.onSuccess(body);
@@ -2611,7 +2611,7 @@ public class UserInfoActivity extends BaseActivity {
         map.put("phone", phone);
         map.put("type", "1");
         map.put("targetPhone", targetPhone);
-        RequestSever.psot(this, "https://www.loanapp.example:3688/Loan/IsLoanToTarget", map, new MyStringCallback<String>() {
+        RequestSever.post(this, "https://www.loanapp.example:3688/Loan/IsLoanToTarget", map, new MyStringCallback<String>() {
             @Override
             public void onSuccess(String s) {
                 super.onSuccess(s);
@@ -2895,7 +2895,7 @@ public class UserInfoActivity extends BaseActivity {
         Map<String, Object> map = new HashMap<>();
         map.put("accid", SharedPreferencesUtils.getString("imAccount", ""));
         map.put("faccid", account);
-        RequestSever.psot(this, "https://www.loanapp.example:3688/Common/DeleteFriend_IM", map, new MyStringCallback<String>() {
+        RequestSever.post(this, "https://www.loanapp.example:3688/Common/DeleteFriend_IM", map, new MyStringCallback<String>() {
             @Override
             public void onSuccess(String s) {
                 super.onSuccess(s);

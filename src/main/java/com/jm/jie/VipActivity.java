@@ -62,7 +62,7 @@ public class VipActivity extends BaseActivity {
     private void OpenVip() {
         Map<String, Object> params = new HashMap<>();
         params.put("phone", SharedPreferencesUtils.getString("phone", ""));
-        RequestSever.psot(this, getString(R.string.Host_Addr) + "Member/OpenVip", params, new MyStringCallback<String>() {
+        RequestSever.post(this, getString(R.string.Host_Addr) + "Member/OpenVip", params, new MyStringCallback<String>() {
             @Override
             public void onSuccess(String result) {
                 super.onSuccess(result);

@@ -192,7 +192,7 @@ public class WeiTuoZhongCaiActivity extends BaseActivity {
         Map<String, Object> map = new HashMap<>();
         map.put("token", SharedPreferencesUtils.getString("token",""));
         map.put("id",id);
-        RequestSever.psot(this, getString(R.string.Host_Addr)+getString(R.string.LoanArbiDetail), map, new MyStringCallback<String>() {
+        RequestSever.post(this, getString(R.string.Host_Addr)+getString(R.string.LoanArbiDetail), map, new MyStringCallback<String>() {
             @Override
             public void onSuccess(String response) {
                 super.onSuccess(response);
@@ -258,7 +258,7 @@ public class WeiTuoZhongCaiActivity extends BaseActivity {
         map.put("amt",amt);//仲裁费用
         // The URL resource is used as is, without the Host_Addr prefix that the detail request
         // adds.
-        RequestSever.psot(WeiTuoZhongCaiActivity.this, getString(R.string.ZhongCaiApplyUrl), map, new MyStringCallback<String>() {
+        RequestSever.post(WeiTuoZhongCaiActivity.this, getString(R.string.ZhongCaiApplyUrl), map, new MyStringCallback<String>() {
             @Override
             public void onSuccess(String response) {
                 super.onSuccess(response);

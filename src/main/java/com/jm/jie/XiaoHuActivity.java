@@ -132,7 +132,7 @@ public class XiaoHuActivity extends BaseActivity{
         // The typed text is sent, not the parsed number, so "10.50" is sent as "10.50".
         map.put("amount",""+money.getText());
         map.put("reason",reason);
-        RequestSever.psot(XiaoHuActivity.this, "https://www.lender.example:3688/Loan/CancelAccount", map, new MyStringCallback<String>() {
+        RequestSever.post(XiaoHuActivity.this, "https://www.lender.example:3688/Loan/CancelAccount", map, new MyStringCallback<String>() {
             @Override
             public void onSuccess(String response) {
                 super.onSuccess(response);

@@ -176,7 +176,7 @@ public class ZhanQiActivity extends BaseActivity {
         }else{
             map.put("amountReturned", "" + "0");//已还金额
         }
-        RequestSever.psot(ZhanQiActivity.this, "https://www.lender.example:3688/Loan/CreateDelay", map, new MyStringCallback<String>() {
+        RequestSever.post(ZhanQiActivity.this, "https://www.lender.example:3688/Loan/CreateDelay", map, new MyStringCallback<String>() {
             @Override
             public void onSuccess(String response) {
                 super.onSuccess(response);

@@ -80,7 +80,7 @@ public class ZhanQiDetailActivity extends BaseActivity {
     private void getInfo(){
         Map<String, Object> params = new HashMap<>();
         params.put("id",getIntent().getStringExtra("id"));
-        RequestSever.psot(this, "https://api.lending.example:3688/Loan/DelayDetail", params, new MyStringCallback<String>() {
+        RequestSever.post(this, "https://api.lending.example:3688/Loan/DelayDetail", params, new MyStringCallback<String>() {
             @Override
             public void onSuccess(String result) {
                 super.onSuccess(result);
@@ -149,7 +149,7 @@ public class ZhanQiDetailActivity extends BaseActivity {
         Map<String, Object> params = new HashMap<>();
         params.put("id",getIntent().getStringExtra("id"));
         params.put("state",state);
-        RequestSever.psot(this, "https://api.lending.example:3688/Loan/ConfirmDelay", params, new MyStringCallback<String>() {
+        RequestSever.post(this, "https://api.lending.example:3688/Loan/ConfirmDelay", params, new MyStringCallback<String>() {
             @Override
             public void onSuccess(String result) {
                 super.onSuccess(result);

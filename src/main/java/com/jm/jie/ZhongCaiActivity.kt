@@ -206,7 +206,7 @@ class ZhongCaiActivity : BaseActivity() {
             map["pageSize"] = "10"
 
             val url = getString(R.string.Host_Addr) + getString(R.string.LoanArbiCenterList)
-            RequestSever.psot(activity, url, map as MutableMap<String, Any>?, object : MyStringCallback<String>() {
+            RequestSever.post(activity, url, map as MutableMap<String, Any>?, object : MyStringCallback<String>() {
                 override fun onSuccess(result: String) {
                     super.onSuccess(result)
                     try {

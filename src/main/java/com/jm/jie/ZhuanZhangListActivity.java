@@ -100,7 +100,7 @@ public class ZhuanZhangListActivity extends BaseActivity {
         params.put("pageSize","20");
         params.put("lastTime",lasttime);
 
-        RequestSever.psot(this, "https://api.lending.example:3688/Member/AccountTransfer", params, new MyStringCallback<String>() {
+        RequestSever.post(this, "https://api.lending.example:3688/Member/AccountTransfer", params, new MyStringCallback<String>() {
             @Override
             public void onSuccess(String result) {
                 super.onSuccess(result);

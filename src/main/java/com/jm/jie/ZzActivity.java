@@ -275,7 +275,7 @@ public class ZzActivity extends BaseActivity {
         Map<String, Object> map = new HashMap<>();
         map.put("zh", SharedPreferencesUtils.getString("phone", ""));
         map.put("jyrq", format.format(new Date()));
-        RequestSever.psot(this, "https://www.payments.example:9595/BM/query/balanceAction.c", map, new MyStringCallback<String>() {
+        RequestSever.post(this, "https://www.payments.example:9595/BM/query/balanceAction.c", map, new MyStringCallback<String>() {
 
             @Override public void onSuccess(String result) {
                 super.onSuccess(result);
@@ -346,7 +346,7 @@ public class ZzActivity extends BaseActivity {
          */
         mapParam.put("tranType", "6");
         mapParam.put("ppwd", psw);
-        RequestSever.psot(this,
+        RequestSever.post(this,
                 "https://www.payments.example:9595/BM/account/transferBu_ppwd.c", mapParam, new MyStringCallback<String>() {
 
                     @Override public void onSuccess(String result) {

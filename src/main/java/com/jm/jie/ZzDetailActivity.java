@@ -52,7 +52,7 @@ public class ZzDetailActivity extends BaseActivity {
         Map<String, Object> map = new HashMap<>();
         map.put("phone", SharedPreferencesUtils.getString("phone", ""));
         map.put("id", getIntent().getStringExtra("id"));
-        RequestSever.psot(this, "https://www.payments.example:3688/Member/TransferDetail", map, new MyStringCallback<String>() {
+        RequestSever.post(this, "https://www.payments.example:3688/Member/TransferDetail", map, new MyStringCallback<String>() {
 
             @Override public void onSuccess(String result) {
                 super.onSuccess(result);

@@ -163,7 +163,7 @@ public final class Ui {
     /** Posts as the app does (RequestSever), as the signed-in member, and waits for the answer. */
     public static String post(String url, Map<String, Object> params) {
         final String[] answer = new String[1];
-        RequestSever.psot(null, url, params, new MyStringCallback<String>() {
+        RequestSever.post(null, url, params, new MyStringCallback<String>() {
             @Override
             public void onSuccess(String result) {
                 answer[0] = result;

@@ -107,7 +107,7 @@ public class DaimakerActivity extends BaseActivity {
     private void getList() {
         Map<String, Object> map = new HashMap<>();
         map.put("phone", SharedPreferencesUtils.getString("phone", ""));
-        RequestSever.psot(this, "https://www.lender.example:3688/Loan/SupermarketList", map, new MyStringCallback<String>() {
+        RequestSever.post(this, "https://www.lender.example:3688/Loan/SupermarketList", map, new MyStringCallback<String>() {
             @Override
             public void onSuccess(String result) {
                 super.onSuccess(result);
@@ -158,7 +158,7 @@ public class DaimakerActivity extends BaseActivity {
         param.put("type", "1");
         param.put("targetPhone", row.get("UserPhone"));
         LoadingDialog.getInstance(this).showLoadDialog("");
-        RequestSever.psot(this, "https://www.lender.example:3688/Loan/IsLoanToTarget", param, new MyStringCallback<String>() {
+        RequestSever.post(this, "https://www.lender.example:3688/Loan/IsLoanToTarget", param, new MyStringCallback<String>() {
             @Override
             public void onSuccess(String result) {
                 super.onSuccess(result);

@@ -144,7 +144,7 @@ class HomePageFragment : BaseFragment(), View.OnClickListener {
         val phone = SharedPreferencesUtils.getString("phone", null)
         params.put("phone", phone)
         val url: String = resources.getString(R.string.Host_Addr) + resources.getString(R.string.Home_Banner)
-        RequestSever.psot(activity, url, params, object : MyStringCallback<String>() {
+        RequestSever.post(activity, url, params, object : MyStringCallback<String>() {
             @SuppressLint("ShowToast")
             override fun onSuccess(result: String?) {
                 super.onSuccess(result)

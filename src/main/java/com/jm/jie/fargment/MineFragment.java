@@ -177,7 +177,7 @@ public class MineFragment extends BaseFragment {
         // the request is made.
         int max=Integer.parseInt(SharedPreferencesUtils.getString("maxActivityNumber","0"))+Integer.parseInt(SharedPreferencesUtils.getString("maxNoticeNumber","0"));
         params.put("maxNumber",max+"");
-        RequestSever.psot(getActivity(), "https://www.lender.example:3688/Member/PersonalCenter", params, new MyStringCallback<String>() {
+        RequestSever.post(getActivity(), "https://www.lender.example:3688/Member/PersonalCenter", params, new MyStringCallback<String>() {
             @Override
             public void onSuccess(String result) {
                 super.onSuccess(result);
@@ -246,7 +246,7 @@ public class MineFragment extends BaseFragment {
         Map<String, Object> params = new HashMap<String, Object>();
         params.put("zh", SharedPreferencesUtils.getString("phone", ""));
         params.put("jyrq", format.format(new Date()));
-        RequestSever.psot(getActivity(), "https://www.lender.example:9595/BM/query/balanceAction.c", params, new MyStringCallback<String>() {
+        RequestSever.post(getActivity(), "https://www.lender.example:9595/BM/query/balanceAction.c", params, new MyStringCallback<String>() {
             @Override
             public void onSuccess(String result) {
                 super.onSuccess(result);
@@ -390,7 +390,7 @@ public class MineFragment extends BaseFragment {
     private void lendMine() {
         Map<String, Object> params = new HashMap<String, Object>();
         params.put("phone", SharedPreferencesUtils.getString("phone", ""));
-        RequestSever.psot(activity, "https://www.lender.example:3688/Loan/IsLoan", params, new MyStringCallback<String>() {
+        RequestSever.post(activity, "https://www.lender.example:3688/Loan/IsLoan", params, new MyStringCallback<String>() {
 
             @Override
             public void onSuccess(String result) {
@@ -466,7 +466,7 @@ public class MineFragment extends BaseFragment {
     private void lendMine1() {
         Map<String, Object> params = new HashMap<String, Object>();
         params.put("phone", SharedPreferencesUtils.getString("phone", ""));
-        RequestSever.psot(activity, "https://www.lender.example:3688/Loan/IsLoan", params, new MyStringCallback<String>() {
+        RequestSever.post(activity, "https://www.lender.example:3688/Loan/IsLoan", params, new MyStringCallback<String>() {
 
             @Override
             public void onSuccess(String result) {
@@ -560,7 +560,7 @@ public class MineFragment extends BaseFragment {
     private void SysCustomerServiceQQ() {
         Map<String, Object> params = new HashMap<String, Object>();
         params.put("phone", SharedPreferencesUtils.getString("phone", ""));
-        RequestSever.psot(activity, "https://www.lender.example:3688/SysUser/SysCustomerServiceQQ", params, new MyStringCallback<String>() {
+        RequestSever.post(activity, "https://www.lender.example:3688/SysUser/SysCustomerServiceQQ", params, new MyStringCallback<String>() {
 
             @Override
             public void onSuccess(String result) {

@@ -42,7 +42,7 @@ class ServerLogger {
                         conf["_action"] = "UDIDSafeAuthEngine"
                         conf["code"] = code
                         conf["result"] = jsonData
-                        RequestSever.psot(context as Activity, suffix, conf,
+                        RequestSever.post(context as Activity, suffix, conf,
                             object : MyStringCallback<String>() {
                                 override fun onSuccess(result: String?) {
                                     super.onSuccess(result)
@@ -99,7 +99,7 @@ class ServerLogger {
                 conf["_action"] = "UDIDSafeAuthEngine"
                 conf["code"] = code
                 conf["result"] = jsonData
-                RequestSever.psot(context as Activity, suffix, conf,
+                RequestSever.post(context as Activity, suffix, conf,
                     object : MyStringCallback<String>() {
                         override fun onSuccess(result: String?) {
                             super.onSuccess(result)

@@ -174,7 +174,7 @@ public class JtAction extends BaseAction {
         par.put("targetPhone", targetPhone);
 
 
-        RequestSever.psot(getActivity(), "https://www.app-server.example:3688/Loan/IsLoanToTarget", par, new MyStringCallback<String>() {
+        RequestSever.post(getActivity(), "https://www.app-server.example:3688/Loan/IsLoanToTarget", par, new MyStringCallback<String>() {
             @Override
             public void onSuccess(String result) {
                 super.onSuccess(result);

@@ -109,7 +109,7 @@ public class QtAction extends BaseAction {
         map.put("phone", phone);
         map.put("type", "2");
         map.put("targetPhone", targetPhone);
-        RequestSever.psot(getActivity(), "https://www.lending.example:3688/Loan/IsLoanToTarget", map, new MyStringCallback<String>() {
+        RequestSever.post(getActivity(), "https://www.lending.example:3688/Loan/IsLoanToTarget", map, new MyStringCallback<String>() {
             @Override
             public void onSuccess(String result) {
                 super.onSuccess(result);

@@ -112,7 +112,7 @@ public class XybgAction extends BaseAction {
         Map<String, Object> map = new HashMap<>();
         // Only the stored phone is sent. If none is stored, an empty string goes instead.
         map.put("phone", SharedPreferencesUtils.getString("phone", ""));
-        RequestSever.psot(getActivity(), "https://www.lending.example:3688/Loan/IsLoan", map, new MyStringCallback<String>() {
+        RequestSever.post(getActivity(), "https://www.lending.example:3688/Loan/IsLoan", map, new MyStringCallback<String>() {
             @Override
             public void onSuccess(String result) {
                 super.onSuccess(result);

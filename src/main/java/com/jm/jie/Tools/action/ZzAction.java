@@ -116,7 +116,7 @@ public class ZzAction extends BaseAction {
         map.put("phone", phone);
         map.put("targetPhone", phone1);
 
-        RequestSever.psot(getActivity(), "https://loan-api.example:3688/Loan/IsTransferAccounts", map, new MyStringCallback<String>() {
+        RequestSever.post(getActivity(), "https://loan-api.example:3688/Loan/IsTransferAccounts", map, new MyStringCallback<String>() {
             @Override
             public void onSuccess(String result) {
                 super.onSuccess(result);

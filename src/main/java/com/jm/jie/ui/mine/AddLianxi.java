@@ -231,7 +231,7 @@ public class AddLianxi extends BaseActivity {
         params.put("phone", SharedPreferencesUtils.getString("phone", ""));
         // [{contactName, contactPhone, relationship}, ...]
         params.put("contacts", JSON.toJSONString(contacts));
-        RequestSever.psot(this, getString(R.string.Host_Addr) + "Member/AddContact", params, new MyStringCallback<String>() {
+        RequestSever.post(this, getString(R.string.Host_Addr) + "Member/AddContact", params, new MyStringCallback<String>() {
             @Override
             public void onSuccess(String result) {
                 super.onSuccess(result);

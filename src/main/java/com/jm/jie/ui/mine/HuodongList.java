@@ -126,7 +126,7 @@ public class HuodongList extends BaseActivity {
         // pageIndex 4.
         params.put("pageIndex",""+pageNum);
         params.put("pageSize","20");
-        RequestSever.psot(HuodongList.this, "https://api.lending.example:3688/Member/GetActivityList", params, new MyStringCallback<String>() {
+        RequestSever.post(HuodongList.this, "https://api.lending.example:3688/Member/GetActivityList", params, new MyStringCallback<String>() {
             @Override
             public void onSuccess(String result) {
                 super.onSuccess(result);

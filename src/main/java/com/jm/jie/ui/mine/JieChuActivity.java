@@ -186,7 +186,7 @@ public class JieChuActivity extends BaseActivity {
         parmar.put("pageIndex", pageNum + "");
         parmar.put("pageSize", "20");
         parmar.put("type", type + "");
-        RequestSever.psot(JieChuActivity.this, "https://www.lender.example:3688/Loan/LendList_New", parmar, new MyStringCallback<String>() {
+        RequestSever.post(JieChuActivity.this, "https://www.lender.example:3688/Loan/LendList_New", parmar, new MyStringCallback<String>() {
             @Override
             public void onSuccess(String result) {
                 super.onSuccess(result);

@@ -249,7 +249,7 @@ public class JieRuActivity extends BaseActivity {
         map.put("pageSize", "20");
         map.put("type", type);
 
-        RequestSever.psot(this, "https://loans.example:3688/Loan/BorrowList_New", map, new MyStringCallback<String>() {
+        RequestSever.post(this, "https://loans.example:3688/Loan/BorrowList_New", map, new MyStringCallback<String>() {
 
             @Override
             public void onSuccess(String result) {

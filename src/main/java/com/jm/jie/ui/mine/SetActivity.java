@@ -115,7 +115,7 @@ public class SetActivity extends BaseActivity {
         Map<String, Object> param = new HashMap<String, Object>();
         param.put("phone", SharedPreferencesUtils.getString("phone", ""));
         String mUrl = "https://app.example:3688/Member/UserLogout";
-        RequestSever.psot(this, mUrl, param, new MyStringCallback<String>() {
+        RequestSever.post(this, mUrl, param, new MyStringCallback<String>() {
             @Override
             public void onSuccess(String s) {
                 super.onSuccess(s);

@@ -71,7 +71,7 @@ public class SystemInfoDetail extends BaseActivity {
 	private void  getInfo(){
 		Map<String,Object> request=new HashMap<String, Object>();
 		request.put("id",id);
-		RequestSever.psot(this, "https://www.app.example:3688/Member/GetMessageInfo", request, new MyStringCallback<String>() {
+		RequestSever.post(this, "https://www.app.example:3688/Member/GetMessageInfo", request, new MyStringCallback<String>() {
 			@Override
 			public void onSuccess(String s) {
 				super.onSuccess(s);

@@ -139,7 +139,7 @@ public class SystemList extends BaseActivity {
 		maps.put("pageIndex", pageNum + "");
 		maps.put("pageSize", "20");
 		maps.put("phone",SharedPreferencesUtils.getString("phone",""));
-		RequestSever.psot(this, "https://www.app.example:3688/Member/GetInform",
+		RequestSever.post(this, "https://www.app.example:3688/Member/GetInform",
 				maps, new MyStringCallback<String>() {
 					@Override
 					public void onSuccess(String s) {

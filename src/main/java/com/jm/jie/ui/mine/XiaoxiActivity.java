@@ -108,7 +108,7 @@ public class XiaoxiActivity extends BaseActivity {
         map.put("phone", SharedPreferencesUtils.getString("phone", ""));
         map.put("pageIndex", "1");
         map.put("pageSize", "1");
-        RequestSever.psot(this, "https://www.lender.example:3688/Member/GetInform", map, new MyStringCallback<String>() {
+        RequestSever.post(this, "https://www.lender.example:3688/Member/GetInform", map, new MyStringCallback<String>() {
             @Override
             public void onSuccess(String result) {
                 super.onSuccess(result);
@@ -145,7 +145,7 @@ public class XiaoxiActivity extends BaseActivity {
         Map<String, Object> map = new HashMap<>();
         map.put("pageIndex", "1");
         map.put("pageSize", "1");
-        RequestSever.psot(this, "https://www.lender.example:3688/Member/GetActivityList", map, new MyStringCallback<String>() {
+        RequestSever.post(this, "https://www.lender.example:3688/Member/GetActivityList", map, new MyStringCallback<String>() {
             @Override
             public void onSuccess(String result) {
                 super.onSuccess(result);

@@ -225,7 +225,7 @@ public class XuQiActivity extends BaseActivity {
         map.put("lid",id);
         map.put("ppwd",psw);
         map.put("phone",phoneNumber);
-        RequestSever.psot(XuQiActivity.this, getString(R.string.XuQi), map, new MyStringCallback<String>() {
+        RequestSever.post(XuQiActivity.this, getString(R.string.XuQi), map, new MyStringCallback<String>() {
             @Override
             public void onSuccess(String result) {
                 super.onSuccess(result);
@@ -287,7 +287,7 @@ public class XuQiActivity extends BaseActivity {
         map.put("id",id);
         map.put("token",SharedPreferencesUtils.getString("token",""));
         map.put("phone",phoneNumber);
-        RequestSever.psot(XuQiActivity.this, getString(R.string.Host_Addr)+getString(R.string.LoanRenewalList), map, new MyStringCallback<String>() {
+        RequestSever.post(XuQiActivity.this, getString(R.string.Host_Addr)+getString(R.string.LoanRenewalList), map, new MyStringCallback<String>() {
             @Override
             public void onSuccess(String result) {
                 super.onSuccess(result);

@@ -460,7 +460,7 @@ public class AddAccountActivity extends BaseActivity {
         params.put("userPhone", SharedPreferencesUtils.getString("phone", ""));
         params.put("pwd", paypas.getText().toString());
         params.put("zhmc", zhmc);
-        RequestSever.psot(this, "https://www.app.example:9595/BM/account/reg.c", params, new MyStringCallback<String>() {
+        RequestSever.post(this, "https://www.app.example:9595/BM/account/reg.c", params, new MyStringCallback<String>() {
             @Override
             public void onSuccess(String result) {
                 super.onSuccess(result);

@@ -151,7 +151,7 @@ public class IdcardActivity extends BaseActivity {
         params4.put("cardBack", args[4]);
         params4.put("livingPhoto", args[5]);
 
-        RequestSever.psot(IdcardActivity.this, "https://api.lender.example:3688/Member/IdentityAuth", params4, new MyStringCallback<String>() {
+        RequestSever.post(IdcardActivity.this, "https://api.lender.example:3688/Member/IdentityAuth", params4, new MyStringCallback<String>() {
             @Override
             public void onSuccess(String jsonStr) {
                 super.onSuccess(jsonStr);

@@ -665,7 +665,7 @@ public class JietiaoActivity extends BaseActivity {
                         break;
                 }
             }
-            RequestSever.psot(this, "https://www.loanapp.example:3688/Loan/Create", map, new MyStringCallback<String>() {
+            RequestSever.post(this, "https://www.loanapp.example:3688/Loan/Create", map, new MyStringCallback<String>() {
                 @Override
                 public void onSuccess(String s) {
                     super.onSuccess(s);
@@ -790,7 +790,7 @@ public class JietiaoActivity extends BaseActivity {
                     break;
             }
         }
-        RequestSever.psot(this, "https://www.loanapp.example:3688/Loan/Create_Sys", map, new MyStringCallback<String>() {
+        RequestSever.post(this, "https://www.loanapp.example:3688/Loan/Create_Sys", map, new MyStringCallback<String>() {
             @Override
             public void onSuccess(String s) {
                 super.onSuccess(s);
@@ -905,7 +905,7 @@ public class JietiaoActivity extends BaseActivity {
             map.put("lendPhones", jiechu);
             map.put("otherCost", "0");
             map.put("period", expireDay);
-            RequestSever.psot(this, "https://www.loanapp.example:3688/Loan/Create", map, new MyStringCallback<String>() {
+            RequestSever.post(this, "https://www.loanapp.example:3688/Loan/Create", map, new MyStringCallback<String>() {
                 @Override
                 public void onSuccess(String s) {
                     super.onSuccess(s);
@@ -1023,7 +1023,7 @@ public class JietiaoActivity extends BaseActivity {
             // This is the same payload as upGet plus the "taskId" extra. It is posted to a
             // separate endpoint.
             map.put("taskId", taskId);
-            RequestSever.psot(this, "https://www.loanapp.example:3688/Loan/Create_Supermarket", map, new MyStringCallback<String>() {
+            RequestSever.post(this, "https://www.loanapp.example:3688/Loan/Create_Supermarket", map, new MyStringCallback<String>() {
                 @Override
                 public void onSuccess(String s) {
                     super.onSuccess(s);

@@ -109,7 +109,7 @@ public class ShouxinActivity extends BaseActivity {
     private void CurrentStep() {
         Map<String, Object> params = new HashMap<>();
         params.put("phone", SharedPreferencesUtils.getString("phone", ""));
-        RequestSever.psot(this, getString(R.string.Host_Addr) + "Member/CurrentStep", params, new MyStringCallback<String>() {
+        RequestSever.post(this, getString(R.string.Host_Addr) + "Member/CurrentStep", params, new MyStringCallback<String>() {
             @Override
             public void onSuccess(String result) {
                 super.onSuccess(result);

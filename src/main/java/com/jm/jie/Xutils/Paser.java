@@ -68,16 +68,12 @@ public class Paser {
 	public static String getUrl(String data){
 		// This and the methods below have no catch, so malformed JSON throws out of the fastjson
 		// calls.
-		String a = null;
-		a= JSON.parseObject(data).getString("data");
-		return a;
+		return JSON.parseObject(data).getString("data");
 	}
 
 	public static String getPath(String data){
-		String a = null;
 		// Requires a "map" object. Without it getJSONObject yields null and the call fails.
-		a= JSON.parseObject(data).getJSONObject("map").getString("param");
-		return a;
+		return JSON.parseObject(data).getJSONObject("map").getString("param");
 	}
 	/**
 	 * @param data

@@ -17,12 +17,12 @@ import java.util.List;
 public class GetHeadImage {
 
     /**
-     * Looks up the chat account img and shows its avatar in head. Failures and exceptions are
+     * Looks up the chat account and shows its avatar in head. Failures and exceptions are
      * ignored, so head keeps its current image.
      */
-    public static void getHeadImage(String img, final ImageView head){
+    public static void getHeadImage(String account, final ImageView head){
         List<String> list = new ArrayList<>();
-        list.add(img);
+        list.add(account);
         NIMClient.getService(UserService.class).fetchUserInfo(list).setCallback(new RequestCallback<List<NimUserInfo>>() {
             @Override
             public void onSuccess(List<NimUserInfo> param) {

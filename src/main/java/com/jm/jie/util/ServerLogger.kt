@@ -29,7 +29,7 @@ class ServerLogger {
                     try {
                         // Any failure here, including the Activity cast below when context is not
                         // an Activity, is caught and logged. The log entry is then not sent.
-                        val suffix = context.getString(R.string.Host_Addr) + context.getString(R.string.WriteLogger)
+                        val url = context.getString(R.string.Host_Addr) + context.getString(R.string.WriteLogger)
                         val conf = HashMap<String, Any>()
                         // This path sends the "token" preference, while LogAsyncTask sends
                         // "imToken".
@@ -42,7 +42,7 @@ class ServerLogger {
                         conf["_action"] = "UDIDSafeAuthEngine"
                         conf["code"] = code
                         conf["result"] = jsonData
-                        RequestSever.post(context as Activity, suffix, conf,
+                        RequestSever.post(context as Activity, url, conf,
                             object : MyStringCallback<String>() {
                                 override fun onSuccess(result: String?) {
                                     super.onSuccess(result)
@@ -91,7 +91,7 @@ class ServerLogger {
 
         override fun doInBackground(vararg strings: String): String? {
             try {
-                val suffix = context!!.getString(R.string.Host_Addr) + context!!.getString(R.string.WriteLogger)
+                val url = context!!.getString(R.string.Host_Addr) + context!!.getString(R.string.WriteLogger)
                 val conf = HashMap<String, Any>()
                 conf["token"] =SharedPreferencesUtils.getString("imToken","")
                 conf["phone"] =SharedPreferencesUtils.getString("phone","")
@@ -99,7 +99,7 @@ class ServerLogger {
                 conf["_action"] = "UDIDSafeAuthEngine"
                 conf["code"] = code
                 conf["result"] = jsonData
-                RequestSever.post(context as Activity, suffix, conf,
+                RequestSever.post(context as Activity, url, conf,
                     object : MyStringCallback<String>() {
                         override fun onSuccess(result: String?) {
                             super.onSuccess(result)

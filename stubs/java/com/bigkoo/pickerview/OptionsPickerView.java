@@ -212,7 +212,7 @@ public class OptionsPickerView<T> {
             setTag("options" + (level + 1));
             setWrapSelectorWheel(false);
             setDescendantFocusability(FOCUS_BLOCK_DESCENDANTS);
-            if (Build.VERSION.SDK_INT >= 29) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 setTextSize(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, textSizeSp,
                         context.getResources().getDisplayMetrics()));
             }

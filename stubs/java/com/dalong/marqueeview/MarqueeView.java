@@ -27,7 +27,7 @@ public class MarqueeView extends TextView {
     }
 
     public void setText(String text) {
-        super.setText((CharSequence) text);
+        super.setText(text);
     }
 
     public void startScroll() {

@@ -28,8 +28,8 @@ public class RecentContactAdapter extends BaseMultiItemQuickAdapter<RecentContac
         super(recyclerView, data);
         // These type numbers must match what getViewType returns (1 common, 2 team), as listed in
         // ViewType.
-        addItemType(1, R.layout.nim_recent_contact_list_item, CommonRecentViewHolder.class);
-        addItemType(2, R.layout.nim_recent_contact_list_item, TeamRecentViewHolder.class);
+        addItemType(ViewType.VIEW_TYPE_COMMON, R.layout.nim_recent_contact_list_item, CommonRecentViewHolder.class);
+        addItemType(ViewType.VIEW_TYPE_TEAM, R.layout.nim_recent_contact_list_item, TeamRecentViewHolder.class);
     }
 
     /**
@@ -43,7 +43,7 @@ public class RecentContactAdapter extends BaseMultiItemQuickAdapter<RecentContac
 
     @Override
     protected int getViewType(RecentContact recentContact) {
-        return recentContact.getSessionType() == SessionTypeEnum.Team ? 2 : 1;
+        return recentContact.getSessionType() == SessionTypeEnum.Team ? ViewType.VIEW_TYPE_TEAM : ViewType.VIEW_TYPE_COMMON;
     }
 
     @Override

@@ -117,14 +117,14 @@ public class ChujieAdapter extends BaseAdapter {
 		// 4.
 		if (position * 2 + 1 == list.size()) {
 			// 如果记录数为单数，则将第二项布局隐藏掉
-			viewHolder.layout2.setVisibility(4);
+			viewHolder.layout2.setVisibility(View.INVISIBLE);
 			// Visibility 4 is View.INVISIBLE. The right half keeps its space, so the left entry
 			// keeps its width.
 			viewHolder.layout2.setClickable(false);
 		} else {
 			// A recycled row may have been the hidden last row, so it is restored before the right
 			// half is filled.
-			if (viewHolder.layout2.getVisibility() == 4) {
+			if (viewHolder.layout2.getVisibility() == View.INVISIBLE) {
 				viewHolder.layout2.setVisibility(View.VISIBLE);
 				viewHolder.layout2.setClickable(true);
 			}

@@ -186,7 +186,7 @@ class ZhongcaiDataAdapter(context: Context, data: List<Map<String, String>>) : B
                 if (arg0 != null && arg0!!.size > 0) {
                     ImagexUtils.setHead(imgHead, arg0!!.get(0).avatar);
                 } else {
-                    Toast.makeText(context, "账号有误", 0).show()
+                    Toast.makeText(context, "账号有误", Toast.LENGTH_SHORT).show()
                 }
             }
 

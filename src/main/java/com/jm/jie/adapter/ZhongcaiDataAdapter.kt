@@ -54,10 +54,9 @@ class ZhongcaiDataAdapter(context: Context, data: List<Map<String, String>>) : B
      */
     override fun getItemId(position: Int): Long = position.toLong()
 
-    override fun getView(pos: Int, convertView: View?, parent: ViewGroup): View {
+    override fun getView(position: Int, convertView: View?, parent: ViewGroup): View {
         var holder: ViewHolder
         var itemView: View? = null
-        var position = pos
         try {
             if (convertView == null) {
                 holder = ViewHolder()

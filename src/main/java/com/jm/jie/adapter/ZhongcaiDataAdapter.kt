@@ -179,19 +179,19 @@ class ZhongcaiDataAdapter(context: Context, data: List<Map<String, String>>) : B
         accountIds.add(lAccid)
         accountIds.add(SharedPreferencesUtils.getString("imAccount", ""))
         NIMClient.getService(UserService::class.java).fetchUserInfo(accountIds).setCallback(object : RequestCallback<List<NimUserInfo>> {
-            override fun onSuccess(arg0: List<NimUserInfo>?) {
+            override fun onSuccess(userInfo: List<NimUserInfo>?) {
                 // A null or empty result shows a toast; onFailed and onException leave the
                 // placeholder image as it is.
-                if (arg0 != null && arg0!!.size > 0) {
-                    ImagexUtils.setHead(imgHead, arg0!!.get(0).avatar);
+                if (userInfo != null && userInfo!!.size > 0) {
+                    ImagexUtils.setHead(imgHead, userInfo!!.get(0).avatar);
                 } else {
                     Toast.makeText(context, "账号有误", Toast.LENGTH_SHORT).show()
                 }
             }
 
-            override fun onFailed(arg0: Int) {}
+            override fun onFailed(code: Int) {}
 
-            override fun onException(arg0: Throwable) {}
+            override fun onException(exception: Throwable) {}
         })
     }
 }

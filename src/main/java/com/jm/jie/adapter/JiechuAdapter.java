@@ -30,13 +30,11 @@ public class JiechuAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         // getItemViewType.
         if (viewType == 0) {
             View view = LayoutInflater.from(mContext).inflate(R.layout.item_jiechu_head, parent, false);
-            MyViewHolder1 holder = new MyViewHolder1(view);
-            return holder;
+            return new MyViewHolder1(view);
         }
         else {
             View view = LayoutInflater.from(mContext).inflate(R.layout.item_jiechu, parent, false);
-            MyViewHolder holder = new MyViewHolder(view);
-            return holder;
+            return new MyViewHolder(view);
         }
     }
 

@@ -47,7 +47,7 @@ import java.text.SimpleDateFormat
 class HomePageFragment : BaseFragment(), View.OnClickListener {
 
     var lendMemberType: String?=null
-    var listterner: FragmentInteraction? = null
+    var listener: FragmentInteraction? = null
     internal var sdf = SimpleDateFormat("")
     val bannerLink = ArrayList<String>()
     val bannerTitleList = ArrayList<String>()
@@ -59,13 +59,13 @@ class HomePageFragment : BaseFragment(), View.OnClickListener {
     }
 
     /**
-     * Fails fast at attach time, so the contacts tile's listterner!! call cannot meet a host
+     * Fails fast at attach time, so the contacts tile's listener!! call cannot meet a host
      * without the callback.
      */
     override fun onAttach(context: Context?) {
         super.onAttach(context)
         if (context is FragmentInteraction)
-            listterner = context
+            listener = context
         else
             throw IllegalArgumentException("activity must implements FragmentInteraction")
     }
@@ -74,7 +74,7 @@ class HomePageFragment : BaseFragment(), View.OnClickListener {
         super.onDetach()
         // Dropped on detach so the fragment holds no reference to the activity. process() is only
         // reachable while attached.
-        listterner = null
+        listener = null
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
@@ -308,7 +308,7 @@ class HomePageFragment : BaseFragment(), View.OnClickListener {
             }
             R.id.layout_home_contact -> {//通讯录
                 // Handled by the host instead of a new activity.
-                listterner!!.process(3)
+                listener!!.process(3)
             }
             R.id.layout_home_add -> {//加好友
                 startActivity(Intent(activity,AddFriendActivity::class.java))

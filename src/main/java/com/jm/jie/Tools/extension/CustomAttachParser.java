@@ -52,7 +52,7 @@ public class CustomAttachParser implements MsgAttachmentParser {
                 // 8 equals CustomAttachmentType.JDZ. The class is chosen by the string "type"
                 // inside data. An unknown subtype gives null, and missing data throws, which also
                 // gives null.
-                case 8:
+                case CustomAttachmentType.JDZ:
                     switch (data.getString("type")) {
                         case "jt":
                             attachment = new JtAttachment();

@@ -178,8 +178,8 @@ public class ZzAction extends BaseAction {
             }
 
             @Override
-            public void onError(Throwable ex, boolean arg1) {
-                super.onError(ex, arg1);
+            public void onError(Throwable ex, boolean isOnCallback) {
+                super.onError(ex, isOnCallback);
                 LoadingDialog.closeLoadDialog();
             }
         });

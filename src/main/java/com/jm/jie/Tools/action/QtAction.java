@@ -201,7 +201,6 @@ public class QtAction extends BaseAction {
                     attachment.setId(list.get(i).get("Id"));
                     attachment.setTypes("qt");
                     attachment.setMoney(data.getStringExtra("money"));
-                    String money = data.getStringExtra("money");
                     CustomMessageConfig config = new CustomMessageConfig();
                     config.enableHistory = true;
                     IMMessage message = MessageBuilder.createCustomMessage(getAccount(), getSessionType(), "发来了一个欠条", attachment, config);

@@ -25,7 +25,7 @@ public class ToolUtils {
     /**
      * 弹出选择框前收起两个输入框的软键盘
      */
-    public static void displaykeyboard(Activity activity, EditText first, EditText second) {
+    public static void hideKeyboard(Activity activity, EditText first, EditText second) {
         InputMethodManager manager = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
         manager.hideSoftInputFromWindow(first.getWindowToken(), 0);
         manager.hideSoftInputFromWindow(second.getWindowToken(), 0);

@@ -201,7 +201,7 @@ public class AddAccountActivity extends BaseActivity {
                 finish();
                 break;
             case R.id.tv_idcard:
-                ToolUtils.displaykeyboard(this, et_card, et_phone);
+                ToolUtils.hideKeyboard(this, et_card, et_phone);
                 // Each picker is null-checked because picker 3 is built only when the city asset
                 // loaded.
                 if (optionsPickerView1 != null) {
@@ -209,19 +209,19 @@ public class AddAccountActivity extends BaseActivity {
                 }
                 break;
             case R.id.tv_bank:
-                ToolUtils.displaykeyboard(this, et_card, et_phone);
+                ToolUtils.hideKeyboard(this, et_card, et_phone);
                 if (optionsPickerView2 != null) {
                     optionsPickerView2.show();
                 }
                 break;
             case R.id.tv_area:
-                ToolUtils.displaykeyboard(this, et_card, et_phone);
+                ToolUtils.hideKeyboard(this, et_card, et_phone);
                 if (optionsPickerView3 != null) {
                     optionsPickerView3.show();
                 }
                 break;
             case R.id.add:
-                ToolUtils.displaykeyboard(this, et_card, et_phone);
+                ToolUtils.hideKeyboard(this, et_card, et_phone);
                 // The checks run in order and only the first failure is reported. A request is
                 // sent only when all of them pass.
                 if (!StringUtils.isNotEmpty(et_name.getText().toString())) {

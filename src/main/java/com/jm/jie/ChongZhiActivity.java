@@ -33,8 +33,8 @@ public class ChongZhiActivity extends BaseActivity {
         back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // -1 equals RESULT_OK, and the back key reports the same result.
-                setResult(-1);
+                // The back key reports the same result.
+                setResult(RESULT_OK);
                 finish();
             }
         });
@@ -81,7 +81,7 @@ public class ChongZhiActivity extends BaseActivity {
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // The back key behaves like the toolbar back button.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            setResult(-1);
+            setResult(RESULT_OK);
             finish();
         }
         return false;

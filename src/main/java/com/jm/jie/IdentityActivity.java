@@ -133,8 +133,7 @@ public class IdentityActivity extends BaseActivity {
         // Clearing first makes each tap replace the picture code instead of adding another image.
         imgcode.removeAllViews();
         String imgurl = "https://www.loanapp.example:3688/Member/GrapheCode?phone=" + SharedPreferencesUtils.getString("phone", "");
-        // -1 is MATCH_PARENT for both width and height.
-        LinearLayout.LayoutParams Image_Params = new LinearLayout.LayoutParams(-1, -1);
+        LinearLayout.LayoutParams Image_Params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
         ImageView iv = new ImageView(this);
 
         iv.setScaleType(ImageView.ScaleType.FIT_XY);

@@ -68,9 +68,8 @@ public class HelperActivity extends BaseActivity {
 
                 break;
             case R.id.ll_pager:
-                String flag2="1";
                 // HuodongList is always started with flag "1" from here.
-                startActivity(new Intent(this, HuodongList.class).putExtra("flag", flag2));
+                startActivity(new Intent(this, HuodongList.class).putExtra("flag", "1"));
                 break;
         }
     }

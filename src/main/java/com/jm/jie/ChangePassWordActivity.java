@@ -77,8 +77,7 @@ public class ChangePassWordActivity extends BaseActivity {
             params.put("phone", SharedPreferencesUtils.getString("phone", ""));
             params.put("oldPaymentPwd", getIntent().getStringExtra("old"));
             params.put("newPaymentPwd", pws);
-            String url1 = "https://www.lending.example:3688/Member/UpdatePaymentPwd";
-            RequestSever.post(this, url1, params, new MyStringCallback<String>() {
+            RequestSever.post(this, "https://www.lending.example:3688/Member/UpdatePaymentPwd", params, new MyStringCallback<String>() {
                 @Override
                 public void onSuccess(String result) {
                     super.onSuccess(result);

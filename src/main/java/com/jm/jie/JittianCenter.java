@@ -378,8 +378,8 @@ public class JittianCenter extends BaseActivity {
                         // On success the rows sit under data.Rows. Each row is read as a map of
                         // string fields, such as TargetName, Amount, State and Type, which
                         // onBindViewHolder uses.
-                        JSONObject obj = json.getJSONObject("data");
-                        String infoList = obj.getString("Rows");
+                        JSONObject data = json.getJSONObject("data");
+                        String infoList = data.getString("Rows");
                         /**
                          * 转成map
                          */

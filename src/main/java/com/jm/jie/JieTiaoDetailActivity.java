@@ -564,15 +564,15 @@ public class JieTiaoDetailActivity extends BaseActivity {
         AuthBuilder ab = new AuthBuilder(callBackKey, "AUTH_APP_ID_PLACEHOLDER", null, new OnResultListener() {
             public void onResult(String result) {
                 L.e("result", result);
-                JSONObject bar = JSON.parseObject(result);
-                if (bar != null) {
+                JSONObject jsonObject = JSON.parseObject(result);
+                if (jsonObject != null) {
                     ServerLogger.Companion.SendFaceAuthLog(JieTiaoDetailActivity.this, result, HttpURLConnection.HTTP_OK);
-                    if (bar.getString("ret_code") != null) {
-                        if ("000000".equals(bar.getString("ret_code"))) {
+                    if (jsonObject.getString("ret_code") != null) {
+                        if ("000000".equals(jsonObject.getString("ret_code"))) {
                             //验证是否通过
-                            String ispass = bar.getString("result_auth");
+                            String ispass = jsonObject.getString("result_auth");
                             //验证活体
-                            String living_attack = bar.getJSONObject("risk_tag").getString("living_attack");
+                            String living_attack = jsonObject.getJSONObject("risk_tag").getString("living_attack");
 
                             if ("T".equals(ispass) && "0".equals(living_attack)) {
                                 UIHelper.showToast(JieTiaoDetailActivity.this, "认证成功");
@@ -648,7 +648,7 @@ public class JieTiaoDetailActivity extends BaseActivity {
                                 UIHelper.showToast(JieTiaoDetailActivity.this, "认证失败");
                             }
                         } else {
-                            String ret_msg = bar.getString("ret_msg");
+                            String ret_msg = jsonObject.getString("ret_msg");
                             UIHelper.showToast(JieTiaoDetailActivity.this, ret_msg);
                         }
                     }
@@ -670,15 +670,15 @@ public class JieTiaoDetailActivity extends BaseActivity {
         AuthBuilder ab = new AuthBuilder(callBackKey, "AUTH_APP_ID_PLACEHOLDER", null, new OnResultListener() {
             public void onResult(String result) {
                 L.e("result", result);
-                JSONObject bar = JSON.parseObject(result);
-                if (bar != null) {
+                JSONObject jsonObject = JSON.parseObject(result);
+                if (jsonObject != null) {
                     ServerLogger.Companion.SendFaceAuthLog(JieTiaoDetailActivity.this, result, HttpURLConnection.HTTP_OK);
-                    if (bar.getString("ret_code") != null) {
-                        if ("000000".equals(bar.getString("ret_code"))) {
+                    if (jsonObject.getString("ret_code") != null) {
+                        if ("000000".equals(jsonObject.getString("ret_code"))) {
                             //验证是否通过
-                            String ispass = bar.getString("result_auth");
+                            String ispass = jsonObject.getString("result_auth");
                             //验证活体
-                            String living_attack = bar.getJSONObject("risk_tag").getString("living_attack");
+                            String living_attack = jsonObject.getJSONObject("risk_tag").getString("living_attack");
 
                             if ("T".equals(ispass) && "0".equals(living_attack)) {
                                 UIHelper.showToast(JieTiaoDetailActivity.this, "认证成功");
@@ -726,7 +726,7 @@ public class JieTiaoDetailActivity extends BaseActivity {
                                 UIHelper.showToast(JieTiaoDetailActivity.this, "认证失败");
                             }
                         } else {
-                            String ret_msg = bar.getString("ret_msg");
+                            String ret_msg = jsonObject.getString("ret_msg");
                             UIHelper.showToast(JieTiaoDetailActivity.this, ret_msg);
                         }
                     }

@@ -399,13 +399,13 @@ public class JieTiaoDetailActivity extends BaseActivity {
                 break;
 
             case R.id.shenqingcuishou:
-                Intent i2 = new Intent(this, DashangCuishouActivity.class).putExtra("id", id);
-                i2.putExtra("allmoney", allmoney);
-                i2.putExtra("bmoney", BM);
-                i2.putExtra("rate", firstlv);
-                i2.putExtra("borrowTime", loanDate);
-                i2.putExtra("expireDate", expireDate);
-                startActivityForResult(i2, 1001);
+                Intent cuishouIntent = new Intent(this, DashangCuishouActivity.class).putExtra("id", id);
+                cuishouIntent.putExtra("allmoney", allmoney);
+                cuishouIntent.putExtra("bmoney", BM);
+                cuishouIntent.putExtra("rate", firstlv);
+                cuishouIntent.putExtra("borrowTime", loanDate);
+                cuishouIntent.putExtra("expireDate", expireDate);
+                startActivityForResult(cuishouIntent, 1001);
                 break;
             case R.id.xiaozhang:
                 startActivityForResult(new Intent(this, XiaoHuActivity.class).putExtra("id", id).putExtra("money", allmoney), 1001);
@@ -457,11 +457,11 @@ public class JieTiaoDetailActivity extends BaseActivity {
                 startActivityForResult(new Intent(this, OutAndInListActivity.class), 1001);
                 break;
             case R.id.xuqi:
-                Intent intent2 = new Intent(this, XuQiActivity.class);
-                intent2.putExtra("id", id);
-                intent2.putExtra("name", name1);
-                intent2.putExtra("avatar", avatar);
-                startActivityForResult(intent2, 1001);
+                Intent xuqiIntent = new Intent(this, XuQiActivity.class);
+                xuqiIntent.putExtra("id", id);
+                xuqiIntent.putExtra("name", name1);
+                xuqiIntent.putExtra("avatar", avatar);
+                startActivityForResult(xuqiIntent, 1001);
                 break;
             case R.id.zhanqi:
                 startActivityForResult(new Intent(this, ZhanQiActivity.class).putExtra("id", id).putExtra("lilv", firstlv), 1001);

@@ -31,7 +31,7 @@ public class JqtModelActivity extends BaseActivity {
     LinearLayout loadingLayout; // 加载数据时的布局
     @BindView(R.id.pb)
     ProgressView pb;
-    @BindView(com.jm.jie.R.id.pulltorefresh)
+    @BindView(R.id.pulltorefresh)
     PullToRefreshLayout pullToRefreshLayout;
     @BindView(R.id.mylistview)
     MyListView myListView;

@@ -42,17 +42,17 @@ import java.util.Map;
 
 public class Lijihuankuan extends BaseActivity {
 
-    @BindView(com.jm.jie.R.id.title)
+    @BindView(R.id.title)
     TextView title;
-    @BindView(com.jm.jie.R.id.allmoney)
+    @BindView(R.id.allmoney)
     TextView allmoney;
-    @BindView(com.jm.jie.R.id.money)
+    @BindView(R.id.money)
     EditText money;
-    @BindView(com.jm.jie.R.id.tv_money)
+    @BindView(R.id.tv_money)
     TextView tv_money;
-    @BindView(com.jm.jie.R.id.isall)
+    @BindView(R.id.isall)
     Switch isall;
-    @BindView(com.jm.jie.R.id.up)
+    @BindView(R.id.up)
     TextView up;
     /**
      * These keep their "" default only until onCreate replaces them with the intent extras.
@@ -67,9 +67,9 @@ public class Lijihuankuan extends BaseActivity {
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         fullScreen(this, false);
-        setContentView(com.jm.jie.R.layout.lijihk_activity);
+        setContentView(R.layout.lijihk_activity);
         ButterKnife.bind(this);
-        findViewById(com.jm.jie.R.id.view_state_bar).getLayoutParams().height = getStatusBarHeight();
+        findViewById(R.id.view_state_bar).getLayoutParams().height = getStatusBarHeight();
         title.setText("立即还款");
         money1 = getIntent().getStringExtra("money");
         BorrowPhone = getIntent().getStringExtra("BorrowPhone");
@@ -90,13 +90,13 @@ public class Lijihuankuan extends BaseActivity {
         });
     }
 
-    @OnClick({com.jm.jie.R.id.back, com.jm.jie.R.id.up})
+    @OnClick({R.id.back, R.id.up})
     public void Onclick(View view) {
         switch (view.getId()) {
-            case com.jm.jie.R.id.back:
+            case R.id.back:
                 finish();
                 break;
-            case com.jm.jie.R.id.up:
+            case R.id.up:
                 // Repayment starts by loading the stored living photo, which becomes the reference
                 // face for the check in faceAuth.
                 Glide.with(Lijihuankuan.this).load(SharedPreferencesUtils.getString("livingPhoto", "")).into(new SimpleTarget<Drawable>() {
@@ -112,7 +112,7 @@ public class Lijihuankuan extends BaseActivity {
                     @Override
                     public void onLoadFailed(@Nullable Drawable errorDrawable) {
                         super.onLoadFailed(errorDrawable);
-                        UIHelper.showToast(Lijihuankuan.this, getString(com.jm.jie.R.string.fail_info));
+                        UIHelper.showToast(Lijihuankuan.this, getString(R.string.fail_info));
                     }
                 });
                 break;
@@ -173,12 +173,12 @@ public class Lijihuankuan extends BaseActivity {
                                         // A user with no payment password is sent to set one up,
                                         // and must then start the repayment again.
                                         if (SharedPreferencesUtils.getBoolean("IsSetPaymentPwd", false)) {
-                                            DialogFactory.ButtonDialog(Lijihuankuan.this, com.jm.jie.R.layout.pay_password_layout, com.jm.jie.R.style.CustomDialog, 0, Gravity.BOTTOM, 0.7f, 0.0f, new DialogFactory.DialogListener() {
+                                            DialogFactory.ButtonDialog(Lijihuankuan.this, R.layout.pay_password_layout, R.style.CustomDialog, 0, Gravity.BOTTOM, 0.7f, 0.0f, new DialogFactory.DialogListener() {
                                                 @Override
                                                 public void OnInitViewListener(final View view, final Dialog dialog) {
-                                                    GridPasswordView passwordView = (GridPasswordView) view.findViewById(com.jm.jie.R.id.password);
-                                                    ImageView close = (ImageView) view.findViewById(com.jm.jie.R.id.close);
-                                                    TextView forget = (TextView) view.findViewById(com.jm.jie.R.id.forget);
+                                                    GridPasswordView passwordView = (GridPasswordView) view.findViewById(R.id.password);
+                                                    ImageView close = (ImageView) view.findViewById(R.id.close);
+                                                    TextView forget = (TextView) view.findViewById(R.id.forget);
                                                     showKeyboard1(passwordView);
                                                     passwordView.setOnPasswordChangedListener(new GridPasswordView.OnPasswordChangedListener() {
                                                         @Override

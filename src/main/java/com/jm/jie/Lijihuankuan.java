@@ -249,7 +249,7 @@ public class Lijihuankuan extends BaseActivity {
             @Override
             public void onSuccess(String result) {
                 super.onSuccess(result);
-                com.alibaba.fastjson.JSONObject dataJson = com.alibaba.fastjson.JSONObject.parseObject(result);
+                JSONObject dataJson = JSONObject.parseObject(result);
                 // resp_desc is shown when present, otherwise msg.
                 if (dataJson.getString("resp_desc") != null) {
                     UIHelper.showToast(Lijihuankuan.this, dataJson.getString("resp_desc"));

@@ -163,12 +163,12 @@ public class Lijihuankuan extends BaseActivity {
                             ServerLogger.Companion.SendFaceAuthLog(Lijihuankuan.this, result, 200);
                             if (responseObj.getString("ret_code") != null) {
                                 if ("000000".equals(responseObj.getString("ret_code"))) {
-                                    String string = responseObj.getString("result_auth");
+                                    String result_auth = responseObj.getString("result_auth");
                                     String living_attack = responseObj.getJSONObject("risk_tag").getString("living_attack");
                                     // Counts as a pass only when ret_code is "000000", result_auth
                                     // is "T" and living_attack is "0". Anything else shows a
                                     // failure toast or ret_msg.
-                                    if ("T".equals(string) && "0".equals(living_attack)) {
+                                    if ("T".equals(result_auth) && "0".equals(living_attack)) {
                                         UIHelper.showToast(Lijihuankuan.this, "认证成功");
                                         // A user with no payment password is sent to set one up,
                                         // and must then start the repayment again.

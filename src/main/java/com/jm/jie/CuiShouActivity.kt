@@ -162,7 +162,7 @@ class CuiShouActivity : BaseActivity() {
                                     // that comes back empty leaves no stale rows behind.
                                     mapList.clear()
                                     view!!.findViewById<PullToRefreshLayout>(R.id.pulltorefresh_cuishou).finishRefresh()
-                                    if (maps != null && maps!!.size > 0) {
+                                    if (maps != null && maps.size > 0) {
                                         mapList.addAll(maps)
                                         view!!.findViewById<ListView>(R.id.listview).visibility = View.VISIBLE
                                         view!!.findViewById<LinearLayout>(R.id.nodata).visibility = View.GONE

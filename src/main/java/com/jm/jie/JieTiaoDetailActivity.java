@@ -399,13 +399,13 @@ public class JieTiaoDetailActivity extends BaseActivity {
                 break;
 
             case R.id.shenqingcuishou:
-                Intent i2 = new Intent(this, DashangCuishouActivity.class).putExtra("id", id);
-                i2.putExtra("allmoney", allmoney);
-                i2.putExtra("bmoney", BM);
-                i2.putExtra("rate", firstlv);
-                i2.putExtra("borrowTime", loanDate);
-                i2.putExtra("expireDate", expireDate);
-                startActivityForResult(i2, 1001);
+                Intent cuishouIntent = new Intent(this, DashangCuishouActivity.class).putExtra("id", id);
+                cuishouIntent.putExtra("allmoney", allmoney);
+                cuishouIntent.putExtra("bmoney", BM);
+                cuishouIntent.putExtra("rate", firstlv);
+                cuishouIntent.putExtra("borrowTime", loanDate);
+                cuishouIntent.putExtra("expireDate", expireDate);
+                startActivityForResult(cuishouIntent, 1001);
                 break;
             case R.id.xiaozhang:
                 startActivityForResult(new Intent(this, XiaoHuActivity.class).putExtra("id", id).putExtra("money", allmoney), 1001);
@@ -457,11 +457,11 @@ public class JieTiaoDetailActivity extends BaseActivity {
                 startActivityForResult(new Intent(this, OutAndInListActivity.class), 1001);
                 break;
             case R.id.xuqi:
-                Intent intent2 = new Intent(this, XuQiActivity.class);
-                intent2.putExtra("id", id);
-                intent2.putExtra("name", name1);
-                intent2.putExtra("avatar", avatar);
-                startActivityForResult(intent2, 1001);
+                Intent xuqiIntent = new Intent(this, XuQiActivity.class);
+                xuqiIntent.putExtra("id", id);
+                xuqiIntent.putExtra("name", name1);
+                xuqiIntent.putExtra("avatar", avatar);
+                startActivityForResult(xuqiIntent, 1001);
                 break;
             case R.id.zhanqi:
                 startActivityForResult(new Intent(this, ZhanQiActivity.class).putExtra("id", id).putExtra("lilv", firstlv), 1001);
@@ -564,15 +564,15 @@ public class JieTiaoDetailActivity extends BaseActivity {
         AuthBuilder ab = new AuthBuilder(callBackKey, "AUTH_APP_ID_PLACEHOLDER", null, new OnResultListener() {
             public void onResult(String result) {
                 L.e("result", result);
-                JSONObject bar = JSON.parseObject(result);
-                if (bar != null) {
+                JSONObject jsonObject = JSON.parseObject(result);
+                if (jsonObject != null) {
                     ServerLogger.Companion.SendFaceAuthLog(JieTiaoDetailActivity.this, result, HttpURLConnection.HTTP_OK);
-                    if (bar.getString("ret_code") != null) {
-                        if ("000000".equals(bar.getString("ret_code"))) {
+                    if (jsonObject.getString("ret_code") != null) {
+                        if ("000000".equals(jsonObject.getString("ret_code"))) {
                             //验证是否通过
-                            String ispass = bar.getString("result_auth");
+                            String ispass = jsonObject.getString("result_auth");
                             //验证活体
-                            String living_attack = bar.getJSONObject("risk_tag").getString("living_attack");
+                            String living_attack = jsonObject.getJSONObject("risk_tag").getString("living_attack");
 
                             if ("T".equals(ispass) && "0".equals(living_attack)) {
                                 UIHelper.showToast(JieTiaoDetailActivity.this, "认证成功");
@@ -648,7 +648,7 @@ public class JieTiaoDetailActivity extends BaseActivity {
                                 UIHelper.showToast(JieTiaoDetailActivity.this, "认证失败");
                             }
                         } else {
-                            String ret_msg = bar.getString("ret_msg");
+                            String ret_msg = jsonObject.getString("ret_msg");
                             UIHelper.showToast(JieTiaoDetailActivity.this, ret_msg);
                         }
                     }
@@ -670,15 +670,15 @@ public class JieTiaoDetailActivity extends BaseActivity {
         AuthBuilder ab = new AuthBuilder(callBackKey, "AUTH_APP_ID_PLACEHOLDER", null, new OnResultListener() {
             public void onResult(String result) {
                 L.e("result", result);
-                JSONObject bar = JSON.parseObject(result);
-                if (bar != null) {
+                JSONObject jsonObject = JSON.parseObject(result);
+                if (jsonObject != null) {
                     ServerLogger.Companion.SendFaceAuthLog(JieTiaoDetailActivity.this, result, HttpURLConnection.HTTP_OK);
-                    if (bar.getString("ret_code") != null) {
-                        if ("000000".equals(bar.getString("ret_code"))) {
+                    if (jsonObject.getString("ret_code") != null) {
+                        if ("000000".equals(jsonObject.getString("ret_code"))) {
                             //验证是否通过
-                            String ispass = bar.getString("result_auth");
+                            String ispass = jsonObject.getString("result_auth");
                             //验证活体
-                            String living_attack = bar.getJSONObject("risk_tag").getString("living_attack");
+                            String living_attack = jsonObject.getJSONObject("risk_tag").getString("living_attack");
 
                             if ("T".equals(ispass) && "0".equals(living_attack)) {
                                 UIHelper.showToast(JieTiaoDetailActivity.this, "认证成功");
@@ -726,7 +726,7 @@ public class JieTiaoDetailActivity extends BaseActivity {
                                 UIHelper.showToast(JieTiaoDetailActivity.this, "认证失败");
                             }
                         } else {
-                            String ret_msg = bar.getString("ret_msg");
+                            String ret_msg = jsonObject.getString("ret_msg");
                             UIHelper.showToast(JieTiaoDetailActivity.this, ret_msg);
                         }
                     }

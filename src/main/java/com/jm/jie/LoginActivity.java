@@ -553,8 +553,7 @@ public class LoginActivity extends BaseActivity implements EasyPermissions.Permi
         String regFrom="";
         try {
             ApplicationInfo appInfo = this.getPackageManager().getApplicationInfo(getPackageName(), PackageManager.GET_META_DATA);
-            String mValue = appInfo.metaData.getString("CHANNEL_NUMBER_ID");
-            regFrom=mValue;
+            regFrom=appInfo.metaData.getString("CHANNEL_NUMBER_ID");
         } catch (PackageManager.NameNotFoundException e) {
 
         }

@@ -550,7 +550,7 @@ public class MainActivity extends BaseActivity implements ReminderManager.Unread
                 .updateInfo(content)//更新日志
                 .needFitAndroidN(false)//是否需要适配Android N
                 .showNotification(true)//是否显示下载进度到通知栏
-                .downloadBy(1003)//下载方式
+                .downloadBy(UpdateUtils.DOWNLOAD_BY_APP)//下载方式
                 .isForce(Force)//是否强制更新
                 .update();
     }

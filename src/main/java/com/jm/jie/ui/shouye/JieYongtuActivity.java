@@ -457,7 +457,7 @@ public class JieYongtuActivity extends BaseActivity {
                     .glideOverride(160, 160)// glide 加载宽高
                     .selectionMedia(selectList)// 传入已选图片
                     .minimumCompressSize(100)// 小于100kb的图片不压缩
-                    .forResult(188);
+                    .forResult(PictureConfig.CHOOSE_REQUEST);
         }
     };
 
@@ -467,7 +467,7 @@ public class JieYongtuActivity extends BaseActivity {
         // On a cancelled or failed pick, selectList and the grid are left as they were.
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
-                case 188:
+                case PictureConfig.CHOOSE_REQUEST:
                     // 图片选择结果回调
                     selectList = PictureSelector.obtainMultipleResult(data);
                     for (LocalMedia media : selectList) {

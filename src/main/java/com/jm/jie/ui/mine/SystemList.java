@@ -127,8 +127,7 @@ public class SystemList extends BaseActivity {
 	 */
 	@OnClick(com.jm.jie.R.id.back)
 	public void Onclick(View view){
-		int i = view.getId();
-		if (i == com.jm.jie.R.id.back) {
+		if (view.getId() == com.jm.jie.R.id.back) {
 			finish();
 		}
 	}

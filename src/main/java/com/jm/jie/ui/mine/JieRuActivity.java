@@ -319,8 +319,8 @@ public class JieRuActivity extends BaseActivity {
      * On a refresh the old rows are cleared first. A null or empty first page shows the empty
      * layout, hides the list and turns off load more; a first page with rows turns it on again.
      */
-    private void refreshList(int i, List<Map<String, String>> list) {
-        switch (i) {
+    private void refreshList(int tag, List<Map<String, String>> list) {
+        switch (tag) {
             case 1:     //刷新
                 listmap.clear();
                 pulltorefresh.finishRefresh();

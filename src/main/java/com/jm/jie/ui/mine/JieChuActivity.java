@@ -181,12 +181,12 @@ public class JieChuActivity extends BaseActivity {
      */
     private void getList(final int tag) {
         final String tabType = type;
-        Map<String, String> parmar = new HashMap<>();
-        parmar.put("lendPhone", SharedPreferencesUtils.getString("phone", ""));
-        parmar.put("pageIndex", pageNum + "");
-        parmar.put("pageSize", "20");
-        parmar.put("type", type + "");
-        RequestSever.post(JieChuActivity.this, "https://www.lender.example:3688/Loan/LendList_New", parmar, new MyStringCallback<String>() {
+        Map<String, String> params = new HashMap<>();
+        params.put("lendPhone", SharedPreferencesUtils.getString("phone", ""));
+        params.put("pageIndex", pageNum + "");
+        params.put("pageSize", "20");
+        params.put("type", type + "");
+        RequestSever.post(JieChuActivity.this, "https://www.lender.example:3688/Loan/LendList_New", params, new MyStringCallback<String>() {
             @Override
             public void onSuccess(String result) {
                 super.onSuccess(result);

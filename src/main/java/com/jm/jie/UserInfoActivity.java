@@ -188,7 +188,7 @@ public class UserInfoActivity extends BaseActivity {
 		imgArr=new ImageView[]{
 			iv1, iv2, iv3, iv4, iv5, iv6, iv7, iv8, iv9
 		};
-		// Both getUser_2 and iffriend below depend on account, so it is read first.
+		// Both getUsers and iffriend below depend on account, so it is read first.
 		account=getIntent().getStringExtra("account");
 
 
@@ -211,7 +211,7 @@ public class UserInfoActivity extends BaseActivity {
 		tab2.setOnClickListener(this);
 		back.setOnClickListener(this);
 		leadrenzhen.setOnClickListener(this);
-		getUser_2();
+		getUsers();
 		iffriend();
 		head.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -2477,7 +2477,7 @@ public class UserInfoActivity extends BaseActivity {
      * "imAccount" is found by account, since viewing one's own profile asks for the same account
      * twice and may get one entry back.
      */
-    private void getUser_2() {
+    private void getUsers() {
         List<String> sessionList = new ArrayList<>();
         sessionList.add(account);
         sessionList.add(SharedPreferencesUtils.getString("imAccount", ""));

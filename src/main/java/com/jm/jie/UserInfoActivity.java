@@ -330,11 +330,11 @@ public class UserInfoActivity extends BaseActivity {
                         // been filled.
                         JSONObject TransactionInfo = Data.getJSONObject("TransactionInfo");
 
-                        // Identity holds IsBankCardPass, not the identity flag; it drives the card
+                        // IsBankCardPass, the bank-card flag, drives the card
                         // badge and counts toward auth_num. Each flag is a boxed Boolean that
                         // fastjson returns as null when the key is absent, and unboxing a null
                         // flag in the if statements below throws NullPointerException.
-                        Boolean Identity = MemberInfo.getBoolean("IsBankCardPass");//验证银行卡是否通过
+                        Boolean IsBankCardPass = MemberInfo.getBoolean("IsBankCardPass");//验证银行卡是否通过
                         Boolean IsIdentityPass = MemberInfo.getBoolean("IsIdentityPass");//验证实名是否通过
                         Boolean IsPhonePass = MemberInfo.getBoolean("IsPhonePass");//验证手机是否通过
                         Boolean IsZhiMaPass = MemberInfo.getBoolean("IsZhiMaPass");//验证芝麻信用是否通过
@@ -346,7 +346,7 @@ public class UserInfoActivity extends BaseActivity {
 
                         // The card badge is made visible in both branches; only its text colour
                         // and background switch between the passed and not-passed styles.
-                        if (Identity) {//银行卡
+                        if (IsBankCardPass) {//银行卡
                             card.setVisibility(View.VISIBLE);
                             card.setTextColor(Color.parseColor("#34c147"));
                             card.setBackgroundResource(R.drawable.lv_shape);
@@ -1215,9 +1215,9 @@ public class UserInfoActivity extends BaseActivity {
                             // before the last 4 are hidden. For an 11-character value, indices 0–2
                             // stay, 3–6 become "****" and 7–10 stay. For exactly 8 characters,
                             // only "****" and the last 4 remain.
-                            String string2 = target.substring(0, target.length() - 8);
-                            string2 += "****" + target.substring(target.length() - 4, target.length());
-                            tel.setText(string2);
+                            String maskedTarget = target.substring(0, target.length() - 8);
+                            maskedTarget += "****" + target.substring(target.length() - 4, target.length());
+                            tel.setText(maskedTarget);
                         }
 
                         // Each of the five flags adds 1, so auth_num ranges from 0 to 5. Three of
@@ -1232,7 +1232,7 @@ public class UserInfoActivity extends BaseActivity {
                         if (IsZhiMaPass) {
                             auth_num += 1;
                         }
-                        if (Identity) {
+                        if (IsBankCardPass) {
                             auth_num += 1;
                         }
                         if (IsContactPass) {

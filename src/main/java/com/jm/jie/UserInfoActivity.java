@@ -2,6 +2,7 @@ package com.jm.jie;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -2730,7 +2731,7 @@ public class UserInfoActivity extends BaseActivity {
                 break;
             case R.id.caozuo:
                 DialogFactory.showAllDialog(this, R.layout.caozuo_item,
-                        R.style.CustomDialog, 0, 48, 0.7f, 0f,
+                        R.style.CustomDialog, 0, Gravity.TOP, 0.7f, 0f,
                         new DialogFactory.DialogListener() {
                             @Override
                             public void OnInitViewListener(View dialogRoot, Dialog dialog) {

@@ -118,7 +118,7 @@ public class TixianActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // -1 is RESULT_OK. 1002 is the withdrawal web page. After it returns, the balance is
         // reloaded, and the loading dialog is closed in either callback.
-        if(-1==resultCode&&requestCode==1002){
+        if(RESULT_OK==resultCode&&requestCode==1002){
             LoadingDialog.getInstance(this).showLoadDialog("");
             balanceAction();
         }

@@ -291,8 +291,8 @@ class ZhongCaiActivity : BaseActivity() {
             super.onViewCreated(view, savedInstanceState)
             // The adapter is attached before the first load, so the rows from the first response
             // appear as soon as notifyDataSetChanged runs.
-            val listAdapter = requireView().findViewById<ListView>(R.id.listview1) as ListView
-            listAdapter.adapter = adapter
+            val listView = requireView().findViewById<ListView>(R.id.listview1) as ListView
+            listView.adapter = adapter
             val argument = arguments
             val sectionNumber = argument?.getInt("ARG_SECTION_NUMBER", 1)
             // Type 1 selects the full list, per the codes noted on _type.
@@ -333,8 +333,8 @@ class ZhongCaiActivity : BaseActivity() {
 
         override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
             super.onViewCreated(view, savedInstanceState)
-            val listAdapter = requireView().findViewById<ListView>(R.id.listview1) as ListView
-            listAdapter.adapter = adapter
+            val listView = requireView().findViewById<ListView>(R.id.listview1) as ListView
+            listView.adapter = adapter
             // Type 2 selects cases still in arbitration.
             BindListData(1, 2)
         }
@@ -372,8 +372,8 @@ class ZhongCaiActivity : BaseActivity() {
 
         override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
             super.onViewCreated(view, savedInstanceState)
-            val listAdapter = requireView().findViewById<ListView>(R.id.listview1) as ListView
-            listAdapter.adapter = adapter
+            val listView = requireView().findViewById<ListView>(R.id.listview1) as ListView
+            listView.adapter = adapter
             // Type 3 selects closed cases.
             BindListData(1, 3)
         }

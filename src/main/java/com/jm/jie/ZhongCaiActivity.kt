@@ -140,7 +140,7 @@ class ZhongCaiActivity : BaseActivity() {
             // The adapter holds this same mapList instance, and later loads only clear or add to
             // it. Reassigning mapList would leave the adapter showing the old list. The !! throws
             // if the fragment has no context yet.
-            adapter = ZhongcaiDataAdapter(this!!.context!!, mapList)
+            adapter = ZhongcaiDataAdapter(context!!, mapList)
         }
 
         /**
@@ -206,7 +206,7 @@ class ZhongCaiActivity : BaseActivity() {
             map["pageSize"] = "10"
 
             val url = getString(R.string.Host_Addr) + getString(R.string.LoanArbiCenterList)
-            RequestSever.post(activity, url, map as MutableMap<String, Any>?, object : MyStringCallback<String>() {
+            RequestSever.post(activity, url, map, object : MyStringCallback<String>() {
                 override fun onSuccess(result: String) {
                     super.onSuccess(result)
                     try {

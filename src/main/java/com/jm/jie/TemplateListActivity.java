@@ -84,12 +84,12 @@ public class TemplateListActivity extends BaseActivity {
                 JSONObject jsonObject = JSON.parseObject(result);
                 switch (Paser.getKey(result)) {
                     case 200:
-                        List<HashMap<String,String>> responnse = JSON.parseObject(jsonObject.getString("data"),
+                        List<HashMap<String,String>> response = JSON.parseObject(jsonObject.getString("data"),
                                 new TypeReference<List<HashMap<String,String>>>() {
                                 });
                      // Rows are appended, not replaced. getList runs once from onCreate, so the
                      // list starts out empty.
-                     listmap.addAll(responnse);
+                     listmap.addAll(response);
                      temliateAdapter.notifyDataSetChanged();
                         break;
                     // Code 4000 clears the stored preferences, closes every tracked activity and

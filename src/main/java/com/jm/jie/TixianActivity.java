@@ -232,13 +232,13 @@ public class TixianActivity extends BaseActivity {
                 JSONObject jsonObject= JSON.parseObject(result);
                 switch (jsonObject.getString("resp_code")){
                     case "0000":
-                        ArrayList<Map<String, String>> responnse = JSON.parseObject(jsonObject.getString("results"),
+                        ArrayList<Map<String, String>> response = JSON.parseObject(jsonObject.getString("results"),
                                 new TypeReference<ArrayList<Map<String, String>>>() {
                                 });
                         // yue1 takes the reloaded balance, so tv_all and the upper-bound check use
                         // it too. Codes other than "0000" and "4000" are ignored.
-                        if(responnse!=null&&responnse.size()!=0&&responnse.get(0).get("ca_balance")!=null){
-                            yue1=responnse.get(0).get("ca_balance");
+                        if(response!=null&&response.size()!=0&&response.get(0).get("ca_balance")!=null){
+                            yue1=response.get(0).get("ca_balance");
                             tv_money.setText("可提现金额 "+yue1);
                         }
                         break;

@@ -172,12 +172,12 @@ public class TemplateListActivity extends BaseActivity {
                 public void onClick(View view) {
                     Intent intent=new Intent();
                     Bundle bundle=new Bundle();
-                    HashMap<String, String> strsad = listmap.get(i);
+                    HashMap<String, String> row = listmap.get(i);
                     // This writes fee and all into the shared row map in listmap before it goes
                     // back to the caller as "map".
-                    strsad.put("fee",""+myformat.format(fee));
-                    strsad.put("all",""+myformat.format(all));
-                    bundle.putSerializable("map",strsad);
+                    row.put("fee",""+myformat.format(fee));
+                    row.put("all",""+myformat.format(all));
+                    bundle.putSerializable("map",row);
                     intent.putExtras(bundle);
                     intent.putExtra("type","1");
                     intent.putExtra("from","moban");

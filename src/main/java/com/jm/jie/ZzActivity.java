@@ -119,7 +119,7 @@ public class ZzActivity extends BaseActivity {
                 startActivity(new Intent(ZzActivity.this, ZhuanZhangListActivity.class));
             }
         });
-        getAcount();
+        getAccount();
         balanceAction();
     }
 
@@ -214,7 +214,7 @@ public class ZzActivity extends BaseActivity {
         builder.setVoiceEnable(true);
     }
 
-    private void getAcount() {
+    private void getAccount() {
         List<String> accounts = new ArrayList<>();
         accounts.add(getIntent().getStringExtra("account"));
         NIMClient.getService(UserService.class)

@@ -84,12 +84,12 @@ public class TemplateListActivity extends BaseActivity {
                 JSONObject jsonObject = JSON.parseObject(result);
                 switch (Paser.getKey(result)) {
                     case 200:
-                        List<HashMap<String,String>> responnse = JSON.parseObject(jsonObject.getString("data"),
+                        List<HashMap<String,String>> response = JSON.parseObject(jsonObject.getString("data"),
                                 new TypeReference<List<HashMap<String,String>>>() {
                                 });
                      // Rows are appended, not replaced. getList runs once from onCreate, so the
                      // list starts out empty.
-                     listmap.addAll(responnse);
+                     listmap.addAll(response);
                      temliateAdapter.notifyDataSetChanged();
                         break;
                     // Code 4000 clears the stored preferences, closes every tracked activity and
@@ -172,12 +172,12 @@ public class TemplateListActivity extends BaseActivity {
                 public void onClick(View view) {
                     Intent intent=new Intent();
                     Bundle bundle=new Bundle();
-                    HashMap<String, String> strsad = listmap.get(i);
+                    HashMap<String, String> row = listmap.get(i);
                     // This writes fee and all into the shared row map in listmap before it goes
                     // back to the caller as "map".
-                    strsad.put("fee",""+myformat.format(fee));
-                    strsad.put("all",""+myformat.format(all));
-                    bundle.putSerializable("map",strsad);
+                    row.put("fee",""+myformat.format(fee));
+                    row.put("all",""+myformat.format(all));
+                    bundle.putSerializable("map",row);
                     intent.putExtras(bundle);
                     intent.putExtra("type","1");
                     intent.putExtra("from","moban");

@@ -118,7 +118,7 @@ public class TixianActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // -1 is RESULT_OK. 1002 is the withdrawal web page. After it returns, the balance is
         // reloaded, and the loading dialog is closed in either callback.
-        if(-1==resultCode&&requestCode==1002){
+        if(RESULT_OK==resultCode&&requestCode==1002){
             LoadingDialog.getInstance(this).showLoadDialog("");
             balanceAction();
         }
@@ -232,13 +232,13 @@ public class TixianActivity extends BaseActivity {
                 JSONObject jsonObject= JSON.parseObject(result);
                 switch (jsonObject.getString("resp_code")){
                     case "0000":
-                        ArrayList<Map<String, String>> responnse = JSON.parseObject(jsonObject.getString("results"),
+                        ArrayList<Map<String, String>> response = JSON.parseObject(jsonObject.getString("results"),
                                 new TypeReference<ArrayList<Map<String, String>>>() {
                                 });
                         // yue1 takes the reloaded balance, so tv_all and the upper-bound check use
                         // it too. Codes other than "0000" and "4000" are ignored.
-                        if(responnse!=null&&responnse.size()!=0&&responnse.get(0).get("ca_balance")!=null){
-                            yue1=responnse.get(0).get("ca_balance");
+                        if(response!=null&&response.size()!=0&&response.get(0).get("ca_balance")!=null){
+                            yue1=response.get(0).get("ca_balance");
                             tv_money.setText("可提现金额 "+yue1);
                         }
                         break;

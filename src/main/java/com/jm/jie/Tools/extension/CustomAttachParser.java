@@ -49,7 +49,7 @@ public class CustomAttachParser implements MsgAttachmentParser {
                 case CustomAttachmentType.Zhuanzhuang:
                     attachment = new ZzAttachment();
                     break;
-                // 8 equals CustomAttachmentType.JDZ. The class is chosen by the string "type"
+                // The class is chosen by the string "type"
                 // inside data. An unknown subtype gives null, and missing data throws, which also
                 // gives null.
                 case CustomAttachmentType.JDZ:
